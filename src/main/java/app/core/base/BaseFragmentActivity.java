@@ -1,0 +1,123 @@
+package app.core.base;
+
+import androidx.fragment.app.Fragment;
+
+import com.ft.extraslib.R;
+
+import app.core.fragment.FragmentSwitcher;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Activity base that tracks currentFragment2 for back handling and owns presenters plus a lazily
+ * created disposable set.
+ */
+public abstract class BaseFragmentActivity extends BaseActivity {
+	public BaseChildFragment currentFragment2;
+	private CompositeDisposable disposables2;
+	public List<ViewRef> presenters;
+
+	private void releasePresenters() {
+		if (presenters != null) {
+			while (!presenters.isEmpty()) {
+				ViewRef viewRef = presenters.get(0);
+				viewRef.disposeAll();
+				viewRef.detachView();
+				presenters.remove(0);
+			}
+		}
+	}
+
+	private void attachPresenters() {
+		if (presenters == null) {
+			presenters = new ArrayList<>();
+		}
+		bindPresenters(presenters);
+		//Attach BaseActivity to Presenter
+		if (presenters != null) {
+			for (ViewRef p : presenters) {
+				p.attachView(BaseFragmentActivity.this);
+			}
+		}
+	}
+
+	public abstract void bindPresenters(List<ViewRef> presenters);
+
+	public void replaceFragment(BaseChildFragment currentFragment, BaseChildFragment newFragment) {
+		// Recorded before the commit so back presses see the new fragment at once; the old one is
+		// only hidden, and the entry is named after the new fragment's class.
+		currentFragment2 = newFragment;
+		new FragmentSwitcher(getSupportFragmentManager())
+				.hide(currentFragment)
+				.add(R.id.U0, newFragment)
+				.addToBackStack(newFragment.getClass().getName())
+				.commit();
+	}
+
+	@Override
+	public void addDisposable(Disposable disposable) {
+		if (disposable == null)
+			return;
+		if (disposables2 == null)
+			disposables2 = new CompositeDisposable();
+		disposables2.add(disposable);
+	}
+
+	@Override
+	public void disposeAll() {
+		if (disposables2 != null) {
+			disposables2.clear();
+		}
+	}
+
+	@Override
+	public void removeDisposable(Disposable disposable) {
+		if (disposables2 != null && disposable != null) {
+			disposables2.delete(disposable);
+			disposable.dispose();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		// The current fragment may consume back first; after the default handling, the last
+		// fragment in the manager becomes current.
+		if (currentFragment2 != null && currentFragment2.isBackHandled())
+			return;
+		super.onBackPressed();
+		try {
+			List<Fragment> fragments = getSupportFragmentManager().getFragments();
+			int fragmentCount = fragments.size();
+			if (fragmentCount >= 1) {
+				currentFragment2 = (BaseChildFragment) fragments.get(fragmentCount - 1);
+			}
+		} catch (Exception e) {
+			//Error update current fragment
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		releasePresenters();
+		// Presenters are released before the activity's own disposables are cleared.
+		disposeAll();
+		super.onDestroy();
+	}
+
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void initData() {
+		// Presenters are attached here and released in onDestroy.
+		attachPresenters();
+	}
+
+}

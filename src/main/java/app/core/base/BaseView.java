@@ -1,0 +1,19 @@
+package app.core.base;
+
+/**
+ * Callbacks the base fragments implement so presenters can reach their view.
+ */
+public interface BaseView {
+
+    void showToast(String message);
+
+    void onError(Throwable e);
+
+    void checkNetwork();
+
+    void onNetworkLost2();
+
+    void showMessage(String message);
+
+    void onLoadingStart();
+}

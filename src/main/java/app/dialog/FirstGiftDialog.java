@@ -1,0 +1,67 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.text.Html;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.ft.scanner.R;
+
+import app.ui.toast.AppContextHolder;
+import app.ui.toast.DensityUtils2;
+import app.ui.toast.StatisticsUtils;
+
+public class FirstGiftDialog extends AppCompatDialog {
+    private View.OnClickListener listener;
+    private boolean receivable;
+    public FirstGiftDialog(@NonNull Activity activity, View.OnClickListener listener, boolean receivable) {
+        super(activity, R.style.VBDialogTheme);
+        this.listener = listener;
+        this.receivable = receivable;
+        initViews();
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+        if (getWindow() != null) {
+            getWindow().setLayout((int) (DensityUtils2.getScreenWidth(getContext()) *0.85F),
+                    WindowManager.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    private void initViews(){
+        Log.i("asdadsadsadasdas", "mIsReceivable = "+receivable);
+        setContentView(R.layout.dialog_layout_first_gift);
+        findViewById(R.id.dialog_first_gift_view_vip).setOnClickListener(this::onVipClick);
+        findViewById(R.id.dialog_first_gift_iv_close).setOnClickListener(this::onCloseClick);
+        TextView tv_1 = findViewById(com.ft.net.R.id.y5);
+        TextView tv_2 = findViewById(com.ft.ads.R.id.P2);
+        if(receivable){
+            tv_2.setText("已获得3次免费扫描");
+            tv_1.setText("点击下方领取");
+            tv_1.setTextColor(Color.parseColor(""));
+        }else{
+            tv_2.setText("新用户登录送");
+            tv_1.setText(Html.fromHtml(String.format(getContext().getString(R.string.gif_des))));
+        }
+    }
+
+    private void onVipClick(View v){
+        if(listener != null){
+            listener.onClick(v);
+        }
+    }
+
+    private void onCloseClick(View v){
+        if(!receivable){
+            StatisticsUtils.logEvent(AppContextHolder.getContext(), "guide_login_dialog_negative_click");
+        }else{
+            StatisticsUtils.logEvent(AppContextHolder.getContext(), "guide_login_dialog_show_2_negative_click");
+        }
+        dismiss();
+    }
+}

@@ -1,0 +1,158 @@
+package app.files;
+
+import com.ft.scanner.bean.response.OcrDetection;
+
+import app.api.ScanApi;
+import app.callback.ProgressCallback;
+import app.ui.toast.ToastUtils;
+import app.net.ApiManager;
+import app.net.BaseObserver;
+
+public class OcrHelper {
+
+    /**
+     * The flag picks recognizePrimary when true and recognizeSecondary when false; nothing is
+     * uploaded first.
+     */
+    public static void recognize(boolean primary, String str, ProgressCallback progressCallback) {
+        doRecognize(primary, str, progressCallback);
+    }
+
+    public static void recognizeUrl(String str, ProgressCallback progressCallback) {
+        doRecognizeUrl(str, progressCallback);
+    }
+
+    /**
+     * Uploads the file, then passes the string returned by the upload to recognizeUrl. The upload
+     * cannot be cancelled from here, since isCancelled always returns false.
+     */
+    public static void recognizeRemote(String str, ProgressCallback<OcrDetection> progressCallback) {
+        FileUploader.upload(str, new ProgressCallback<String>() {
+
+            @Override
+            public void onStart() {
+                progressCallback.onStart();
+            }
+
+            @Override
+            public void onProgress(String str, double progress) {
+                progressCallback.onProgress(str, progress);
+            }
+
+            @Override
+            public void onSuccess(String str) {
+                OcrHelper.recognizeUrl(str, progressCallback);
+            }
+
+            @Override
+            public boolean isCancelled() {
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Same upload step as recognizeRemote, but the uploaded result goes to recognize, where the
+     * flag picks the endpoint.
+     */
+    public static void recognizeRemoteMode(boolean primary, String str, ProgressCallback<OcrDetection> progressCallback) {
+        FileUploader.upload(str, new ProgressCallback<String>() {
+
+            @Override
+            public void onSuccess(String str) {
+                OcrHelper.recognize(primary, str, progressCallback);
+            }
+
+            @Override
+            public void onStart() {
+                progressCallback.onStart();
+            }
+
+            @Override
+            public void onProgress(String str, double progress) {
+                progressCallback.onProgress(str, progress);
+            }
+
+            @Override
+            public boolean isCancelled() {
+                return false;
+            }
+        });
+    }
+
+    private static void doRecognize(boolean primary, String str, final ProgressCallback<OcrDetection> progressCallback) {
+        // Progress -1 with an empty name is sent before every request, so the caller can tell the
+        // recognition phase from earlier upload progress.
+        progressCallback.onProgress("", -1.0d);
+        ScanApi apiService = ApiManager.createService(ScanApi.class);
+        if (primary) {
+            // The region string is fixed, so every recognition call sends the same value.
+            apiService.recognizePrimary(str, "ap-guangzhou").t0(SchedulerTransformer.applySchedulers()).d(new BaseObserver<OcrDetection>() {
+
+                // A failure shows the message and then calls onStart on the caller, so onSuccess
+                // is never reached for a failed request.
+                @Override
+                public void onFailure(String str) {
+                    ToastUtils.showMessage(str);
+                    progressCallback.onStart();
+                }
+
+                @Override
+                public void onSuccess(OcrDetection ocrDetection) {
+                    // The user info reload is started before the result is handed to the caller.
+                    OcrHelper.reportRecognition();
+                    progressCallback.onSuccess(ocrDetection);
+                }
+            });
+        } else {
+            apiService.recognizeSecondary(str, "ap-guangzhou").t0(SchedulerTransformer.applySchedulers()).d(new BaseObserver<OcrDetection>() {
+
+                @Override
+                public void onFailure(String str) {
+                    ToastUtils.showMessage(str);
+                    progressCallback.onStart();
+                }
+
+                @Override
+                public void onSuccess(OcrDetection ocrDetection) {
+                    OcrHelper.reportRecognition();
+                    progressCallback.onSuccess(ocrDetection);
+                }
+            });
+        }
+    }
+
+    private static void doRecognizeUrl(String str, final ProgressCallback<OcrDetection> progressCallback) {
+        progressCallback.onProgress("", -1.0d);
+        ApiManager.createService(ScanApi.class).recognizeDefault(str, "ap-guangzhou").t0(SchedulerTransformer.applySchedulers()).d(new BaseObserver<OcrDetection>() {
+
+            @Override
+            public void onFailure(String str) {
+                ToastUtils.showMessage(str);
+                progressCallback.onStart();
+            }
+
+            @Override
+            public void onSuccess(OcrDetection ocrDetection) {
+                OcrHelper.reportRecognition();
+                progressCallback.onSuccess(ocrDetection);
+            }
+        });
+    }
+
+    /**
+     * Reloads user info after a successful recognition and ignores both outcomes.
+     */
+    public static void reportRecognition() {
+        UserInfoLoader.loadUserInfo(new UserInfoLoader.UserInfoCallback() {
+
+            @Override
+            public void onFailure() {
+            }
+
+            @Override
+            public void success() {
+            }
+        });
+    }
+}

@@ -1,0 +1,653 @@
+package app.geometry;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.ft.scanner.App;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import app.ui.toast.AppContextHolder;
+import app.files.AppUtils;
+import g.i.a.a.t0.g_2;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.List;
+
+import o.e.c.a0;
+import o.e.c.l_2;
+import o.e.c.n_2;
+import o.e.c.q_2;
+import o.e.c.u;
+import o.e.c.x;
+import o.e.c.z;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+import org.opencv.imgproc.Imgproc;
+
+public class ImageUtils {
+
+    public interface ResultCallback {
+        void onSuccess(String str);
+        void onError(String str);
+    }
+
+    /**
+     * Expects Base64 decoded with flag 2 (NO_WRAP). Returns null when the bytes are not a
+     * decodable image, and malformed Base64 throws IllegalArgumentException.
+     */
+    public static Bitmap decodeBase64Bitmap(String str) {
+        byte[] dataBytes = Base64.decode(str, 2);
+        for (int i = 0; i < dataBytes.length; i++) {
+            byte value = dataBytes[i];
+            if (value < 0) {
+                dataBytes[i] = (byte) (value + 256);
+            }
+        }
+        return BitmapFactory.decodeByteArray(dataBytes, 0, dataBytes.length);
+    }
+
+    public static Mat bitmapToMat(Bitmap bitmap) {
+
+        // Rows follow the height and columns the width. The bitmap is copied to ARGB_8888 first,
+        // so any config is accepted and the source stays unchanged.
+        Mat mat = new Mat(bitmap.getHeight(), bitmap.getWidth(), 0, new z(4.0d));
+        Utils.a(bitmap.copy(Bitmap.Config.ARGB_8888, true), mat);
+        return mat;
+    }
+
+    /**
+     * Stack blur over the RGB channels; alpha is left as it was. With inPlace the input itself is
+     * changed, so it must be mutable, because setPixels throws on an immutable bitmap. A radius
+     * below 1 returns null.
+     */
+    public static Bitmap blurBitmap(Bitmap bitmap, int radius, boolean inPlace) {
+        Bitmap bitmap2;
+        if (inPlace) {
+            bitmap2 = bitmap;
+        } else {
+            bitmap2 = bitmap.copy(bitmap.getConfig(), true);
+        }
+        if (radius < 1) {
+            return null;
+        }
+
+        int w = bitmap2.getWidth();
+        int h = bitmap2.getHeight();
+        int pixelCount = w * h;
+        int[] pixels = new int[pixelCount];
+        bitmap2.getPixels(pixels, 0, w, 0, 0, w, h);
+        int widthMax = w - 1;
+        int heightMax = h - 1;
+        int div = radius + radius + 1;
+        int[] reds = new int[pixelCount];
+        int[] greens = new int[pixelCount];
+        int[] blues = new int[pixelCount];
+        int[] offsets = new int[Math.max(w, h)];
+        // The weights 1..radius+1..1 add up to (radius+1)^2. For radius 2: div is 5, divSum is 3,
+        // and the weights 1,2,3,2,1 sum to 9. The table then has 2304 entries, and the largest
+        // channel sum, 255*9 = 2295, still fits.
+        int divSum = div + 1 >> 1;
+        int divSumSquare = divSum * divSum;
+        int tableSize = divSumSquare * 256;
+        // lookup table that divides a weighted channel sum by the total weight
+        int[] divTable = new int[tableSize];
+        for (int i = 0; i < tableSize; i++) {
+            divTable[i] = i / divSumSquare;
+        }
+
+        // Ring buffer holding the RGB values of the div pixels inside the current window.
+        int[][] stack = (int[][]) Array.newInstance(int.class, div, 3);
+        int radiusPlusOne = radius + 1;
+        int index = 0;
+        int rowOffset = 0;
+        // horizontal pass
+        for (int row = 0; row < h; row++) {
+            int greenSum = 0;
+            int blueSum = 0;
+            int redOut = 0;
+            int greenOut = 0;
+            int blueOut = 0;
+            int redIn = 0;
+            int greenIn = 0;
+            int blueIn = 0;
+            int redSum = 0;
+            for (int k = -radius; k <= radius; k++) {
+                // Positions left of the row start repeat the first pixel, and positions past the
+                // right edge repeat the last one.
+                int pixel = pixels[index + Math.min(widthMax, Math.max(k, 0))];
+                int[] entry = stack[k + radius];
+                entry[0] = (pixel & 0xff0000) >> 16;
+                entry[1] = (pixel & 0xff00) >> 8;
+                entry[2] = pixel & 0xff;
+                int weight = radiusPlusOne - Math.abs(k);
+                redSum += entry[0] * weight;
+                greenSum += entry[1] * weight;
+                blueSum += entry[2] * weight;
+                // The centre pixel counts with the left half, so Out covers k <= 0 and In covers k
+                // > 0.
+                if (k > 0) {
+                    redIn += entry[0];
+                    greenIn += entry[1];
+                    blueIn += entry[2];
+                } else {
+                    redOut += entry[0];
+                    greenOut += entry[1];
+                    blueOut += entry[2];
+                }
+            }
+
+            int stackPointer = radius;
+            for (int col = 0; col < w; col++) {
+                reds[index] = divTable[redSum];
+                greens[index] = divTable[greenSum];
+                blues[index] = divTable[blueSum];
+                // Sliding step: drop the leaving side, read the next pixel on the right, then move
+                // one pixel from In to Out so the weights shift by one.
+                int redRest = redSum - redOut;
+                int greenRest = greenSum - greenOut;
+                int blueRest = blueSum - blueOut;
+                int[] entry = stack[(stackPointer - radius + div) % div];
+                int redOutRest = redOut - entry[0];
+                int greenOutRest = greenOut - entry[1];
+                int blueOutRest = blueOut - entry[2];
+                // Column offsets are the same for every row, so they are computed once, on the
+                // first row.
+                if (row == 0) {
+                    offsets[col] = Math.min(col + radius + 1, widthMax);
+                }
+                int pixel = pixels[rowOffset + offsets[col]];
+                entry[0] = (pixel & 0xff0000) >> 16;
+                entry[1] = (pixel & 0xff00) >> 8;
+                entry[2] = pixel & 0xff;
+                int redInNext = redIn + entry[0];
+                int greenInNext = greenIn + entry[1];
+                int blueInNext = blueIn + entry[2];
+                redSum = redRest + redInNext;
+                greenSum = greenRest + greenInNext;
+                blueSum = blueRest + blueInNext;
+                stackPointer++;
+                stackPointer %= div;
+                int[] next = stack[stackPointer % div];
+                redOut = redOutRest + next[0];
+                greenOut = greenOutRest + next[1];
+                blueOut = blueOutRest + next[2];
+                redIn = redInNext - next[0];
+                greenIn = greenInNext - next[1];
+                blueIn = blueInNext - next[2];
+                index++;
+            }
+            rowOffset += w;
+        }
+
+        // vertical pass
+        for (int col = 0; col < w; col++) {
+            int k = -radius;
+            int blueSum = 0;
+            int redOut = 0;
+            int greenOut = 0;
+            int blueOut = 0;
+            int redIn = 0;
+            int greenIn = 0;
+            int blueIn = 0;
+            int offset = k * w;
+            int redSum = 0;
+            int greenSum = 0;
+            for (; k <= radius; k++) {
+                // Rows above the top reuse row 0. The k < heightMax check keeps the offset from
+                // moving past the last row.
+                int sourceIndex = Math.max(0, offset) + col;
+                int[] entry = stack[k + radius];
+                entry[0] = reds[sourceIndex];
+                entry[1] = greens[sourceIndex];
+                entry[2] = blues[sourceIndex];
+                int weight = radiusPlusOne - Math.abs(k);
+                redSum += reds[sourceIndex] * weight;
+                greenSum += greens[sourceIndex] * weight;
+                blueSum += blues[sourceIndex] * weight;
+                if (k > 0) {
+                    redIn += entry[0];
+                    greenIn += entry[1];
+                    blueIn += entry[2];
+                } else {
+                    redOut += entry[0];
+                    greenOut += entry[1];
+                    blueOut += entry[2];
+                }
+                if (k < heightMax) {
+                    offset += w;
+                }
+            }
+
+            int stackPointer = radius;
+            int position = col;
+            for (int row = 0; row < h; row++) {
+                // Masking with ~0xffffff keeps the alpha byte of the original pixel and replaces
+                // only RGB.
+                pixels[position] = pixels[position] & ~0xffffff | divTable[redSum] << 16 | divTable[greenSum] << 8 | divTable[blueSum];
+                int redRest = redSum - redOut;
+                int greenRest = greenSum - greenOut;
+                int blueRest = blueSum - blueOut;
+                int[] entry = stack[(stackPointer - radius + div) % div];
+                int redOutRest = redOut - entry[0];
+                int greenOutRest = greenOut - entry[1];
+                int blueOutRest = blueOut - entry[2];
+                // offsets is reused here. It held column positions from the first pass and now
+                // holds row starts, filled on the first column; its length max(w, h) serves both
+                // passes.
+                if (col == 0) {
+                    offsets[row] = Math.min(row + radiusPlusOne, heightMax) * w;
+                }
+                int sourceIndex = offsets[row] + col;
+                entry[0] = reds[sourceIndex];
+                entry[1] = greens[sourceIndex];
+                entry[2] = blues[sourceIndex];
+                int redInNext = redIn + entry[0];
+                int greenInNext = greenIn + entry[1];
+                int blueInNext = blueIn + entry[2];
+                redSum = redRest + redInNext;
+                greenSum = greenRest + greenInNext;
+                blueSum = blueRest + blueInNext;
+                stackPointer++;
+                stackPointer %= div;
+                int[] next = stack[stackPointer];
+                redOut = redOutRest + next[0];
+                greenOut = greenOutRest + next[1];
+                blueOut = blueOutRest + next[2];
+                redIn = redInNext - next[0];
+                greenIn = greenInNext - next[1];
+                blueIn = blueInNext - next[2];
+                position += w;
+            }
+        }
+        bitmap2.setPixels(pixels, 0, w, 0, 0, w, h);
+        return bitmap2;
+    }
+
+
+    /**
+     * Returns -1 for an empty list. A contour replaces the current pick only when both its width
+     * and height are at least those of the pick. Later equal ones therefore win, the result
+     * depends on order, and it need not have the largest area.
+     */
+    private static int indexOfLargestContour(List<q_2> list) {
+        if (list.size() == 0) {
+            return -1;
+        }
+        int result = 0;
+        int maxWidth = 0;
+        int maxHeight = 0;
+        int index = 0;
+        for (q_2 contour : list) {
+            x boundingRect = Imgproc.U(contour);
+            int width = boundingRect.c;
+            if (width >= maxWidth) {
+                int height = boundingRect.d;
+                if (height >= maxHeight) {
+                    result = index;
+                    maxHeight = height;
+                    maxWidth = width;
+                }
+            }
+            index++;
+        }
+        return result;
+    }
+
+    /**
+     * Returns null when no contour passes the checks or the chosen one is empty. Otherwise it
+     * returns the intersections of the kept edges, sorted by sortCorners; their count equals the
+     * number of edges and need not be four.
+     */
+    public static List<PointF> detectDocumentCorners(Bitmap bitmap) {
+        Mat image = bitmapToMat(bitmap);
+        Imgproc.H0(image, image, 6);
+        Imgproc.h(image, image, new a0(3.0d, 3.0d), 2.0d, 2.0d);
+        Imgproc.b(image, image, 20.0d, 60.0d, 3, false);
+        Imgproc.O0(image, image, new Mat(), new u(-1.0d, -1.0d), 3, 1, new z(1.0d));
+
+        List<q_2> contours = new ArrayList<>();
+        Imgproc.q1(image, contours, new Mat(), 0, 2);
+        List<q_2> quadrangles = new ArrayList<>();
+        List<q_2> contours2 = new ArrayList<>();
+        l_2 hullIndices = new l_2();
+        n_2 mOfPoint2f = new n_2();
+        // mOfPoint2f is reused. Each loop pass overwrites it, and after the loop it receives the
+        // second approximation.
+        mOfPoint2f.m(mOfPoint2f, 5);
+        for (q_2 contour : contours) {
+            Imgproc.r0(contour, hullIndices);
+            u[] contourArr = contour.G0();
+            int[] indices = hullIndices.G0();
+            List<u> hull = new ArrayList<>();
+            for (int hIdx : indices) {
+                hull.add(contourArr[hIdx]);
+            }
+            n_2 quadrilateral = new n_2();
+            quadrilateral.E0(hull);
+            // The tolerance is 2% of the Imgproc.M value, e.g. 1000 gives 20.
+            double approxDistance = Imgproc.M(quadrilateral, true) * 0.02d;
+            Imgproc.L(quadrilateral, mOfPoint2f, approxDistance, true);
+            q_2 polygon = new q_2();
+            mOfPoint2f.m(polygon, 4);
+            if (mOfPoint2f.l0() == 4 && Math.abs(Imgproc.n0(mOfPoint2f)) > 40000.0d && Imgproc.i2(polygon)) {
+                double maxCos = 0.0d;
+                // i runs from 2 to 4, visiting the index triples (2,0,1), (3,1,2) and (0,2,3).
+                for (int i = 2; i < 5; i++) {
+                    maxCos = Math.max(maxCos, Math.abs(GeometryUtils.angleCosine(polygon.G0()[i % 4], polygon.G0()[i - 2], polygon.G0()[i - 1])));
+                }
+                if (maxCos < 0.3d) {
+                    q_2 targetMat = new q_2();
+                    quadrilateral.m(targetMat, 4);
+                    // quadrangles and contours2 are filled together, so one index addresses both
+                    // lists.
+                    quadrangles.add(polygon);
+                    contours2.add(targetMat);
+                }
+            }
+        }
+        if (quadrangles.size() == 0) {
+            return null;
+        }
+
+        int maxContourIdx = indexOfLargestContour(quadrangles);
+        q_2 largestContour = quadrangles.get(maxContourIdx);
+        if (largestContour.l0() == 0 || largestContour.l() == 0) {
+            return null;
+        }
+
+        Mat mOfPoint2f2 = contours2.get(maxContourIdx);
+        n_2 dst = new n_2();
+        mOfPoint2f2.m(dst, 5);
+        Imgproc.L(dst, mOfPoint2f, 3.0d, true);
+        List<u> corners = new ArrayList<>();
+        // A value of 2000 gives 40: points within 40 of any vertex are kept, and edges must be
+        // longer than 80.
+        double threshold = Imgproc.M(mOfPoint2f, true) * 0.02d;
+        // keep the points that lie close to one of the quadrangle's vertices
+        for (u point : mOfPoint2f.G0()) {
+            if (!(GeometryUtils.distance(point, (u) largestContour.H0().get(0)) > threshold)
+                    || !(GeometryUtils.distance(point, (u) largestContour.H0().get(1)) > threshold)
+                    || !(GeometryUtils.distance(point, (u) largestContour.H0().get(2)) > threshold)
+                    || !(GeometryUtils.distance(point, (u) largestContour.H0().get(3)) > threshold)) {
+                corners.add(point);
+            }
+        }
+
+        List<double[]> edges = new ArrayList<>();
+        for (int i3 = 0; i3 < corners.size(); i3++) {
+            u point1 = corners.get(i3);
+            // The last point wraps to the first. A single point pairs with itself at distance 0
+            // and yields no edge.
+            u point2 = corners.get((i3 + 1) % corners.size());
+            if (GeometryUtils.distance(point1, point2) > 2.0d * threshold) {
+                edges.add(new double[]{point1.a, point1.b, point2.a, point2.b});
+            }
+        }
+        List<PointF> intersectionPointsList = new ArrayList<>();
+        for (int i5 = 0; i5 < edges.size(); i5++) {
+            // Each edge is intersected with the next, wrapping around, so n edges give n points
+            // and no edges give an empty list.
+            intersectionPointsList.add(GeometryUtils.lineIntersection(edges.get(i5), edges.get((i5 + 1) % edges.size())));
+        }
+        sortCorners(intersectionPointsList);
+
+        return intersectionPointsList;
+    }
+
+    /**
+     * Returns null for an empty path or on any read error.
+     */
+    public static String readFileAsBase64(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        String result = null;
+        FileInputStream fileInputStream = null;
+        try {
+            fileInputStream = new FileInputStream(str);
+            byte[] bArr = new byte[fileInputStream.available()];
+            fileInputStream.read(bArr);
+            readFileAsBitmap(str);
+            result = Base64.encodeToString(bArr, 16);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return result;
+    }
+
+    public static Bitmap matToBitmap(Mat mat) {
+        Bitmap createBitmap = Bitmap.createBitmap(mat.l(), mat.l0(), Bitmap.Config.ARGB_8888);
+        Utils.g(mat, createBitmap);
+        return createBitmap;
+    }
+
+    /**
+     * The MIME type is always image/jpeg, and scan completion is ignored.
+     */
+    private static void scanMediaFile(String str) {
+        MediaScannerConnection.scanFile(App.appContext, new String[]{str}, new String[]{"image/jpeg"}, new MediaScannerConnection.MediaScannerConnectionClient() {
+            @Override
+            public void onMediaScannerConnected() {
+            }
+
+            @Override
+            public void onScanCompleted(String str, Uri uri) {
+            }
+        });
+    }
+
+    public static void cacheImage(String path, ResultCallback callback) {
+        try {
+            g_2.o(App.appContext).z(path).r();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Returns null for an empty path, a read error, or data BitmapFactory cannot decode.
+     */
+    public static Bitmap readFileAsBitmap(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        Bitmap bitmap = null;
+        FileInputStream fileInputStream = null;
+        try {
+            fileInputStream = new FileInputStream(str);
+            int available = fileInputStream.available();
+            byte[] bArr = new byte[available];
+            fileInputStream.read(bArr);
+            bitmap = BitmapFactory.decodeByteArray(bArr, 0, available);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return bitmap;
+    }
+
+    /**
+     * This is an inner, non-static class, so creating one needs an enclosing ImageUtils instance.
+     */
+    public class MediaItem {
+        public LocalMedia media;
+        public String path;
+
+        public MediaItem(LocalMedia media2, String str) {
+            this.media = media2;
+            this.path = str;
+        }
+    }
+
+    public static Bitmap rotateBitmap(Bitmap bitmap, int rotation) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(90.0f);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * Returns "" for a null bitmap, null on failure, and otherwise the written path. The directory
+     * is made with mkdir, which creates no missing parents.
+     */
+    public static String saveBitmapToDir(Bitmap bitmap, String str) {
+        if (bitmap == null) {
+            return "";
+        }
+        File file = new File(str);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        try {
+            // Names come from the current milliseconds, so two saves in the same millisecond write
+            // the same file.
+            String fileName = str + File.separator + System.currentTimeMillis() + ".jpg";
+
+            File file2 = new File(fileName);
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2));
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bufferedOutputStream);
+            bufferedOutputStream.flush();
+            bufferedOutputStream.close();
+            // Only on API 29 is the image also inserted into MediaStore. If that fails, null is
+            // returned even though the JPEG is already written.
+            if (Build.VERSION.SDK_INT == 29) {
+                try {
+
+                    MediaStore.Images.Media.insertImage(AppContextHolder.getContext().getContentResolver(), file2.getAbsolutePath(), fileName, null);
+                } catch (FileNotFoundException e) {
+
+                    e.printStackTrace();
+                    return null;
+                }
+
+            }
+
+            scanMediaFile(fileName);
+            return fileName;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+
+    }
+
+    /**
+     * Same contract as saveBitmapToDir, but with a .txt name; the input stream is closed on
+     * success.
+     */
+    public static String saveStreamToFile(InputStream inputStream, String str) {
+        if (inputStream == null) {
+            return "";
+        }
+        File file = new File(str);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        try {
+            String fileName = str + File.separator + System.currentTimeMillis() + ".txt";
+            File file2 = new File(fileName);
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2));
+            byte[] bArr = new byte[inputStream.available()];
+            inputStream.read(bArr);
+            bufferedOutputStream.write(bArr);
+            inputStream.close();
+            bufferedOutputStream.flush();
+            bufferedOutputStream.close();
+            if (Build.VERSION.SDK_INT == 29) {
+                try {
+
+                    MediaStore.Images.Media.insertImage(AppContextHolder.getContext().getContentResolver(), file2.getAbsolutePath(), fileName, (String) null);
+                } catch (FileNotFoundException e) {
+
+                    e.printStackTrace();
+                    return null;
+                }
+
+            }
+
+
+            scanMediaFile(fileName);
+            return fileName;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+
+    }
+
+    public static String saveBitmapToDefaultDir(Bitmap bitmap) {
+        return saveBitmapToDir(bitmap, AppUtils.getPicturesTempDir());
+    }
+
+
+    /**
+     * Sorts in place. The point with the smallest x (the first one on ties) moves to index 0, then
+     * the rest are ordered by ascending slope from it.
+     */
+    private static void sortCorners(List<PointF> list) {
+        if (list.size() == 0) {
+            return;
+        }
+        PointF leftmost = list.get(0);
+        int minIndex = 0;
+        for (int i4 = 1; i4 < list.size(); i4++) {
+            PointF tempPoint = list.get(i4);
+            if (leftmost.x > tempPoint.x) {
+                minIndex = i4;
+                leftmost = tempPoint;
+            }
+        }
+        list.set(minIndex, list.get(0));
+        list.set(0, leftmost);
+        PointF pivot = list.get(0);
+        // order the remaining points by their slope relative to the leftmost point
+        for (int i6 = 1; i6 < list.size(); i6++) {
+            for (int i8 = i6 + 1; i8 < list.size(); i8++) {
+                PointF tempPoint = list.get(i6);
+                PointF otherPoint = list.get(i8);
+                // A point with the same x as the pivot gives an infinite slope, or NaN if it also
+                // has the same y, and NaN never compares greater. Example: with pivot (0,0), (1,2)
+                // has slope 2 and (2,1) has slope 0.5, so they swap.
+                double slope1 = (tempPoint.y - pivot.y * 1.0d) / (tempPoint.x - pivot.x);
+                double slope2 = (otherPoint.y - pivot.y * 1.0d) / (otherPoint.x - pivot.x);
+                if (slope1 > slope2) {
+                    PointF swapped = new PointF(tempPoint.x, tempPoint.y);
+                    list.set(i6, list.get(i8));
+                    list.set(i8, swapped);
+                }
+            }
+        }
+    }
+}

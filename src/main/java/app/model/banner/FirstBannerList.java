@@ -1,0 +1,15 @@
+package app.model.banner;
+
+import com.ft.net.bean.response.SliderDatas;
+
+import java.util.List;
+
+/**
+ * Adds nothing to BannerList; only its class differs from the others.
+ */
+public class FirstBannerList extends BannerList {
+    public FirstBannerList(List<SliderDatas.BannerBean> banners) {
+        super(banners);
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.toast.DensityUtils2;
+
+public class VerticalSpacingDecoration extends RecyclerView.ItemDecoration {
+
+    private Context context;
+
+    public VerticalSpacingDecoration(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        // 5dp above every item, the first included, and nothing below.
+        outRect.top = DensityUtils2.dp2px(5);
+    }
+}

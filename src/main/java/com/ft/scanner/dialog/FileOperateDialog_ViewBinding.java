@@ -1,0 +1,89 @@
+package com.ft.scanner.dialog;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.ft.scanner.R;
+
+import e.c.c_2;
+import e.c.g_2;
+
+/**
+ * Wires the three rows of FileOperateDialog to their fields and to its single onClick, which
+ * switches on the view id.
+ */
+public class FileOperateDialog_ViewBinding implements Unbinder {
+  private FileOperateDialog target;
+
+  private View viewRename;
+
+  private View viewShare;
+
+  private View viewDelete;
+
+  @UiThread
+  public FileOperateDialog_ViewBinding(FileOperateDialog target) {
+    // Binds against the decor view, so the dialog's content view must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public FileOperateDialog_ViewBinding(final FileOperateDialog target, View source) {
+    this.target = target;
+
+    View view;
+    view = g_2.e(source, R.id.dialog_file_layout_rename, "field 'layoutRename' and method 'onClick'");
+    target.layoutRename = g_2.c(view, R.id.dialog_file_layout_rename, "field 'layoutRename'", LinearLayout.class);
+    // Kept so unbind can remove the click listener later.
+    viewRename = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = g_2.e(source, R.id.dialog_file_layout_share, "field 'layoutShare' and method 'onClick'");
+    target.layoutShare = g_2.c(view, R.id.dialog_file_layout_share, "field 'layoutShare'", LinearLayout.class);
+    viewShare = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = g_2.e(source, R.id.dialog_file_layout_delete, "field 'layoutDelete' and method 'onClick'");
+    target.layoutDelete = g_2.c(view, R.id.dialog_file_layout_delete, "field 'layoutDelete'", LinearLayout.class);
+    viewDelete = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FileOperateDialog target = this.target;
+    // A second unbind throws. The target is cleared first so every later call hits this check.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.layoutRename = null;
+    target.layoutShare = null;
+    target.layoutDelete = null;
+
+    viewRename.setOnClickListener(null);
+    viewRename = null;
+    viewShare.setOnClickListener(null);
+    viewShare = null;
+    viewDelete.setOnClickListener(null);
+    viewDelete = null;
+  }
+}

@@ -1,0 +1,235 @@
+package com.ft.scanner.dialog;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.ft.scanner.R;
+
+import binding.util.DebouncingClickListener;
+import binding.util.ViewFinder;
+
+/**
+ * Binds an OutputDialog's views into its fields and sends eleven clickable views to its onClick.
+ * unbind reverses both and may be called only once.
+ */
+public class OutputDialog_ViewBinding implements Unbinder {
+  private OutputDialog target;
+
+  /**
+   * Each clickable view is also kept here so that unbind can still detach its listener after the
+   * dialog's own fields have been nulled.
+   */
+  private View closeView;
+
+  private View wordView;
+
+  private View saveView;
+
+  private View txtView;
+
+  private View copyView;
+
+  private View editView;
+
+  private View sendWechatView;
+
+  private View messageView;
+
+  private View emailView;
+
+  private View moreView;
+
+  private View bluetoothView;
+
+  /**
+   * Looks up ids in the window's whole decor view, so the dialog's content view has to be set
+   * before this runs.
+   */
+  @UiThread
+  public OutputDialog_ViewBinding(OutputDialog dialog) {
+    this(dialog, dialog.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public OutputDialog_ViewBinding(final OutputDialog dialog, View view) {
+    this.target = dialog;
+
+    // Views with no click handler (the title, the send-to label, the dividers, the bottom layout
+    // and the VIP tip) are only assigned to the dialog and get no private copy here.
+    dialog.outputTvTitle = ViewFinder.findRequiredViewAsType(view, R.id.output_tv_title, "field 'outputTvTitle'", TextView.class);
+    View view2 = ViewFinder.findRequiredView(view, R.id.output_iv_close, "field 'ivClose' and method 'onClick'");
+    dialog.ivClose = ViewFinder.castView(view2, R.id.output_iv_close, "field 'ivClose'", ImageView.class);
+    closeView = view2;
+    // Every listener forwards to the same dialog.onClick, so that handler has to tell the views
+    // apart by the view it receives. A new clickable id must be wired here and handled there.
+    view2.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+    View view3 = ViewFinder.findRequiredView(view, R.id.output_layout_word, "field 'outputLayoutWord' and method 'onClick'");
+    dialog.outputLayoutWord = ViewFinder.castView(view3, R.id.output_layout_word, "field 'outputLayoutWord'", LinearLayout.class);
+    wordView = view3;
+    view3.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+    View view4 = ViewFinder.findRequiredView(view, R.id.output_layout_save, "field 'outputLayoutSave' and method 'onClick'");
+    dialog.outputLayoutSave = ViewFinder.castView(view4, R.id.output_layout_save, "field 'outputLayoutSave'", LinearLayout.class);
+    saveView = view4;
+    view4.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+    View view5 = ViewFinder.findRequiredView(view, R.id.output_layout_txt, "field 'outputLayoutTxt' and method 'onClick'");
+    dialog.outputLayoutTxt = ViewFinder.castView(view5, R.id.output_layout_txt, "field 'outputLayoutTxt'", LinearLayout.class);
+    txtView = view5;
+    view5.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+    View view6 = ViewFinder.findRequiredView(view, R.id.output_layout_copy, "field 'outputLayoutCopy' and method 'onClick'");
+    dialog.outputLayoutCopy = ViewFinder.castView(view6, R.id.output_layout_copy, "field 'outputLayoutCopy'", LinearLayout.class);
+    copyView = view6;
+    view6.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+    View view7 = ViewFinder.findRequiredView(view, R.id.output_layout_edit, "field 'outputLayoutEdit' and method 'onClick'");
+    dialog.outputLayoutEdit = ViewFinder.castView(view7, R.id.output_layout_edit, "field 'outputLayoutEdit'", LinearLayout.class);
+    editView = view7;
+    view7.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+    dialog.outputTvSendTo = ViewFinder.findRequiredViewAsType(view, R.id.output_tv_send_to, "field 'outputTvSendTo'", TextView.class);
+    View view8 = ViewFinder.findRequiredView(view, R.id.output_layout_send_wechat, "field 'outputLayoutSendWechat' and method 'onClick'");
+    dialog.outputLayoutSendWechat = ViewFinder.castView(view8, R.id.output_layout_send_wechat, "field 'outputLayoutSendWechat'", LinearLayout.class);
+    sendWechatView = view8;
+    view8.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+    View view9 = ViewFinder.findRequiredView(view, R.id.output_layout_message, "field 'outputLayoutMessage' and method 'onClick'");
+    dialog.outputLayoutMessage = ViewFinder.castView(view9, R.id.output_layout_message, "field 'outputLayoutMessage'", LinearLayout.class);
+    messageView = view9;
+    view9.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+    View view10 = ViewFinder.findRequiredView(view, R.id.output_layout_email, "field 'outputLayoutEmail' and method 'onClick'");
+    dialog.outputLayoutEmail = ViewFinder.castView(view10, R.id.output_layout_email, "field 'outputLayoutEmail'", LinearLayout.class);
+    emailView = view10;
+    view10.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+    View view11 = ViewFinder.findRequiredView(view, R.id.output_layout_more, "field 'outputLayoutMore' and method 'onClick'");
+    dialog.outputLayoutMore = ViewFinder.castView(view11, R.id.output_layout_more, "field 'outputLayoutMore'", LinearLayout.class);
+    moreView = view11;
+    view11.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+    dialog.outputViewDivide = ViewFinder.findRequiredView(view, R.id.output_view_divide, "field 'outputViewDivide'");
+    dialog.outputViewDivide2 = ViewFinder.findRequiredView(view, R.id.output_view_divide2, "field 'outputViewDivide2'");
+    dialog.pic2textLayoutBottom = ViewFinder.findRequiredViewAsType(view, R.id.pic2text_layout_bottom, "field 'pic2textLayoutBottom'", LinearLayout.class);
+    // Bound as an ImageView, so the layout element with this id has to be an ImageView for the
+    // cast to hold.
+    dialog.tvVipTip = ViewFinder.findRequiredViewAsType(view, R.id.tv_vip_tip, "field 'tvVipTip'", ImageView.class);
+    View view12 = ViewFinder.findRequiredView(view, R.id.output_layout_bluetooth, "field 'outputLayoutBluetooth' and method 'onClick'");
+    dialog.outputLayoutBluetooth = ViewFinder.castView(view12, R.id.output_layout_bluetooth, "field 'outputLayoutBluetooth'", LinearLayout.class);
+    bluetoothView = view12;
+    view12.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+  }
+
+  /**
+   * Single use: target is cleared first, so a second call throws IllegalStateException instead of
+   * touching fields that are already null.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    OutputDialog dialog = target;
+    if (dialog == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    target = null;
+
+    // Drops the dialog's references to its bound views, including those with no listener.
+    dialog.outputTvTitle = null;
+    dialog.ivClose = null;
+    dialog.outputLayoutWord = null;
+    dialog.outputLayoutSave = null;
+    dialog.outputLayoutTxt = null;
+    dialog.outputLayoutCopy = null;
+    dialog.outputLayoutEdit = null;
+    dialog.outputTvSendTo = null;
+    dialog.outputLayoutSendWechat = null;
+    dialog.outputLayoutMessage = null;
+    dialog.outputLayoutEmail = null;
+    dialog.outputLayoutMore = null;
+    dialog.outputViewDivide = null;
+    dialog.outputViewDivide2 = null;
+    dialog.pic2textLayoutBottom = null;
+    dialog.tvVipTip = null;
+    dialog.outputLayoutBluetooth = null;
+
+    // Each anonymous listener holds the dialog, so clearing it removes that reference from the
+    // view. This has to go through the private copies because the dialog's fields were nulled
+    // above.
+    closeView.setOnClickListener(null);
+    closeView = null;
+    wordView.setOnClickListener(null);
+    wordView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
+    txtView.setOnClickListener(null);
+    txtView = null;
+    copyView.setOnClickListener(null);
+    copyView = null;
+    editView.setOnClickListener(null);
+    editView = null;
+    sendWechatView.setOnClickListener(null);
+    sendWechatView = null;
+    messageView.setOnClickListener(null);
+    messageView = null;
+    emailView.setOnClickListener(null);
+    emailView = null;
+    moreView.setOnClickListener(null);
+    moreView = null;
+    bluetoothView.setOnClickListener(null);
+    bluetoothView = null;
+  }
+}

@@ -1,0 +1,96 @@
+package com.ft.scanner.dialog;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.ft.scanner.R;
+
+import binding.util.DebouncingClickListener;
+import binding.util.ViewFinder;
+
+/**
+ * Wires the four share entries to ShareDialog.onClick. No dialog fields are assigned, so unbind
+ * only detaches listeners. It may be called only once.
+ */
+public class ShareDialog_ViewBinding implements Unbinder {
+  private ShareDialog target;
+
+  private View wechatView;
+
+  private View bluetoothView;
+
+  private View emailView;
+
+  private View moreView;
+
+  /**
+   * Searches the window's decor view, so setContentView must already have run.
+   */
+  @UiThread
+  public ShareDialog_ViewBinding(ShareDialog dialog) {
+    this(dialog, dialog.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ShareDialog_ViewBinding(final ShareDialog dialog, View view) {
+    this.target = dialog;
+
+    View view2 = ViewFinder.findRequiredView(view, R.id.share_layout_send_wechat, "method 'onClick'");
+    wechatView = view2;
+    view2.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+    View view3 = ViewFinder.findRequiredView(view, R.id.share_layout_bluetooth, "method 'onClick'");
+    bluetoothView = view3;
+    view3.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+    View view4 = ViewFinder.findRequiredView(view, R.id.share_layout_email, "method 'onClick'");
+    emailView = view4;
+    view4.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+    View view5 = ViewFinder.findRequiredView(view, R.id.share_layout_more, "method 'onClick'");
+    moreView = view5;
+    view5.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View v) {
+        dialog.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // A second call throws because target is cleared on the first.
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    target = null;
+
+    // Clearing each listener drops the view's reference to the dialog, which the anonymous
+    // listener holds.
+    wechatView.setOnClickListener(null);
+    wechatView = null;
+    bluetoothView.setOnClickListener(null);
+    bluetoothView = null;
+    emailView.setOnClickListener(null);
+    emailView = null;
+    moreView.setOnClickListener(null);
+    moreView = null;
+  }
+}

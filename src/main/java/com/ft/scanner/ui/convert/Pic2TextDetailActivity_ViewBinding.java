@@ -1,0 +1,163 @@
+package com.ft.scanner.ui.convert;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.ft.scanner.R;
+import com.ft.scanner.widget.ZoomImageView;
+
+import e.c.c_2;
+import e.c.g_2;
+
+/**
+ * Connects Pic2TextDetailActivity fields to views. Clicks on the title bar and the five action
+ * views go to target.onClick, which picks the action by view id.
+ */
+public class Pic2TextDetailActivity_ViewBinding implements Unbinder {
+  private Pic2TextDetailActivity target;
+
+  private View viewTitlebar;
+
+  private View viewResize;
+
+  private View viewRec;
+
+  private View viewTranslate;
+
+  private View viewCopy;
+
+  private View viewWord;
+
+  @UiThread
+  public Pic2TextDetailActivity_ViewBinding(Pic2TextDetailActivity target) {
+    // Uses the window's decor view as the root for finding views.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public Pic2TextDetailActivity_ViewBinding(final Pic2TextDetailActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Each clickable view is kept in its own field so unbind can detach the listener after the
+    // target's field is cleared.
+    view = g_2.e(source, R.id.pic2text_detail_titlebar, "field 'titlebar' and method 'onClick'");
+    target.titlebar = g_2.c(view, R.id.pic2text_detail_titlebar, "field 'titlebar'", LinearLayout.class);
+    viewTitlebar = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // The title, radio buttons, group, image and text field get no click listener here; the
+    // group's check listener is set by the activity.
+    target.tvTitle = g_2.f(source, R.id.pic2text_detail_tv_title, "field 'tvTitle'", TextView.class);
+    target.rbImg = g_2.f(source, R.id.pic2text_detail_rb_img, "field 'rbImg'", RadioButton.class);
+    target.rbText = g_2.f(source, R.id.pic2text_detail_rb_text, "field 'rbText'", RadioButton.class);
+    target.rgSwitch = g_2.f(source, R.id.pic2text_detail_rg_switch, "field 'rgSwitch'", RadioGroup.class);
+    target.ivImg = g_2.f(source, R.id.pic2text_detail_iv_img, "field 'ivImg'", ZoomImageView.class);
+    target.et = g_2.f(source, R.id.pic2text_detail_et, "field 'et'", EditText.class);
+    view = g_2.e(source, R.id.pic2text_detail_layout_resize, "field 'layoutResize' and method 'onClick'");
+    target.layoutResize = g_2.c(view, R.id.pic2text_detail_layout_resize, "field 'layoutResize'", LinearLayout.class);
+    viewResize = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = g_2.e(source, R.id.pic2text_detail_layout_rec, "field 'layoutRec' and method 'onClick'");
+    target.layoutRec = g_2.c(view, R.id.pic2text_detail_layout_rec, "field 'layoutRec'", LinearLayout.class);
+    viewRec = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.layoutImgOperations = g_2.f(source, R.id.pic2text_detail_layout_img_operations, "field 'layoutImgOperations'", LinearLayout.class);
+    view = g_2.e(source, R.id.pic2text_detail_layout_translate, "field 'layoutTranslate' and method 'onClick'");
+    target.layoutTranslate = g_2.c(view, R.id.pic2text_detail_layout_translate, "field 'layoutTranslate'", LinearLayout.class);
+    viewTranslate = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = g_2.e(source, R.id.pic2text_detail_layout_copy, "field 'layoutCopy' and method 'onClick'");
+    target.layoutCopy = g_2.c(view, R.id.pic2text_detail_layout_copy, "field 'layoutCopy'", LinearLayout.class);
+    viewCopy = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = g_2.e(source, R.id.pic2text_detail_layout_word, "field 'layoutWord' and method 'onClick'");
+    target.layoutWord = g_2.c(view, R.id.pic2text_detail_layout_word, "field 'layoutWord'", RelativeLayout.class);
+    viewWord = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.layoutTextOperations = g_2.f(source, R.id.pic2text_detail_layout_text_operations, "field 'layoutTextOperations'", LinearLayout.class);
+    target.ivVipLabel = g_2.f(source, R.id.iv_vip_label, "field 'ivVipLabel'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    Pic2TextDetailActivity target = this.target;
+    // Bindings can be released only once; clearing target first makes any later call hit this
+    // check.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clears every bound field on the activity, including the views without listeners.
+    target.titlebar = null;
+    target.tvTitle = null;
+    target.rbImg = null;
+    target.rbText = null;
+    target.rgSwitch = null;
+    target.ivImg = null;
+    target.et = null;
+    target.layoutResize = null;
+    target.layoutRec = null;
+    target.layoutImgOperations = null;
+    target.layoutTranslate = null;
+    target.layoutCopy = null;
+    target.layoutWord = null;
+    target.layoutTextOperations = null;
+    target.ivVipLabel = null;
+
+    // Listeners are removed through the stored views because the target's fields are already null
+    // at this point.
+    viewTitlebar.setOnClickListener(null);
+    viewTitlebar = null;
+    viewResize.setOnClickListener(null);
+    viewResize = null;
+    viewRec.setOnClickListener(null);
+    viewRec = null;
+    viewTranslate.setOnClickListener(null);
+    viewTranslate = null;
+    viewCopy.setOnClickListener(null);
+    viewCopy = null;
+    viewWord.setOnClickListener(null);
+    viewWord = null;
+  }
+}
