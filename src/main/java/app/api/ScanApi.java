@@ -21,18 +21,18 @@ import com.ft.scanner.bean.response.QiNiuToken;
 import com.ft.scanner.bean.response.UserInfo;
 import com.ft.scanner.bean.response.VipProduct;
 
-import h.a.b0;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import r.x.a;
-import r.x.c_2;
-import r.x.e_2;
-import r.x.f_2;
-import r.x.j_2;
-import r.x.k_2;
-import r.x.o_2;
-import r.x.t;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The conversion and pdf paths start with a slash, the account paths do not.
@@ -50,128 +50,128 @@ public interface ScanApi {
      */
     String PIC_TO_PDF_KEY = "url_name:pic_to_pdf";
 
-    @o_2("api/scan/device")
-    b0<BaseResponse<UserInfo>> deviceLogin();
+    @POST("api/scan/device")
+    Observable<BaseResponse<UserInfo>> deviceLogin();
 
-    @o_2("api/scan/loginthird")
-    b0<BaseResponse<UserInfo>> loginWithWeChat(@a LoginWXRequest loginWecharRequest);
+    @POST("api/scan/loginthird")
+    Observable<BaseResponse<UserInfo>> loginWithWeChat(@Body LoginWXRequest loginWecharRequest);
 
-    @o_2("api/scan/loginphone")
-    b0<BaseResponse<UserInfo>> loginWithPhone(@a LoginPhoneRequest loginPhoneRequest);
+    @POST("api/scan/loginphone")
+    Observable<BaseResponse<UserInfo>> loginWithPhone(@Body LoginPhoneRequest loginPhoneRequest);
 
-    @o_2("api/scan/logout")
-    b0<BaseResponse<String>> logout();
+    @POST("api/scan/logout")
+    Observable<BaseResponse<String>> logout();
 
-    @o_2("api/scan/center")
-    b0<BaseResponse<UserInfo>> register(@a RegisterRequest registerRequest);
+    @POST("api/scan/center")
+    Observable<BaseResponse<UserInfo>> register(@Body RegisterRequest registerRequest);
 
 
     /**
      * Sends both a string map and an UploadAdDataRequest in one call.
      */
-    @o_2("ad/ecpm")
-    b0<BaseResponse<String>> uploadAdEcpm(@j_2 Map<String, String> params, @a UploadAdDataRequest params1);
+    @POST("ad/ecpm")
+    Observable<BaseResponse<String>> uploadAdEcpm(@HeaderMap Map<String, String> params, @Body UploadAdDataRequest params1);
 
-    @f_2("api/initinfo")
-    b0<BaseResponse<AppInitInfo>> getInitInfo();
+    @GET("api/initinfo")
+    Observable<BaseResponse<AppInitInfo>> getInitInfo();
 
 
 
     /******pdf转换*****/
     //上传pdf文件
-    @f_2("/release/v1/pdf2doc")
-    @k_2(PDF_TO_WORD_KEY)
-    b0<BaseResponse<Pdf2WordResponse>> convertPdfToWord(@j_2 Map<String, String> header, @t("url") String url, @t("type") String urlType);
+    @GET("/release/v1/pdf2doc")
+    @Headers(PDF_TO_WORD_KEY)
+    Observable<BaseResponse<Pdf2WordResponse>> convertPdfToWord(@HeaderMap Map<String, String> header, @Query("url") String url, @Query("type") String urlType);
 
     //上传图片
-    @o_2("/release/v1/convert")
-    @k_2(PIC_TO_PDF_KEY)
-    b0<BaseResponse<Pdf2WordResponse>> convertPicToPdf(@j_2 Map<String, String> header, @a Pic2PDFRequest pic2PDFRequest);
+    @POST("/release/v1/convert")
+    @Headers(PIC_TO_PDF_KEY)
+    Observable<BaseResponse<Pdf2WordResponse>> convertPicToPdf(@HeaderMap Map<String, String> header, @Body Pic2PDFRequest pic2PDFRequest);
 
     //获取图片转换进度，pdf转换进度
-    @f_2("/release/v1/query")
-    @k_2(PDF_TO_WORD_KEY)
-    b0<BaseResponse<ConverseProgressResponse>> queryPdfToWordStatus(@j_2 Map<String, String> params, @t("token") String token);
+    @GET("/release/v1/query")
+    @Headers(PDF_TO_WORD_KEY)
+    Observable<BaseResponse<ConverseProgressResponse>> queryPdfToWordStatus(@HeaderMap Map<String, String> params, @Query("token") String token);
 
     /**
      * Same path as queryPdfToWordStatus; only the attached key tells them apart, so keep them
      * paired.
      */
-    @f_2("/release/v1/query")
-    @k_2(PIC_TO_PDF_KEY)
-    b0<BaseResponse<ConverseProgressResponse>> queryPicToPdfStatus(@j_2 Map<String, String> header, @t("token") String token);
+    @GET("/release/v1/query")
+    @Headers(PIC_TO_PDF_KEY)
+    Observable<BaseResponse<ConverseProgressResponse>> queryPicToPdfStatus(@HeaderMap Map<String, String> header, @Query("token") String token);
 
 
     /**
      * The int parameter goes out under the name type_id despite its method-like name.
      */
-    @f_2("policy/info")
-    b0<BaseResponse<PolicyProtocol>> getPolicyInfo(@t("type_id") int getPolicyInfo);
+    @GET("policy/info")
+    Observable<BaseResponse<PolicyProtocol>> getPolicyInfo(@Query("type_id") int getPolicyInfo);
 
     //签名同意协议
-    @e_2
-    @o_2("/api/pdf/agreement-result")
-    b0<BaseResponse<SignStatusBean>> querySignAgreement(@j_2 Map<String, String> params, @c_2("out_trade_no") String out_trade_no);
+    @FormUrlEncoded
+    @POST("/api/pdf/agreement-result")
+    Observable<BaseResponse<SignStatusBean>> querySignAgreement(@HeaderMap Map<String, String> params, @Field("out_trade_no") String out_trade_no);
 
     //页面签名
-    @e_2
-    @o_2("/api/pdf/page-sign")
-    b0<BaseResponse<SignInfo>> signPage(@j_2 Map<String, String> params, @c_2("id") int id);
+    @FormUrlEncoded
+    @POST("/api/pdf/page-sign")
+    Observable<BaseResponse<SignInfo>> signPage(@HeaderMap Map<String, String> params, @Field("id") int id);
 
 
-    @e_2
-    @o_2("api/sendphonecode")
-    b0<BaseResponse<String>> sendPhoneCode(@c_2("phone") String phone);
+    @FormUrlEncoded
+    @POST("api/sendphonecode")
+    Observable<BaseResponse<String>> sendPhoneCode(@Field("phone") String phone);
 
 
     /**
      * Argument order is pay way, buy type, then product; productId goes out as id.
      */
-    @e_2
-    @o_2("api/scan/buy")
-    b0<BaseResponse<VipPayResponse>> buyVip(@c_2("pay_way_id") int id, @c_2("buy_type") String buyType, @c_2("id") int productId);
+    @FormUrlEncoded
+    @POST("api/scan/buy")
+    Observable<BaseResponse<VipPayResponse>> buyVip(@Field("pay_way_id") int id, @Field("buy_type") String buyType, @Field("id") int productId);
 
-    @o_2("api/scan/adinspire")
-    @e_2
-    b0<BaseResponse<UserInfo>> getAdInspire(@c_2("is_newdev") int isNewDev);
+    @POST("api/scan/adinspire")
+    @FormUrlEncoded
+    Observable<BaseResponse<UserInfo>> getAdInspire(@Field("is_newdev") int isNewDev);
 
 
-    @f_2("api/scan/product")
-    b0<BaseResponse<VipProduct>> getVipProducts();
+    @GET("api/scan/product")
+    Observable<BaseResponse<VipProduct>> getVipProducts();
 
 
     //查询订单状态
-    @o_2("api/scan/orderstatus")
-    b0<BaseResponse<String>> queryOrderStatus(@a OrderStatusRequest orderStatusRequest);
+    @POST("api/scan/orderstatus")
+    Observable<BaseResponse<String>> queryOrderStatus(@Body OrderStatusRequest orderStatusRequest);
 
 
-    @o_2("api/scan/vipop")
-    b0<BaseResponse<UserInfo>> getVipOpStatus();
+    @POST("api/scan/vipop")
+    Observable<BaseResponse<UserInfo>> getVipOpStatus();
 
     //取消会员
-    @o_2("api/scan/cancelmember")
-    b0<BaseResponse<String>> cancelMember();
+    @POST("api/scan/cancelmember")
+    Observable<BaseResponse<String>> cancelMember();
 
     /**
      * overwrite is sent as an int, not a boolean.
      */
-    @f_2("api/qiniu/uptoken")
-    b0<BaseResponse<QiNiuToken>> getQiniuToken(@t("overwrite") int overwrite);
+    @GET("api/qiniu/uptoken")
+    Observable<BaseResponse<QiNiuToken>> getQiniuToken(@Query("overwrite") int overwrite);
 
     //文本识别
-    @e_2
-    @o_2("api/market/basicocr")
-    b0<BaseResponse<OcrDetection>> recognizeBasicOcr(@c_2("ImageUrl") String ImageUrl, @c_2("Region") String Region);
+    @FormUrlEncoded
+    @POST("api/market/basicocr")
+    Observable<BaseResponse<OcrDetection>> recognizeBasicOcr(@Field("ImageUrl") String ImageUrl, @Field("Region") String Region);
     //表格识别
-    @e_2
-    @o_2("api/market/tableocr")
-    b0<BaseResponse<OcrDetection>> recognizeTableOcr(@c_2("ImageUrl") String ImageUrl, @c_2("Region") String Region);
+    @FormUrlEncoded
+    @POST("api/market/tableocr")
+    Observable<BaseResponse<OcrDetection>> recognizeTableOcr(@Field("ImageUrl") String ImageUrl, @Field("Region") String Region);
     //手写识别
-    @e_2
-    @o_2("api/market/hwocr")
-    b0<BaseResponse<OcrDetection>> recognizeHwOcr(@c_2("ImageUrl") String ImageUrl, @c_2("Region") String Region);
+    @FormUrlEncoded
+    @POST("api/market/hwocr")
+    Observable<BaseResponse<OcrDetection>> recognizeHwOcr(@Field("ImageUrl") String ImageUrl, @Field("Region") String Region);
 
     //翻译
-    @o_2("api/market/translate")
-    b0<BaseResponse<AliTranslateResult>> translate(@a AliTranslateRequest ocrRequest);
+    @POST("api/market/translate")
+    Observable<BaseResponse<AliTranslateResult>> translate(@Body AliTranslateRequest ocrRequest);
 }

@@ -14,15 +14,16 @@ import com.ft.scanner.R;
 import com.ft.scanner.documentscanner.libraries.PolygonView;
 import com.ft.scanner.utils.BitmapShaderView;
 
-import app.ui.toast.DensityUtils2;
+import app.ui.toast.DensityUtils;
 import app.main.scan.document.processor.ScanProcessor;
-import app.main.scan.document.holder.RawResultHolder;
+import app.geometry.PerspectiveWarper;
+import app.core.scan.crop.data.CropBitmapHolder;
 import app.files.Logger;
 import app.ui.ad.RewardVideoActivity;
 import app.crop.shape.QuadCropView;
 
-import h.a.b0;
-import h.a.e1.b;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,8 +33,8 @@ import java.util.Map;
 
 import jonathanfinerty.once.Once;
 
-import o.e.c.n_2;
-import o.e.c.u;
+import org.opencv.core.MatOfPoint2f;
+import org.opencv.core.Point;
 
 public abstract class CropActivity extends RewardVideoActivity {
     private ScanProcessor processor = new ScanProcessor();
@@ -58,16 +59,16 @@ public abstract class CropActivity extends RewardVideoActivity {
     }
 
     private List<PointF> detectPolygon(Bitmap bitmap) {
-        n_2 best = processor.detect(bitmap);
+        MatOfPoint2f best = processor.detect(bitmap);
         // A null detection is replaced by a default-constructed result, so the point conversion
         // below still runs.
         if (best == null) {
-            best = new n_2();
+            best = new MatOfPoint2f();
         }
-        List<u> nativePoints = Arrays.asList(best.G0());
+        List<Point> nativePoints = Arrays.asList(best.toArray());
         List<PointF> pointFS = new ArrayList<>();
         for (int i = 0; i < nativePoints.size(); i++) {
-            pointFS.add(new PointF((float) nativePoints.get(i).a, (float) nativePoints.get(i).b));
+            pointFS.add(new PointF((float) nativePoints.get(i).x, (float) nativePoints.get(i).y));
         }
         return pointFS;
     }
@@ -169,8 +170,8 @@ public abstract class CropActivity extends RewardVideoActivity {
             // Scales view coordinates into RawResultHolder.bitmap pixels. For example, 3000 px raw
             // over a 1000 px view gives 3, so x 200 becomes 600. A zero view size gives an
             // infinite ratio rather than an exception.
-            float xRatio = (float) RawResultHolder.bitmap.getWidth() / getImageView().getWidth();
-            float yRatio = (float) RawResultHolder.bitmap.getHeight() / getImageView().getHeight();
+            float xRatio = (float) CropBitmapHolder.sourceBitmap.getWidth() / getImageView().getWidth();
+            float yRatio = (float) CropBitmapHolder.sourceBitmap.getHeight() / getImageView().getHeight();
             float x1 = (points.get(0).x) * xRatio;
             float x2 = (points.get(1).x) * xRatio;
             float x3 = (points.get(2).x) * xRatio;
@@ -180,8 +181,8 @@ public abstract class CropActivity extends RewardVideoActivity {
             float y3 = (points.get(2).y) * yRatio;
             float y4 = (points.get(3).y) * yRatio;
 
-            Bitmap origin = RawResultHolder.bitmap;
-            return processor.crop(origin, x1, y1, x2, y2, x3, y3, x4, y4);
+            Bitmap origin = CropBitmapHolder.sourceBitmap;
+            return new PerspectiveWarper().warp(origin, x1, y1, x2, y2, x3, y3, x4, y4);
         } catch (Exception e) {
             onError2(CropError.CROP_ERROR);
         }
@@ -217,7 +218,7 @@ public abstract class CropActivity extends RewardVideoActivity {
      * 1080x1440 view: (1050,0), (0,1410), (1050,1410).
      */
     public Map<Integer, PointF> computeViewPoints(ImageView imageView, Bitmap bitmap) throws Exception {
-        int padding = DensityUtils2.dp2px(10);
+        int padding = DensityUtils.dp2px(10);
         int ivWidth = imageView.getWidth();
         int ivHeight = imageView.getHeight();
         Logger.log("iv width = " + ivWidth + " - height = " + ivHeight);
@@ -268,10 +269,10 @@ public abstract class CropActivity extends RewardVideoActivity {
         sourceBitmap = loadSourceBitmap();
         // The bitmap is loaded on the calling thread. onImageReady ignores the emitted value and
         // only posts setup onto the root layout.
-        addDisposable(b0.L2(() -> Boolean.FALSE)
-                .K5(b.d())
-                .c4(h.a.s0.d.a.c())
-                .F5(res -> {
+        addDisposable(Observable.fromCallable(() -> Boolean.FALSE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(res -> {
                     onImageReady(res);
                 }));
     }

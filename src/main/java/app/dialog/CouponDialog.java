@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.ft.scanner.R;
 
-import app.ui.toast.AppContextHolder;
-import app.ui.toast.DensityUtils2;
+import app.core.ContextHolder;
+import app.ui.toast.DensityUtils;
 import app.ui.toast.StatisticsUtils;
 
 public class CouponDialog extends AppCompatDialog{
@@ -22,7 +22,7 @@ public class CouponDialog extends AppCompatDialog{
         setCancelable(false);
         this.listener = listener;
         if (getWindow() != null) {
-            getWindow().setLayout((int) (DensityUtils2.getScreenWidth(getContext()) *.85F),
+            getWindow().setLayout((int) (DensityUtils.getScreenWidth(getContext()) *.85F),
                     WindowManager.LayoutParams.MATCH_PARENT);
         }
     }
@@ -40,7 +40,7 @@ public class CouponDialog extends AppCompatDialog{
     }
 
     private void onCloseClick(View v){
-        StatisticsUtils.logEvent(AppContextHolder.getContext(), "coupon_dialog_show_negative_click");
+        StatisticsUtils.logEvent(ContextHolder.getContext(), "coupon_dialog_show_negative_click");
         dismiss();
     }
 }

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.ft.scanner.R;
 
-import app.ui.toast.AppContextHolder;
-import app.ui.toast.DensityUtils2;
+import app.core.ContextHolder;
+import app.ui.toast.DensityUtils;
 import app.ui.toast.StatisticsUtils;
 
 public class FirstGiftDialog extends AppCompatDialog {
@@ -28,7 +28,7 @@ public class FirstGiftDialog extends AppCompatDialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         if (getWindow() != null) {
-            getWindow().setLayout((int) (DensityUtils2.getScreenWidth(getContext()) *0.85F),
+            getWindow().setLayout((int) (DensityUtils.getScreenWidth(getContext()) *0.85F),
                     WindowManager.LayoutParams.MATCH_PARENT);
         }
     }
@@ -58,9 +58,9 @@ public class FirstGiftDialog extends AppCompatDialog {
 
     private void onCloseClick(View v){
         if(!receivable){
-            StatisticsUtils.logEvent(AppContextHolder.getContext(), "guide_login_dialog_negative_click");
+            StatisticsUtils.logEvent(ContextHolder.getContext(), "guide_login_dialog_negative_click");
         }else{
-            StatisticsUtils.logEvent(AppContextHolder.getContext(), "guide_login_dialog_show_2_negative_click");
+            StatisticsUtils.logEvent(ContextHolder.getContext(), "guide_login_dialog_show_2_negative_click");
         }
         dismiss();
     }

@@ -23,7 +23,7 @@ import com.ft.scanner.R;
 import com.ft.scanner.ui.PrivacyPolicyActivity;
 import com.ft.scanner.ui.UserProtocolActivity;
 
-import g.b.a.b.j1;
+import com.blankj.utilcode.util.ToastUtils;
 import app.prefs.AppSettings;
 
 /**
@@ -71,7 +71,7 @@ public class LiabilityDialog extends AppCompatDialog {
      * +20 and -20 px.
      */
     private void shakeViews() {
-        j1.H("请先阅读上述协议");
+        ToastUtils.showShort("请先阅读上述协议");
         TranslateAnimation shake = new TranslateAnimation(20f, -20f, 0f, 0f);//TranslateAnimation(x轴开始位置，x轴结束位置，y轴开始位置，y轴结束位置）出现震动效果
         shake.setDuration(50);//设置动画持续时间
         shake.setRepeatCount(4);//设置动画重复次数

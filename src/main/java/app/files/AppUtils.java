@@ -31,8 +31,8 @@ import java.util.Locale;
  */
 public class AppUtils {
     public static String tempPathA;
-    public static String tempPathB;
-    public static String tempPathC;
+    public static String demoHandwriteImagePath;
+    public static String demoPrintImagePath;
     /**
      * This one formatter instance is shared by every call to buildFileName.
      */

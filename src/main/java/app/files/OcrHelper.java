@@ -87,7 +87,7 @@ public class OcrHelper {
         ScanApi apiService = ApiManager.createService(ScanApi.class);
         if (primary) {
             // The region string is fixed, so every recognition call sends the same value.
-            apiService.recognizePrimary(str, "ap-guangzhou").t0(SchedulerTransformer.applySchedulers()).d(new BaseObserver<OcrDetection>() {
+            apiService.recognizeHwOcr(str, "ap-guangzhou").compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<OcrDetection>() {
 
                 // A failure shows the message and then calls onStart on the caller, so onSuccess
                 // is never reached for a failed request.
@@ -105,7 +105,7 @@ public class OcrHelper {
                 }
             });
         } else {
-            apiService.recognizeSecondary(str, "ap-guangzhou").t0(SchedulerTransformer.applySchedulers()).d(new BaseObserver<OcrDetection>() {
+            apiService.recognizeBasicOcr(str, "ap-guangzhou").compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<OcrDetection>() {
 
                 @Override
                 public void onFailure(String str) {
@@ -124,7 +124,7 @@ public class OcrHelper {
 
     private static void doRecognizeUrl(String str, final ProgressCallback<OcrDetection> progressCallback) {
         progressCallback.onProgress("", -1.0d);
-        ApiManager.createService(ScanApi.class).recognizeDefault(str, "ap-guangzhou").t0(SchedulerTransformer.applySchedulers()).d(new BaseObserver<OcrDetection>() {
+        ApiManager.createService(ScanApi.class).recognizeTableOcr(str, "ap-guangzhou").compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<OcrDetection>() {
 
             @Override
             public void onFailure(String str) {

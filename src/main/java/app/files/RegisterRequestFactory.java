@@ -8,7 +8,6 @@ import com.ft.net.bean.request.RegisterRequest;
 import com.ft.scanner.App;
 
 import app.ui.toast.AdConfig;
-import app.core.AppInfo;
 import app.ui.toast.DensityUtils;
 import app.net.ApiManager;
 
@@ -24,8 +23,8 @@ public class RegisterRequestFactory {
      * there is no Android ID.
      */
     public static RegisterRequest createRegisterRequest() {
-        String versionCode = String.valueOf(AppInfo.getVersionCode(App.appContext));
-        String.valueOf(AppInfo.getVersionName(App.appContext));
+        String versionCode = String.valueOf(AppUtils.getVersionCode(App.appContext));
+        String.valueOf(AppUtils.getVersionName(App.appContext));
         // nextInt(10000000) yields 0 to 9999999, so the nonce has up to seven digits with no zero
         // padding, e.g. 42 becomes "42".
         String nonce = String.valueOf(random.nextInt(10000000));
@@ -38,7 +37,7 @@ public class RegisterRequestFactory {
         bean.setOs_lang(Locale.getDefault().toString());
         bean.setDev_manufacturer(Build.MANUFACTURER);
         bean.setDev_model(Build.MODEL);
-        bean.setApp_ver_name(AppInfo.getVersionName(App.appContext));
+        bean.setApp_ver_name(AppUtils.getVersionName(App.appContext));
         bean.setApp_ver_code(versionCode);
         bean.setApp_channel(AdConfig.getChannel());
         bean.setApp_channel_dev(AdConfig.getDevChannel());
@@ -47,7 +46,7 @@ public class RegisterRequestFactory {
         bean.setPassword("");
         bean.setAndroid_id(DensityUtils.getAndroidId(App.appContext));
         // The cast throws ClassCastException if the stored value is not a String.
-        bean.setOaid((String) ApiManager.getInstance().getCommonParams().get("oaid"));
+        bean.setOaid((String) ApiManager.getHeaders().get("oaid"));
         bean.setImei(DensityUtils.getImei(App.appContext));
         bean.setMac(DensityUtils.getMac(App.appContext));
         return bean;

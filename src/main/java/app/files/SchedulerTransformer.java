@@ -1,12 +1,12 @@
 package app.files;
 
-import h.a.e1.b;
-import h.a.h0;
-import h.a.s0.d.a;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SchedulerTransformer {
-    public static <T> h0<T, T> applySchedulers() {
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
         // Every OcrHelper request uses this, so changes affect all recognition calls.
-        return upstream -> upstream.c4(a.c()).K5(b.d());
+        return upstream -> upstream.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 }

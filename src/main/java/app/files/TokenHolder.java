@@ -26,9 +26,9 @@ public class TokenHolder {
     public static void requestToken(final ResultCallback<QiNiuToken> callback) {
         ApiManager.createService(ScanApi.class)
                 .getQiniuToken(1)
-                .K5(h.a.e1.b.d())
-                .c4(h.a.s0.d.a.c())
-                .d(new BaseObserver<QiNiuToken>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<QiNiuToken>() {
                     @Override
                     public void onFailure(String msg) {
                         // Failure leaves any previously held token unchanged.

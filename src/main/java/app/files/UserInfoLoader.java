@@ -5,7 +5,6 @@ import com.ft.scanner.bean.response.UserInfo;
 import app.api.ScanApi;
 import app.net.ApiManager;
 import app.net.BaseObserver;
-import app.net.util.RxUtils;
 
 public class UserInfoLoader {
 
@@ -17,7 +16,7 @@ public class UserInfoLoader {
     public static void loadUserInfo(UserInfoCallback callback){
         ApiManager.createService(ScanApi.class)
                 .getVipOpStatus()
-                .compose(RxUtils.getInstance().getTransformer())
+                .compose(SchedulerTransformer.applySchedulers())
                 .subscribe(new BaseObserver<UserInfo>(){
                     @Override
                     public void onFailure(String msg) {

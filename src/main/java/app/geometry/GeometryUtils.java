@@ -5,9 +5,9 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.e.c.n_2;
-import o.e.c.q_2;
-import o.e.c.u;
+import org.opencv.core.MatOfPoint2f;
+import org.opencv.core.MatOfPoint;
+import org.opencv.core.Point;
 
 public class GeometryUtils {
 
@@ -15,15 +15,15 @@ public class GeometryUtils {
     }
 
     /**
-     * Cosine of the angle at p0 between the vectors to p1 and p2, with a and b as the two
+     * Cosine of the angle at p0 between the vectors to p1 and p2, with x and y as the two
      * components. The 1E-10 term keeps the division finite when either vector has zero length, and
      * the result is then 0. Example: p0=(0,0), p1=(1,0), p2=(0,1) gives 0.
      */
-    public static double cosineAngle(u p1, u p2, u p0) {
-        double dx1 = p1.a - p0.a;
-        double dy1 = p1.b - p0.b;
-        double dx2 = p2.a - p0.a;
-        double dy2 = p2.b - p0.b;
+    public static double cosineAngle(Point p1, Point p2, Point p0) {
+        double dx1 = p1.x - p0.x;
+        double dy1 = p1.y - p0.y;
+        double dx2 = p2.x - p0.x;
+        double dy2 = p2.y - p0.y;
         return (dx1 * dx2 + dy1 * dy2)
             /  Math.sqrt(((dx1 * dx1) + (dy1 * dy1)) * ((dx2 * dx2) + (dy2 * dy2)) + 1E-10D);
     }
@@ -59,38 +59,38 @@ public class GeometryUtils {
         }
     }
 
-    public static double distance(u a, u b) {
-        double dx = a.a - b.a;
-        double dy = a.b - b.b;
+    public static double distance(Point a, Point b) {
+        double dx = a.x - b.x;
+        double dy = a.y - b.y;
         return Math.sqrt(dx * dx + dy * dy);
     }
 
     /**
-     * Multiplies a and b of every point into a new object, and the points of contour are only
+     * Multiplies x and y of every point into a new object, and the points of contour are only
      * read.
      */
-    public static n_2 scale(n_2 contour, double scale) {
-        List<u> points = contour.H0();
-        List<u> scaledPoints = new ArrayList<>();
+    public static MatOfPoint2f scale(MatOfPoint2f contour, double scale) {
+        List<Point> points = contour.toList();
+        List<Point> scaledPoints = new ArrayList<>();
 
-        for (u point : points) {
-            scaledPoints.add(new u(point.a * scale, point.b * scale));
+        for (Point point : points) {
+            scaledPoints.add(new Point(point.x * scale, point.y * scale));
         }
 
-        n_2 reduced = new n_2();
-        reduced.E0(scaledPoints);
+        MatOfPoint2f reduced = new MatOfPoint2f();
+        reduced.fromList(scaledPoints);
         return reduced;
     }
 
-    public static n_2 toContour(q_2 mat) {
-        n_2 newSurface = new n_2();
-        mat.m(newSurface, o.e.c.b.D);
+    public static MatOfPoint2f toContour(MatOfPoint mat) {
+        MatOfPoint2f newSurface = new MatOfPoint2f();
+        mat.convertTo(newSurface, org.opencv.core.CvType.CV_32FC2);
         return newSurface;
     }
 
-    public static q_2 toMatOfPoint(n_2 contour) {
-        q_2 mat = new q_2();
-        contour.m(mat, 4);
+    public static MatOfPoint toMatOfPoint(MatOfPoint2f contour) {
+        MatOfPoint mat = new MatOfPoint();
+        contour.convertTo(mat, 4);
         return mat;
     }
 }

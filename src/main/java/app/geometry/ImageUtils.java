@@ -14,9 +14,9 @@ import android.util.Base64;
 import com.ft.scanner.App;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import app.ui.toast.AppContextHolder;
+import app.core.ContextHolder;
 import app.files.AppUtils;
-import g.i.a.a.t0.g_2;
+import com.luck.picture.lib.compress.Luban;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -29,13 +29,13 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.e.c.a0;
-import o.e.c.l_2;
-import o.e.c.n_2;
-import o.e.c.q_2;
-import o.e.c.u;
-import o.e.c.x;
-import o.e.c.z;
+import org.opencv.core.Size;
+import org.opencv.core.MatOfInt;
+import org.opencv.core.MatOfPoint2f;
+import org.opencv.core.MatOfPoint;
+import org.opencv.core.Point;
+import org.opencv.core.Rect;
+import org.opencv.core.Scalar;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
@@ -67,8 +67,8 @@ public class ImageUtils {
 
         // Rows follow the height and columns the width. The bitmap is copied to ARGB_8888 first,
         // so any config is accepted and the source stays unchanged.
-        Mat mat = new Mat(bitmap.getHeight(), bitmap.getWidth(), 0, new z(4.0d));
-        Utils.a(bitmap.copy(Bitmap.Config.ARGB_8888, true), mat);
+        Mat mat = new Mat(bitmap.getHeight(), bitmap.getWidth(), 0, new Scalar(4.0d));
+        Utils.bitmapToMat(bitmap.copy(Bitmap.Config.ARGB_8888, true), mat);
         return mat;
     }
 
@@ -286,7 +286,7 @@ public class ImageUtils {
      * and height are at least those of the pick. Later equal ones therefore win, the result
      * depends on order, and it need not have the largest area.
      */
-    private static int indexOfLargestContour(List<q_2> list) {
+    private static int indexOfLargestContour(List<MatOfPoint> list) {
         if (list.size() == 0) {
             return -1;
         }
@@ -294,11 +294,11 @@ public class ImageUtils {
         int maxWidth = 0;
         int maxHeight = 0;
         int index = 0;
-        for (q_2 contour : list) {
-            x boundingRect = Imgproc.U(contour);
-            int width = boundingRect.c;
+        for (MatOfPoint contour : list) {
+            Rect boundingRect = Imgproc.boundingRect(contour);
+            int width = boundingRect.width;
             if (width >= maxWidth) {
-                int height = boundingRect.d;
+                int height = boundingRect.height;
                 if (height >= maxHeight) {
                     result = index;
                     maxHeight = height;
@@ -317,44 +317,44 @@ public class ImageUtils {
      */
     public static List<PointF> detectDocumentCorners(Bitmap bitmap) {
         Mat image = bitmapToMat(bitmap);
-        Imgproc.H0(image, image, 6);
-        Imgproc.h(image, image, new a0(3.0d, 3.0d), 2.0d, 2.0d);
-        Imgproc.b(image, image, 20.0d, 60.0d, 3, false);
-        Imgproc.O0(image, image, new Mat(), new u(-1.0d, -1.0d), 3, 1, new z(1.0d));
+        Imgproc.cvtColor(image, image, 6);
+        Imgproc.GaussianBlur(image, image, new Size(3.0d, 3.0d), 2.0d, 2.0d);
+        Imgproc.Canny(image, image, 20.0d, 60.0d, 3, false);
+        Imgproc.dilate(image, image, new Mat(), new Point(-1.0d, -1.0d), 3, 1, new Scalar(1.0d));
 
-        List<q_2> contours = new ArrayList<>();
-        Imgproc.q1(image, contours, new Mat(), 0, 2);
-        List<q_2> quadrangles = new ArrayList<>();
-        List<q_2> contours2 = new ArrayList<>();
-        l_2 hullIndices = new l_2();
-        n_2 mOfPoint2f = new n_2();
+        List<MatOfPoint> contours = new ArrayList<>();
+        Imgproc.findContours(image, contours, new Mat(), 0, 2);
+        List<MatOfPoint> quadrangles = new ArrayList<>();
+        List<MatOfPoint> contours2 = new ArrayList<>();
+        MatOfInt hullIndices = new MatOfInt();
+        MatOfPoint2f mOfPoint2f = new MatOfPoint2f();
         // mOfPoint2f is reused. Each loop pass overwrites it, and after the loop it receives the
         // second approximation.
-        mOfPoint2f.m(mOfPoint2f, 5);
-        for (q_2 contour : contours) {
-            Imgproc.r0(contour, hullIndices);
-            u[] contourArr = contour.G0();
-            int[] indices = hullIndices.G0();
-            List<u> hull = new ArrayList<>();
+        mOfPoint2f.convertTo(mOfPoint2f, 5);
+        for (MatOfPoint contour : contours) {
+            Imgproc.convexHull(contour, hullIndices);
+            Point[] contourArr = contour.toArray();
+            int[] indices = hullIndices.toArray();
+            List<Point> hull = new ArrayList<>();
             for (int hIdx : indices) {
                 hull.add(contourArr[hIdx]);
             }
-            n_2 quadrilateral = new n_2();
-            quadrilateral.E0(hull);
-            // The tolerance is 2% of the Imgproc.M value, e.g. 1000 gives 20.
-            double approxDistance = Imgproc.M(quadrilateral, true) * 0.02d;
-            Imgproc.L(quadrilateral, mOfPoint2f, approxDistance, true);
-            q_2 polygon = new q_2();
-            mOfPoint2f.m(polygon, 4);
-            if (mOfPoint2f.l0() == 4 && Math.abs(Imgproc.n0(mOfPoint2f)) > 40000.0d && Imgproc.i2(polygon)) {
+            MatOfPoint2f quadrilateral = new MatOfPoint2f();
+            quadrilateral.fromList(hull);
+            // The tolerance is 2% of the Imgproc.arcLength value, e.g. 1000 gives 20.
+            double approxDistance = Imgproc.arcLength(quadrilateral, true) * 0.02d;
+            Imgproc.approxPolyDP(quadrilateral, mOfPoint2f, approxDistance, true);
+            MatOfPoint polygon = new MatOfPoint();
+            mOfPoint2f.convertTo(polygon, 4);
+            if (mOfPoint2f.rows() == 4 && Math.abs(Imgproc.contourArea(mOfPoint2f)) > 40000.0d && Imgproc.isContourConvex(polygon)) {
                 double maxCos = 0.0d;
                 // i runs from 2 to 4, visiting the index triples (2,0,1), (3,1,2) and (0,2,3).
                 for (int i = 2; i < 5; i++) {
-                    maxCos = Math.max(maxCos, Math.abs(GeometryUtils.angleCosine(polygon.G0()[i % 4], polygon.G0()[i - 2], polygon.G0()[i - 1])));
+                    maxCos = Math.max(maxCos, Math.abs(GeometryUtils.cosineAngle(polygon.toArray()[i % 4], polygon.toArray()[i - 2], polygon.toArray()[i - 1])));
                 }
                 if (maxCos < 0.3d) {
-                    q_2 targetMat = new q_2();
-                    quadrilateral.m(targetMat, 4);
+                    MatOfPoint targetMat = new MatOfPoint();
+                    quadrilateral.convertTo(targetMat, 4);
                     // quadrangles and contours2 are filled together, so one index addresses both
                     // lists.
                     quadrangles.add(polygon);
@@ -367,37 +367,37 @@ public class ImageUtils {
         }
 
         int maxContourIdx = indexOfLargestContour(quadrangles);
-        q_2 largestContour = quadrangles.get(maxContourIdx);
-        if (largestContour.l0() == 0 || largestContour.l() == 0) {
+        MatOfPoint largestContour = quadrangles.get(maxContourIdx);
+        if (largestContour.rows() == 0 || largestContour.cols() == 0) {
             return null;
         }
 
         Mat mOfPoint2f2 = contours2.get(maxContourIdx);
-        n_2 dst = new n_2();
-        mOfPoint2f2.m(dst, 5);
-        Imgproc.L(dst, mOfPoint2f, 3.0d, true);
-        List<u> corners = new ArrayList<>();
+        MatOfPoint2f dst = new MatOfPoint2f();
+        mOfPoint2f2.convertTo(dst, 5);
+        Imgproc.approxPolyDP(dst, mOfPoint2f, 3.0d, true);
+        List<Point> corners = new ArrayList<>();
         // A value of 2000 gives 40: points within 40 of any vertex are kept, and edges must be
         // longer than 80.
-        double threshold = Imgproc.M(mOfPoint2f, true) * 0.02d;
+        double threshold = Imgproc.arcLength(mOfPoint2f, true) * 0.02d;
         // keep the points that lie close to one of the quadrangle's vertices
-        for (u point : mOfPoint2f.G0()) {
-            if (!(GeometryUtils.distance(point, (u) largestContour.H0().get(0)) > threshold)
-                    || !(GeometryUtils.distance(point, (u) largestContour.H0().get(1)) > threshold)
-                    || !(GeometryUtils.distance(point, (u) largestContour.H0().get(2)) > threshold)
-                    || !(GeometryUtils.distance(point, (u) largestContour.H0().get(3)) > threshold)) {
+        for (Point point : mOfPoint2f.toArray()) {
+            if (!(GeometryUtils.distance(point, (Point) largestContour.toList().get(0)) > threshold)
+                    || !(GeometryUtils.distance(point, (Point) largestContour.toList().get(1)) > threshold)
+                    || !(GeometryUtils.distance(point, (Point) largestContour.toList().get(2)) > threshold)
+                    || !(GeometryUtils.distance(point, (Point) largestContour.toList().get(3)) > threshold)) {
                 corners.add(point);
             }
         }
 
         List<double[]> edges = new ArrayList<>();
         for (int i3 = 0; i3 < corners.size(); i3++) {
-            u point1 = corners.get(i3);
+            Point point1 = corners.get(i3);
             // The last point wraps to the first. A single point pairs with itself at distance 0
             // and yields no edge.
-            u point2 = corners.get((i3 + 1) % corners.size());
+            Point point2 = corners.get((i3 + 1) % corners.size());
             if (GeometryUtils.distance(point1, point2) > 2.0d * threshold) {
-                edges.add(new double[]{point1.a, point1.b, point2.a, point2.b});
+                edges.add(new double[]{point1.x, point1.y, point2.x, point2.y});
             }
         }
         List<PointF> intersectionPointsList = new ArrayList<>();
@@ -441,8 +441,8 @@ public class ImageUtils {
     }
 
     public static Bitmap matToBitmap(Mat mat) {
-        Bitmap createBitmap = Bitmap.createBitmap(mat.l(), mat.l0(), Bitmap.Config.ARGB_8888);
-        Utils.g(mat, createBitmap);
+        Bitmap createBitmap = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(mat, createBitmap);
         return createBitmap;
     }
 
@@ -463,7 +463,7 @@ public class ImageUtils {
 
     public static void cacheImage(String path, ResultCallback callback) {
         try {
-            g_2.o(App.appContext).z(path).r();
+            Luban.with(App.appContext).load(path).get(path);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -545,7 +545,7 @@ public class ImageUtils {
             if (Build.VERSION.SDK_INT == 29) {
                 try {
 
-                    MediaStore.Images.Media.insertImage(AppContextHolder.getContext().getContentResolver(), file2.getAbsolutePath(), fileName, null);
+                    MediaStore.Images.Media.insertImage(ContextHolder.getContext().getContentResolver(), file2.getAbsolutePath(), fileName, null);
                 } catch (FileNotFoundException e) {
 
                     e.printStackTrace();
@@ -588,7 +588,7 @@ public class ImageUtils {
             if (Build.VERSION.SDK_INT == 29) {
                 try {
 
-                    MediaStore.Images.Media.insertImage(AppContextHolder.getContext().getContentResolver(), file2.getAbsolutePath(), fileName, (String) null);
+                    MediaStore.Images.Media.insertImage(ContextHolder.getContext().getContentResolver(), file2.getAbsolutePath(), fileName, (String) null);
                 } catch (FileNotFoundException e) {
 
                     e.printStackTrace();

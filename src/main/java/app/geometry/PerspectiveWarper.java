@@ -2,8 +2,8 @@ package app.geometry;
 
 import android.graphics.Bitmap;
 
-import o.e.c.n_2;
-import o.e.c.u;
+import org.opencv.core.MatOfPoint2f;
+import org.opencv.core.Point;
 
 import org.opencv.core.Mat;
 
@@ -25,14 +25,14 @@ public class PerspectiveWarper {
      */
     public Bitmap warp(Bitmap bitmap, float borderTopX, float borderTopY, float borderTrX, float borderTrY, float borderBrX, float borderBrY, float borderBlX, float borderBlY) {
         PerspectiveTransform perspectiveTransform = new PerspectiveTransform();
-        n_2 points = new n_2();
+        MatOfPoint2f points = new MatOfPoint2f();
         // Corner order here does not matter, because transform reorders the points around their
         // centroid.
-        points.D0(
-                new u(borderTopX, borderTopY),
-                new u(borderTrX, borderTrY),
-                new u(borderBrX, borderBrY),
-                new u(borderBlX, borderBlY));
+        points.fromArray(
+                new Point(borderTopX, borderTopY),
+                new Point(borderTrX, borderTrY),
+                new Point(borderBrX, borderBrY),
+                new Point(borderBlX, borderBlY));
 
         Mat src = ImageUtils.bitmapToMat(bitmap);
 

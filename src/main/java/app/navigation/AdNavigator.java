@@ -15,7 +15,7 @@ import app.ui.toast.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
-import o.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AdNavigator {
     /**
@@ -29,7 +29,7 @@ public class AdNavigator {
                  * 支付
                  */
                 if (!VipManager.isVip()) {
-                    VipActivity.start3(context);
+                    VipActivity.start(context);
                 }
                 break;
             case 25:
@@ -61,7 +61,7 @@ public class AdNavigator {
     }
 
     private static void recordAdClick(AdActivityBean adActivityBean, Context context) {
-        c_2.f().q(adActivityBean);
+        EventBus.getDefault().post(adActivityBean);
     }
 
     /**

@@ -15,22 +15,22 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import m.c0;
-import m.d0;
-import m.f0;
-import m.h0;
-import m.y;
-import m.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
-import r.t;
-import r.w.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class ApiManager {
 
-    public static String BASE_URL = "http://api.service.example/";
-    public static String PDF_TO_WORD_URL = "https://word.gateway.example";
-    public static String PIC_TO_PDF_URL = "https://pdf.gateway.example";
-    public static String AD_URL = "http://ads.service.example";
+    public static String BASE_URL = System.getProperty("scanner.base_url", "http://api.service.example/");
+    public static String PDF_TO_WORD_URL = System.getProperty("scanner.pdf_to_word_url", "https://word.gateway.example");
+    public static String PIC_TO_PDF_URL = System.getProperty("scanner.pic_to_pdf_url", "https://pdf.gateway.example");
+    public static String AD_URL = System.getProperty("scanner.ad_url", "http://ads.service.example");
 
     private static final String HEADER_APP_KEY = "app-key";
     private static final String HEADER_APP_CHANNEL = "app-channel";
@@ -45,8 +45,8 @@ public class ApiManager {
     public static final String HEADER_MAC = "mac";
     public static final String HEADER_OAID = "oaid";
     private static ApiManager sInstance;
-    private static t mRetrofit;
-    private static c0 okHttpClient;
+    private static Retrofit mRetrofit;
+    private static OkHttpClient okHttpClient;
     private static long lasTokenTime = 0;
 
     private static final Map<String, String> headers = new HashMap<>();
@@ -66,36 +66,36 @@ public class ApiManager {
         return lasTokenTime;
     }
 
-    private static z createLoggingInterceptor() {
+    private static Interceptor createLoggingInterceptor() {
         //初始化日志拦截器
-        m.n0.a httpLoggingInterceptor = new m.n0.a();
-        httpLoggingInterceptor.f(m.n0.a.a_2.NONE);
+        okhttp3.logging.HttpLoggingInterceptor httpLoggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
         return httpLoggingInterceptor;
     }
 
-    private static z createResponseInterceptor() {
-        return new z() {
+    private static Interceptor createResponseInterceptor() {
+        return new Interceptor() {
             @Override
-            public h0 intercept(z.a chain) throws IOException {
-                f0 request = chain.request();
-                h0 response = chain.proceed(request);
-                request.q().L();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Response response = chain.proceed(request);
+                request.url().pathSegments();
                 return response;
             }
         };
     }
 
-    private static z createTokenExpiredInterceptor() {
-        return new z() {
+    private static Interceptor createTokenExpiredInterceptor() {
+        return new Interceptor() {
             @Override
-            public h0 intercept(z.a chain) throws IOException {
-                f0 request = chain.request();
-                h0 response = chain.proceed(request);
-                if (response != null && response.u0() == 401) {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Response response = chain.proceed(request);
+                if (response != null && response.code() == 401) {
                     long currentTime = System.currentTimeMillis();
                     if ((currentTime - lasTokenTime) > 2 * 1000) {
                         setLastTokenExpiredTime(currentTime);
-                        o.b.a.c_2.f().q(new TokenExpiredBean());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TokenExpiredBean());
                     }
                 }
                 return response;
@@ -104,45 +104,45 @@ public class ApiManager {
     }
 
     // Adds the shared headers; a url_name header swaps scheme, host and port for the matching base URL
-    private static z createUrlRouteInterceptor() {
-        return new z() {
+    private static Interceptor createUrlRouteInterceptor() {
+        return new Interceptor() {
             @Override
-            public h0 intercept(@NonNull z.a chain) throws IOException {
-                f0 request = chain.request();
-                y url = request.q();
+            public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                HttpUrl url = request.url();
 
-                f0.a requestBuilder = request.n();
+                Request.Builder requestBuilder = request.newBuilder();
 
                 Set<Map.Entry<String, String>> entries = getHeaders().entrySet();
                 for (Map.Entry<String, String> entry : entries) {
-                    requestBuilder.a(entry.getKey(), entry.getValue());
+                    requestBuilder.addHeader(entry.getKey(), entry.getValue());
                 }
 
-                y httpUrl = url;
-                List<String> urlNames = request.j("url_name");
+                HttpUrl httpUrl = url;
+                List<String> urlNames = request.headers("url_name");
                 if (urlNames.size() > 0) {
-                    requestBuilder.r("url_name");
+                    requestBuilder.removeHeader("url_name");
                     String urlName = urlNames.get(0);
                     if ("ft".equals(urlName)) {
-                        httpUrl = y.J(BASE_URL);
+                        httpUrl = HttpUrl.parse(BASE_URL);
                     } else if ("pdf_to_word".equals(urlName)) {
-                        httpUrl = y.J(PDF_TO_WORD_URL);
+                        httpUrl = HttpUrl.parse(PDF_TO_WORD_URL);
                     } else if ("pic_to_pdf".equals(urlName)) {
-                        httpUrl = y.J(PIC_TO_PDF_URL);
+                        httpUrl = HttpUrl.parse(PIC_TO_PDF_URL);
                     } else if ("ft_ad".equals(urlName)) {
-                        httpUrl = y.J(AD_URL);
+                        httpUrl = HttpUrl.parse(AD_URL);
                     }
 
-                    y newHttpUrl = url.H()
-                            .L(httpUrl.W())
-                            .x(httpUrl.F())
-                            .D(httpUrl.N())
-                            .h();
+                    HttpUrl newHttpUrl = url.newBuilder()
+                            .scheme(httpUrl.scheme())
+                            .host(httpUrl.host())
+                            .port(httpUrl.port())
+                            .build();
 
-                    return chain.proceed(requestBuilder.B(newHttpUrl).b());
+                    return chain.proceed(requestBuilder.url(newHttpUrl).build());
                 }
 
-                return chain.proceed(requestBuilder.b());
+                return chain.proceed(requestBuilder.build());
             }
         };
     }
@@ -163,7 +163,7 @@ public class ApiManager {
     public static <T> T createService(Class<T> clz) {
         synchronized (clz.getName()) {
             if (serviceCache.get(clz.getName()) == null) {
-                T t = mRetrofit.g(clz);
+                T t = mRetrofit.create(clz);
                 ServiceProxyFactory factory = new ServiceProxyFactory();
                 // The proxied service is cached, while this first call hands back the plain one
                 Object proxy = factory.createProxy(t, clz);
@@ -177,24 +177,24 @@ public class ApiManager {
 
 
     public static void initRetrofit() {
-        List protocols = new ArrayList<d0>() {{
-            add(d0.HTTP_1_1);
+        List protocols = new ArrayList<Protocol>() {{
+            add(Protocol.HTTP_1_1);
         }};
 
-        okHttpClient = new c0().d0().k(60, TimeUnit.SECONDS).g0(20, TimeUnit.SECONDS).h(10, TimeUnit.SECONDS).M0(10, TimeUnit.SECONDS)
-                .c(createUrlRouteInterceptor())
-                .d(createResponseInterceptor())
-                .c(createLoggingInterceptor())
-                .c(createTokenExpiredInterceptor())
-                .c0(protocols)
-                .f();
+        okHttpClient = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).callTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(createUrlRouteInterceptor())
+                .addNetworkInterceptor(createResponseInterceptor())
+                .addInterceptor(createLoggingInterceptor())
+                .addInterceptor(createTokenExpiredInterceptor())
+                .protocols(protocols)
+                .build();
 
-        mRetrofit = new t.b()
-                .i(okHttpClient)
-                .c(BASE_URL)
-                .b(GsonConverterFactory.create())
-                .a(h_2.d())
-                .e();
+        mRetrofit = new Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.createDefault())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     private HashMap<String, String> convertToStringMap(Map map) {
@@ -217,7 +217,7 @@ public class ApiManager {
     /**
      * 获取okHttp客户端
      */
-    public c0 getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.ft.net.base.BaseResponse;
 import com.ft.net.bean.TokenExpiredBean;
 
-import h.a.i0;
-import h.a.t0.f_2;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 
-public abstract class BaseObserver<T> implements i0<BaseResponse<T>> {
+public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
 
     public abstract void onSuccess(T response);
 
@@ -17,19 +17,19 @@ public abstract class BaseObserver<T> implements i0<BaseResponse<T>> {
     private static final int TOKEN_EXPIRED_CODE = 402;
 
     @Override
-    public void a(@f_2 h.a.u0.c_2 d) {
+    public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
 
     }
 
     @Override
-    public void e(@f_2 BaseResponse<T> data) {
+    public void onNext(@NonNull BaseResponse<T> data) {
         try {
             if (data.getCode() == 1) {
                 onSuccess(data.getData());
             } else if(data.getCode() == 10000) {
                 onSuccess(data.getResult());
             } else if (data.getCode() == TOKEN_EXPIRED_CODE) {
-                o.b.a.c_2.f().q(new TokenExpiredBean());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TokenExpiredBean());
             } else {
                 onFailure(data.getMsg());
             }
@@ -39,7 +39,7 @@ public abstract class BaseObserver<T> implements i0<BaseResponse<T>> {
     }
 
     @Override
-    public void onError(@f_2 Throwable e) {
+    public void onError(@NonNull Throwable e) {
         if (!TextUtils.isEmpty(e.getMessage())){
             onFailure(e.getMessage());
         }else {

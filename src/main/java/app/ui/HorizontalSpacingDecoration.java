@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.toast.DensityUtils2;
+import app.ui.toast.DensityUtils;
 
 public class HorizontalSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -22,7 +22,7 @@ public class HorizontalSpacingDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // 4dp on each side, so neighbouring items sit 8dp apart while the outermost items keep
         // only 4dp at the edges.
-        outRect.right = DensityUtils2.dp2px(4);
-        outRect.left = DensityUtils2.dp2px(4);
+        outRect.right = DensityUtils.dp2px(4);
+        outRect.left = DensityUtils.dp2px(4);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.toast.DensityUtils2;
+import app.ui.toast.DensityUtils;
 
 public class TopSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -22,6 +22,6 @@ public class TopSpacingDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // Adds 15dp above every item, the first included. The value is converted to pixels on
         // every call.
-        outRect.top = DensityUtils2.dp2px(15);
+        outRect.top = DensityUtils.dp2px(15);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.toast.DensityUtils2;
+import app.ui.toast.DensityUtils;
 
 public class VerticalSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -21,6 +21,6 @@ public class VerticalSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // 5dp above every item, the first included, and nothing below.
-        outRect.top = DensityUtils2.dp2px(5);
+        outRect.top = DensityUtils.dp2px(5);
     }
 }

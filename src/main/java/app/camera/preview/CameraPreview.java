@@ -293,7 +293,7 @@ public class CameraPreview extends AspectRatioSurfaceView {
             imageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
                 @Override
                 public void onImageAvailable(final ImageReader reader) {
-                    h.a.e1.b.d().f(new Runnable() {
+                    io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             Image image = reader.acquireNextImage();
@@ -317,7 +317,7 @@ public class CameraPreview extends AspectRatioSurfaceView {
                                     path = ImageUtils.saveBitmapToDefaultDir(rotateAndMirror(-90, photo, true));
                                 else
                                     path = ImageUtils.saveBitmapToDefaultDir(rotateAndMirror(90, photo, false));
-                                h.a.s0.d.a.c().f(new Runnable() {
+                                io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                                     @Override
                                     public void run() {
                                         pictureCallback.onPictureTaken(path);
@@ -349,7 +349,7 @@ public class CameraPreview extends AspectRatioSurfaceView {
                     public void onCaptureCompleted(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull TotalCaptureResult result) {
                         super.onCaptureCompleted(session, request, result);
                         Long timestamp = result.get(CaptureResult.SENSOR_TIMESTAMP);
-                        h.a.s0.d.a.c().f(new Runnable() {
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
                                 try {

@@ -26,8 +26,8 @@ import app.core.fragment.FragmentSwitcher;
 import app.ui.toast.ActivityUtils;
 import app.ui.toast.StatusBarUtils;
 
-import h.a.u0.b;
-import h.a.u0.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import jonathanfinerty.once.Once;
 
@@ -36,7 +36,7 @@ import jonathanfinerty.once.Once;
  * disposables, and releases them in onDestroy.
  */
 public abstract class BaseActivity extends AppCompatActivity implements BaseView, NetworkReceiver.NetworkListener {
-    private b disposables; //流的管理
+    private CompositeDisposable disposables; //流的管理
     private NetworkReceiver networkReceiver;  //用于注册和管理网络监听
     private IntentFilter intentFilter;  //用于和网络监听联系起来
     private Unbinder unbinder;
@@ -123,8 +123,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         if (unbinder != null) {
             unbinder.unbind();
         }
-        if (o.b.a.c_2.f().o(this)) {
-            o.b.a.c_2.f().A(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         //注销网络变化监听
         unregisterReceiver(networkReceiver);
@@ -270,35 +270,35 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         StatusBarUtils.setColor(this,Color.parseColor("#000000"));
 
     }
-    public void addDisposable(c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         // Null is ignored, and the container is created on the first add.
         if (disposable == null) return;
         if (disposables == null) {
-            disposables = new b();
+            disposables = new CompositeDisposable();
         }
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
     public void disposeAll() {
         // Does nothing when nothing was ever added.
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
-    public void removeDisposable(c_2 disposable) {
+    public void removeDisposable(Disposable disposable) {
         // Ignored when either the container or the argument is null.
         if (disposables != null && disposable != null ) {
             disposables.delete(disposable);
-            disposable.v();
+            disposable.dispose();
         }
     }
 
     //透明状态栏
     public void setupStatusBar() {
-        g.h.a.i.X2(this).O0();
+        com.gyf.immersionbar.ImmersionBar.with(this).init();
         // The placeholder view is optional; layouts without R.id.B4 skip the second call.
         View v = findViewById(R.id.B4);
         if (v !=null) {
-            g.h.a.i.T1(this,v);
+            com.gyf.immersionbar.ImmersionBar.setStatusBarView(this,v);
         }
     }
 }

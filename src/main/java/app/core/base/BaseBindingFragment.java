@@ -115,7 +115,7 @@ public abstract class BaseBindingFragment extends LifecycleDelegateFragment impl
 	}
 
 	@Override
-	public void m() {
+	public void initImmersionBar() {
 
 	}
 }

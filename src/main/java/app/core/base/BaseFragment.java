@@ -29,8 +29,8 @@ import app.ui.toast.ActivityUtils;
 import app.ui.toast.StatusBarUtils;
 import app.ui.toast.ToastUtils;
 
-import h.a.u0.b;
-import h.a.u0.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base page. It registers its own connectivity receiver with itself as listener, and owns its
@@ -42,7 +42,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 
     private View rootView;
 
-    private b disposables; //流的管理
+    private CompositeDisposable disposables; //流的管理
 
     private NetworkReceiver networkReceiver;    //用于注册和管理网络监听
 
@@ -110,7 +110,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     private void updateStatusBarPadding() {
         if (statusBarView != null) {
             // Reapplied on configuration change. Skipped when the layout has no R.id.B4 view.
-            g.h.a.i.X1(this,statusBarView);
+            com.gyf.immersionbar.ImmersionBar.setStatusBarView(this,statusBarView);
         }
     }
 
@@ -167,8 +167,8 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     @Override
     public void onDestroyView() {
 
-        if (o.b.a.c_2.f().o(this)) {
-            o.b.a.c_2.f().A(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         if (unbinder != null) {
             unbinder.unbind();
@@ -202,13 +202,13 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 
     @Override
     public void showMessage(String message) {
-        // Toasts go out on the main thread. Other threads hand the lambda to h.a.s0.d.a.c()
+        // Toasts go out on the main thread. Other threads hand the lambda to AndroidSchedulers.mainThread()
         // instead.
         if (Looper.myLooper() == Looper.getMainLooper()) { // 是否是主线程
             ToastUtils.showMessage(message);
         }
         else {
-            h.a.s0.d.a.c().f(() -> {
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 ToastUtils.showMessage(message);
             });
         }
@@ -220,7 +220,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
             ToastUtils.showMessage(message);
         }
         else {
-            h.a.s0.d.a.c().f(() -> {
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 ToastUtils.showMessage(message);
             });
         }
@@ -336,25 +336,25 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 
     public void disposeAll() {
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
     /**
      * Null is ignored. The container is created on the first add and disposed in onDestroy.
      */
-    public void addDisposable(c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposable == null) {
             return;
         }
         if (disposables == null) {
-            disposables = new b();
+            disposables = new CompositeDisposable();
         }
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
-    public void removeDisposable(c_2 disposable) {
+    public void removeDisposable(Disposable disposable) {
         if (disposables != null && disposable != null) {
             disposables.delete(disposable);
-            disposable.v();
+            disposable.dispose();
         }
     }
 

@@ -190,12 +190,10 @@ public abstract class BaseNetworkFragment extends BaseBindingFragment implements
 
 	}
 
-	@Override
 	public void onNetworkLost2() {
 
 	}
 
-	@Override
 	public void onLoadingStart() {
 
 	}

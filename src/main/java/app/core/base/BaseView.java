@@ -11,9 +11,9 @@ public interface BaseView {
 
     void checkNetwork();
 
-    void onNetworkLost2();
+    void hideLoading();
 
     void showMessage(String message);
 
-    void onLoadingStart();
+    void showLoading();
 }

@@ -18,9 +18,8 @@ import androidx.annotation.Nullable;
 
 import com.ft.ads.R;
 
-import app.common.util.SizeUtils;
 import app.files.Logger;
-import app.ui.toast.DensityUtils2;
+import app.ui.toast.DensityUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -285,7 +284,7 @@ public class QuadCropView extends View implements ShapeBounds {
         // held at least 144 apart.
         touchRadius = Math.min(viewWidth, viewHeight) / 10f;
         handleSize = Math.min(viewWidth, viewHeight) / 15;
-        strokeWidth = SizeUtils.dp2px(5);
+        strokeWidth = DensityUtils.dp2px(5);
 
         maskBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
         maskCanvas = new Canvas(maskBitmap);
@@ -316,7 +315,7 @@ public class QuadCropView extends View implements ShapeBounds {
         // Width is the smaller side, or the view is square. At 1080x1440 with a 1080-wide screen,
         // 1080 > 864, so size is 720 and the rect is (180, 360, 900, 1080).
         if (Math.min(viewWidth, viewHeight) == viewWidth) {
-            if (viewWidth > DensityUtils2.getScreenWidth(getContext()) * 4 / 5) {
+            if (viewWidth > DensityUtils.getScreenWidth(getContext()) * 4 / 5) {
                 int size = viewWidth * 2 / 3;
                 rectF.set(viewWidth / 6f, (viewHeight - size) / 2f, viewWidth / 6f + size, (viewHeight - size) / 2f + size);
             } else {

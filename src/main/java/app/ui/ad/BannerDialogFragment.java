@@ -46,8 +46,8 @@ public class BannerDialogFragment  extends SafeDialogFragment {
             platform = "0";
         }
         apiService.uploadAdEcpm(headers, new UploadAdDataRequest(headers.get("androidid"),headers.get("imei"),headers.get("oaid"),1,adType,ecpm,platform))
-                .K5(h.a.e1.b.d())
-                .c4(h.a.s0.d.a.c()).d(new BaseObserver<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccess(String response) {
                     }

@@ -22,7 +22,7 @@ import app.api.ScanApi;
 import app.callback.RewardAdAdapter;
 import app.callback.RewardAdListener;
 import app.core.base.BaseFragmentActivity;
-import app.dialog.ProgressDialogFragment;
+import app.core.dialog.LoadingDialog;
 import app.files.LoginManager;
 import app.files.UserInfoLoader;
 import app.files.VipManager;
@@ -44,7 +44,7 @@ public abstract class RewardVideoActivity extends BaseFragmentActivity{
     private Runnable pendingAction;
     private static final int REWARD_REQUEST_CODE = 1001;
     private BannerAdView bannerView;
-    private ProgressDialogFragment loadingFragment;
+    private LoadingDialog loadingFragment;
     private String userId;
     private boolean adLoaded = false;
     private boolean loadingShown2;
@@ -221,10 +221,10 @@ public abstract class RewardVideoActivity extends BaseFragmentActivity{
         }
         if (!isFinishing() && !isDestroyed()) {
             if (loadingFragment == null || loadingFragment.isDetached()) {
-                loadingFragment = new ProgressDialogFragment(this);
+                loadingFragment = new LoadingDialog();
             }
             if (!loadingFragment.isVisible()) {
-                loadingFragment.show(getSupportFragmentManager());
+                loadingFragment.show(false, getSupportFragmentManager());
                 loadingFragment.setProgress(-1);
             }
         }
@@ -250,8 +250,8 @@ public abstract class RewardVideoActivity extends BaseFragmentActivity{
             platform = "0";
         }
         apiService.uploadAdEcpm(headers, new UploadAdDataRequest(headers.get("androidid"),headers.get("imei"),headers.get("oaid"),1,adType,ecpm,platform))
-                .K5(h.a.e1.b.d())
-                .c4(h.a.s0.d.a.c()).d(new BaseObserver<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccess(String response) {
                     }

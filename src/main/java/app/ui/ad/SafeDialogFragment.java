@@ -15,10 +15,10 @@ public class SafeDialogFragment extends DialogFragment {
         this.activity = appCompatActivity;
     }
     public void showWithTag(String tag) {
-        h.a.s0.d.a.c().f(new Runnable() {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
-                if(g.b.a.b.a.N(SafeDialogFragment.this.activity)) {
+                if(com.blankj.utilcode.util.ActivityUtils.isActivityAlive(SafeDialogFragment.this.activity)) {
                     FragmentManager fragmentManager = SafeDialogFragment.this.activity.getSupportFragmentManager();
                     Fragment tmpFragment = fragmentManager.findFragmentByTag(tag);
                     if(tmpFragment != null) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.ft.extraslib.widget.RoundImageView;
+import app.ui.widget.RoundedCornerView;
 import com.ft.net.bean.response.SliderDatas;
 import com.youth.banner.adapter.BannerAdapter;
 
@@ -58,7 +58,7 @@ public class BannerImageAdapter extends BannerAdapter<SliderDatas.BannerBean, Ba
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             return new BannerImageAdapter.ImageHolder(imageView);
         }else{
-            ImageView imageView = new RoundImageView(context);
+            ImageView imageView = new RoundedCornerView(context);
             //注意，必须设置为match_parent，这个是viewpager2强制要求的
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

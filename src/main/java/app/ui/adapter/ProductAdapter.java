@@ -18,7 +18,6 @@ import com.ft.scanner.R;
 import com.ft.scanner.bean.response.VipProduct;
 
 import app.ui.toast.DensityUtils;
-import app.ui.toast.DensityUtils2;
 import app.utils.PriceUtils;
 import app.files.LoginManager;
 
@@ -78,7 +77,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
         // 316px.
         if (members.size() == 3) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.container.getLayoutParams();
-            params.width = (DensityUtils2.getScreenWidth(context) - DensityUtils.dp2px(44.0F)) / 3;
+            params.width = (DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(44.0F)) / 3;
             params.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
             holder.container.setLayoutParams(params);
         }

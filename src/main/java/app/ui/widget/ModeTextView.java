@@ -25,7 +25,7 @@ public class ModeTextView extends AppCompatTextView {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.oe, 0, 0);
-        mode = typedArray.getInteger(R.styleable.pe, 0);
+        mode = typedArray.getInteger(R.styleable.oe_pe, 0);
         typedArray.recycle();
     }
 

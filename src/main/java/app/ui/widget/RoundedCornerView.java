@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 
 import com.ft.extraslib.R;
 
-import l.a.a.h_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class RoundedCornerView extends h_2 {
+public class RoundedCornerView extends AppCompatImageView {
 
     private float cornerRadius = 20;
 
@@ -36,7 +36,7 @@ public class RoundedCornerView extends h_2 {
             int n = a.getIndexCount();
             for (int i = 0; i < n; i++) {
                 int attr = a.getIndex(i);
-                if (attr == R.styleable.Vm) {
+                if (attr == R.styleable.Um_Vm) {
                     cornerRadius = a.getDimension(attr, 20.0F);
                     break;
                 }

@@ -11,8 +11,7 @@ import com.umeng.commonsdk.UMConfigure;
 import app.lib.callback.init.CallbackInitializer;
 import app.core.ContextHolder;
 import app.ui.toast.AdConfig;
-import app.ui.toast.AppContextHolder;
-import app.ui.toast.DensityUtils;
+import app.files.AppUtils;
 import app.net.ApiManager;
 
 import java.util.HashMap;
@@ -39,8 +38,8 @@ public class App extends Application {
         ApiManager.getInstance().setAppChannel(AdConfig.getChannel());
         ApiManager.getInstance().setAppChannelDev(AdConfig.getChannelDev());
         ApiManager.getInstance().setAppKey("YOUR_APP_KEY");
-        ApiManager.getInstance().setVersionName(DensityUtils.getVersionName(this));
-        ApiManager.getInstance().setVersionCode(DensityUtils.getVersionCode(App.this) + "");
+        ApiManager.getInstance().setVersionName(AppUtils.getVersionName(this));
+        ApiManager.getInstance().setVersionCode(AppUtils.getVersionCode(App.this) + "");
         ApiManager.getInstance().setToken("-1");
     }
 
@@ -56,7 +55,6 @@ public class App extends Application {
         super.onCreate();
         new CallbackInitializer().init(this);
         Once.initialise(this);
-        AppContextHolder.init(this);
         ContextHolder.setContext(this);
         // This runs after the context holders above are set up.
         initThirdPartySdks();

@@ -1,12 +1,14 @@
 package com.ft.net.base;
 
+import app.core.base.BaseModel;
+
 import java.util.List;
 
 /**
  * One page of items of type T with its paging counters. The list stays null until setData is
  * called, so callers must check it.
  */
-public class BasePageModel<T> extends BaseEntity {
+public class BasePageModel<T> extends BaseModel {
 
     private int current_page;
 

@@ -1,12 +1,12 @@
 package com.ft.scanner.bean;
 
-import com.ft.net.base.BaseEntity;
+import app.core.base.BaseModel;
 
 /**
  * All three strings stay null until set. A field-name serializer uses these field names,
  * underscores included, as keys.
  */
-public class SignInfo extends BaseEntity {
+public class SignInfo extends BaseModel {
 
     private String mweb_url;
     private String out_trade_no;

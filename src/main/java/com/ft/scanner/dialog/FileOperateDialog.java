@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.ft.scanner.R;
 import com.ft.scanner.bean.Task;
 
-import app.ui.toast.AppContextHolder;
+import app.core.ContextHolder;
 import app.ui.toast.StatisticsUtils;
 
 /**
@@ -59,14 +59,14 @@ public class FileOperateDialog extends AppCompatDialog {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.dialog_file_layout_rename:
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "file_library_to_rename");
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "file_library_to_rename");
                 if (listener != null) {
                     listener.onRename(task);
                 }
                 break;
             case R.id.dialog_file_layout_share:
             {
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "file_library_to_share");
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "file_library_to_share");
                 if (listener != null) {
                     listener.onShare(task);
                 }
@@ -74,7 +74,7 @@ public class FileOperateDialog extends AppCompatDialog {
             }
                 break;
             case R.id.dialog_file_layout_delete:
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "file_library_to_delete");
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "file_library_to_delete");
                 if (listener != null) {
                     listener.onDelete(task);
                 }

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.ft.scanner.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the three rows of FileOperateDialog to their fields and to its single onClick, which
@@ -37,31 +37,31 @@ public class FileOperateDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g_2.e(source, R.id.dialog_file_layout_rename, "field 'layoutRename' and method 'onClick'");
-    target.layoutRename = g_2.c(view, R.id.dialog_file_layout_rename, "field 'layoutRename'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.dialog_file_layout_rename, "field 'layoutRename' and method 'onClick'");
+    target.layoutRename = Utils.castView(view, R.id.dialog_file_layout_rename, "field 'layoutRename'", LinearLayout.class);
     // Kept so unbind can remove the click listener later.
     viewRename = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.dialog_file_layout_share, "field 'layoutShare' and method 'onClick'");
-    target.layoutShare = g_2.c(view, R.id.dialog_file_layout_share, "field 'layoutShare'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.dialog_file_layout_share, "field 'layoutShare' and method 'onClick'");
+    target.layoutShare = Utils.castView(view, R.id.dialog_file_layout_share, "field 'layoutShare'", LinearLayout.class);
     viewShare = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.dialog_file_layout_delete, "field 'layoutDelete' and method 'onClick'");
-    target.layoutDelete = g_2.c(view, R.id.dialog_file_layout_delete, "field 'layoutDelete'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.dialog_file_layout_delete, "field 'layoutDelete' and method 'onClick'");
+    target.layoutDelete = Utils.castView(view, R.id.dialog_file_layout_delete, "field 'layoutDelete'", LinearLayout.class);
     viewDelete = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -155,7 +155,7 @@ public class OutputChooseDialog extends AppCompatDialog implements OutputChosenA
         // PDF, Excel and Word sharing require login. Otherwise the VIP screen opens and nothing is
         // shared.
         if (!LoginManager.isLoggedIn()) {
-            VipActivity.start3(activity);
+            VipActivity.start(activity);
             return;
         }
 
@@ -165,7 +165,7 @@ public class OutputChooseDialog extends AppCompatDialog implements OutputChosenA
     @Override
     public void onExcelClick() {
         if (!LoginManager.isLoggedIn()) {
-            VipActivity.start3(activity);
+            VipActivity.start(activity);
             return;
         }
 
@@ -180,7 +180,7 @@ public class OutputChooseDialog extends AppCompatDialog implements OutputChosenA
     @Override
     public void onWordClick() {
         if (!LoginManager.isLoggedIn()) {
-            VipActivity.start3(activity);
+            VipActivity.start(activity);
             return;
         }
 

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.ft.scanner.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title, close button and grid of OutputChooseDialog. Only the close button gets a click
@@ -34,17 +34,17 @@ public class OutputChooseDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.outputTvTitle = g_2.f(source, R.id.output_choose_tv_title, "field 'outputTvTitle'", TextView.class);
-    view = g_2.e(source, R.id.output_choose_iv_close, "field 'ivClose' and method 'onClick'");
-    target.ivClose = g_2.c(view, R.id.output_choose_iv_close, "field 'ivClose'", ImageView.class);
+    target.outputTvTitle = Utils.findRequiredViewAsType(source, R.id.output_choose_tv_title, "field 'outputTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.output_choose_iv_close, "field 'ivClose' and method 'onClick'");
+    target.ivClose = Utils.castView(view, R.id.output_choose_iv_close, "field 'ivClose'", ImageView.class);
     viewClose = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.recyclerView = g_2.f(source, R.id.output_choose_recycler_choose, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.output_choose_recycler_choose, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

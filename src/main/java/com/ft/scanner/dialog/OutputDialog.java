@@ -24,7 +24,6 @@ import com.ft.scanner.ui.MainActivity;
 import com.ft.scanner.ui.vip.VipActivity;
 
 import app.ui.toast.ToastUtils;
-import app.core.base.util.AppInfoUtils;
 import app.model.banner.TextHolder;
 import app.files.ShareUtils;
 import app.files.LoginManager;
@@ -39,7 +38,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen share sheet. It works either with a task set through setTask or with prepared
@@ -155,7 +154,7 @@ public class OutputDialog extends AppCompatDialog {
                 if (!TextUtils.isEmpty(content)) {
                     ShareUtils.shareToWeChat(activity, content);
                 } else if (!TextUtils.isEmpty(shareContent)) {
-                    ShareUtils.shareTxtFile(activity, shareContent, shareType);
+                    ShareUtils.shareFileDirectly(activity, shareContent, shareType);
                 }
                 break;
             case R.id.output_layout_edit:
@@ -172,7 +171,7 @@ public class OutputDialog extends AppCompatDialog {
             case R.id.output_layout_word:
                 // Word output requires login. The dialog stays open while the VIP screen is shown.
                 if (!LoginManager.isLoggedIn()) {
-                    VipActivity.start3(getContext());
+                    VipActivity.start(getContext());
                     return;
                 }
 
@@ -197,7 +196,7 @@ public class OutputDialog extends AppCompatDialog {
                 if (task != null) {
                     TaskUtils.addFile(task);
                 }
-                c_2.f().q(new TextHolder("保存成功"));
+                EventBus.getDefault().post(new TextHolder("保存成功"));
                 MainActivity.launch((Activity) activity);
                 break;
 
@@ -223,7 +222,7 @@ public class OutputDialog extends AppCompatDialog {
         try {
             InputStream stream = activity.getAssets().open("model.doc");
             Map<String, String> map = new HashMap<>();
-            map.put("$Title$", AppInfoUtils.getAppName(activity));
+            map.put("$Title$", activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString());
             map.put("$content$", content);
             String dirPath = AppUtils.getWordDir() + File.separator + System.currentTimeMillis() + ".doc";
             FileUtil.createFile(dirPath, false);
@@ -297,7 +296,7 @@ public class OutputDialog extends AppCompatDialog {
         }
 
         if (!TextUtils.isEmpty(task.getTxtPath())) {
-            ShareUtils.shareTxtFile(activity, task.getTxtPath(), ShareUtils.ShareType.SHARE_TYPE_TXT);
+            ShareUtils.shareFileDirectly(activity, task.getTxtPath(), ShareUtils.ShareType.SHARE_TYPE_TXT);
         } else {
             ToastUtils.showMessage("txt保存失败");
         }

@@ -53,16 +53,16 @@ public class ShareDialog extends AppCompatDialog {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_layout_send_wechat:
-                ShareUtils.shareWechat(activity,content,listener);
+                ShareUtils.shareToResolvedWeChat(activity,content,listener);
                 break;
             case R.id.share_layout_bluetooth:
-                ShareUtils.shareBluetooth(activity,content,listener);
+                ShareUtils.shareToBluetooth(activity,content,listener);
                 break;
             case R.id.share_layout_email:
-                ShareUtils.shareEmail(activity,content,listener);
+                ShareUtils.shareByEmail(activity,content,listener);
                 break;
             case R.id.share_layout_more:
-                ShareUtils.shareMore(activity,content,listener);
+                ShareUtils.shareFile(activity,content,listener);
                 break;
             default:
                 break;

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.ft.scanner.R;
 
-import binding.util.DebouncingClickListener;
-import binding.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the four share entries to ShareDialog.onClick. No dialog fields are assigned, so unbind
@@ -39,33 +39,33 @@ public class ShareDialog_ViewBinding implements Unbinder {
   public ShareDialog_ViewBinding(final ShareDialog dialog, View view) {
     this.target = dialog;
 
-    View view2 = ViewFinder.findRequiredView(view, R.id.share_layout_send_wechat, "method 'onClick'");
+    View view2 = Utils.findRequiredView(view, R.id.share_layout_send_wechat, "method 'onClick'");
     wechatView = view2;
-    view2.setOnClickListener(new DebouncingClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    View view3 = ViewFinder.findRequiredView(view, R.id.share_layout_bluetooth, "method 'onClick'");
+    View view3 = Utils.findRequiredView(view, R.id.share_layout_bluetooth, "method 'onClick'");
     bluetoothView = view3;
-    view3.setOnClickListener(new DebouncingClickListener() {
+    view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    View view4 = ViewFinder.findRequiredView(view, R.id.share_layout_email, "method 'onClick'");
+    View view4 = Utils.findRequiredView(view, R.id.share_layout_email, "method 'onClick'");
     emailView = view4;
-    view4.setOnClickListener(new DebouncingClickListener() {
+    view4.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    View view5 = ViewFinder.findRequiredView(view, R.id.share_layout_more, "method 'onClick'");
+    View view5 = Utils.findRequiredView(view, R.id.share_layout_more, "method 'onClick'");
     moreView = view5;
-    view5.setOnClickListener(new DebouncingClickListener() {
+    view5.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);

@@ -4,7 +4,7 @@ import com.ft.scanner.bean.response.OcrDetection;
 
 import app.callback.ProgressCallback;
 
-import h.a.e1.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The callback when recognize excel remotely completed
@@ -35,7 +35,7 @@ public class ExcelExportCallback implements ProgressCallback<OcrDetection> {
     @Override
     public void onSuccess(OcrDetection detection) {
         // Saving the decoded Excel goes to ExcelSaveTask, which posts the preview back to the UI.
-        b.a().f(new ExcelSaveTask(this, detection));
+        Schedulers.computation().scheduleDirect(new ExcelSaveTask(this, detection));
     }
 
     @Override

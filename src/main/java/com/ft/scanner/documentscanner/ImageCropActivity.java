@@ -23,10 +23,9 @@ import com.ft.scanner.ui.convert.Pic2PDFActivity;
 import com.ft.scanner.ui.convert.Pic2TextActivity;
 import com.ft.scanner.ui.convert.TranslateActivity;
 import com.ft.scanner.utils.BitmapShaderView;
-import com.ft.scanner.widget.Magnifier;
 
 import app.core.base.ViewRef;
-import app.ui.toast.AppContextHolder;
+import app.core.ContextHolder;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.StatusBarUtils;
 import app.ui.toast.ToastUtils;
@@ -41,8 +40,8 @@ import app.files.BitmapUtils;
 import app.files.Logger;
 import app.files.OcrHelper;
 
-import h.a.e1.b;
-import h.a.s0.d.a;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,7 +108,7 @@ public class ImageCropActivity extends CropActivity {
     private int taskType;
 
     @BindView(R.id.image_crop_magnifier)
-    public Magnifier magnifier;
+    public BitmapShaderView magnifier;
 
     @BindView(R.id.image_crop_iv_reset)
     public ImageView ivResetCrop;
@@ -158,7 +157,7 @@ public class ImageCropActivity extends CropActivity {
             }
             Once.markDone("TAKE_TWICE_LIMIT");
 
-            StatisticsUtils.onEvent(AppContextHolder.getContext(), "photo_tune_submit");
+            StatisticsUtils.onEvent(ContextHolder.getContext(), "photo_tune_submit");
 
             if (cropped) {
                 handlePic();
@@ -167,7 +166,7 @@ public class ImageCropActivity extends CropActivity {
                 showLoading();
 
                 // The loading shown above stays up until onCropDone hides it.
-                addDisposable(h.a.b0.L2(this::cropInBackground).K5(b.d()).c4(a.c()).F5(this::onCropDone));
+                addDisposable(io.reactivex.Observable.fromCallable(this::cropInBackground).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCropDone));
             }
         }
     };
@@ -179,7 +178,7 @@ public class ImageCropActivity extends CropActivity {
 
     /** 供同包的回调类关闭进度框 **/
     public static void hideProgressFor(ImageCropActivity activity) {
-        activity.hideProgress();
+        activity.dismissLoading();
     }
 
     @Override
@@ -217,7 +216,7 @@ public class ImageCropActivity extends CropActivity {
     }
 
     @Override
-    public void onCropFinish() {
+    public void onReset() {
 
     }
 
@@ -327,14 +326,14 @@ public class ImageCropActivity extends CropActivity {
                     getPolygonView().setVisibility(View.GONE);
                     ivSelectAll.setImageResource(R.drawable.icon_select_all_sel);
                 }
-                StatisticsUtils.onEventValue(AppContextHolder.getContext(),"photo_tune_select_all","is_select_on",String.valueOf(selectAllOn));
+                StatisticsUtils.onEventValue(ContextHolder.getContext(),"photo_tune_select_all","is_select_on",String.valueOf(selectAllOn));
             }
         });
         ivResetCrop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 resetCrop();
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "photo_tune_recut");
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "photo_tune_recut");
             }
         });
 
@@ -360,7 +359,7 @@ public class ImageCropActivity extends CropActivity {
                 //重新裁切view
                 loadAndPrepare();
 
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "photo_tune_rotate");
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "photo_tune_rotate");
 
             }
         });
@@ -373,13 +372,13 @@ public class ImageCropActivity extends CropActivity {
     private void dispatchTask() {
         Logger.log("handlePic - taskType = "+ taskType);
         if (taskType == 1) {
-            executeTask(this::ocrToText);
+            runAfterAd(this::ocrToText);
         } else if (taskType == 6) {
-            executeTask(this::ocrToTranslate);
+            runAfterAd(this::ocrToTranslate);
         } else if (taskType == 2) {
-            executeTask(this::ocrToExcel);
+            runAfterAd(this::ocrToExcel);
         } else {
-            executeTask(this::convertToPdf);
+            runAfterAd(this::convertToPdf);
         }
     }
 
@@ -390,7 +389,7 @@ public class ImageCropActivity extends CropActivity {
         saveCroppedBitmap(currentBitmap, new ResultCallback<String>() {
             @Override
             public void onStart() {
-                hideProgress();
+                dismissLoading();
             }
             @Override
             public void onSuccess(String filePath) {
@@ -404,7 +403,7 @@ public class ImageCropActivity extends CropActivity {
         saveCroppedBitmap(currentBitmap, new ResultCallback<String>() {
             @Override
             public void onStart() {
-                hideProgress();
+                dismissLoading();
             }
 
             @Override
@@ -421,7 +420,7 @@ public class ImageCropActivity extends CropActivity {
         saveCroppedBitmap(currentBitmap, new ResultCallback<String>() {
             @Override
             public void onStart() {
-                hideProgress();
+                dismissLoading();
             }
 
             @Override
@@ -437,12 +436,12 @@ public class ImageCropActivity extends CropActivity {
      */
     private void convertToPdf() {
 
-        b.a().f(new Runnable() {
+        Schedulers.computation().scheduleDirect(new Runnable() {
             @Override
             public void run() {
 
                 String filePath = BitmapUtils.saveBitmapQuality(currentBitmap, 30);
-                hideProgress();
+                dismissLoading();
                 Pic2PDFActivity.start(ImageCropActivity.this, filePath);
             }
         });
@@ -470,7 +469,7 @@ public class ImageCropActivity extends CropActivity {
         OcrHelper.recognizeRemoteMode(isHandWrite,filePath, new ProgressCallback<OcrDetection>() {
             @Override
             public void onStart() {
-                hideProgress();
+                dismissLoading();
                 hideLoading();
             }
 
@@ -491,11 +490,11 @@ public class ImageCropActivity extends CropActivity {
                     }
                 }
                 if (isHandWrite) {
-                    StatisticsUtils.onEvent(AppContextHolder.getContext(), "handwrite_pic_to_text_success");
+                    StatisticsUtils.onEvent(ContextHolder.getContext(), "handwrite_pic_to_text_success");
                 } else {
-                    StatisticsUtils.onEvent(AppContextHolder.getContext(), "printing_img_to_text_success");
+                    StatisticsUtils.onEvent(ContextHolder.getContext(), "printing_img_to_text_success");
                 }
-                hideProgress();
+                dismissLoading();
                 Pic2TextActivity.launch(ImageCropActivity.this, filePath, sb.toString());
                 ImageCropActivity.this.finish();
             }
@@ -516,7 +515,7 @@ public class ImageCropActivity extends CropActivity {
         OcrHelper.recognizeRemoteMode(isHandWrite,filePath, new ProgressCallback<OcrDetection>() {
             @Override
             public void onStart() {
-                hideProgress();
+                dismissLoading();
                 hideLoading();
             }
 
@@ -527,7 +526,7 @@ public class ImageCropActivity extends CropActivity {
 
             @Override
             public void onSuccess(OcrDetection detection) {
-                hideProgress();
+                dismissLoading();
                 List<OcrDetection.TextDetection> textDetections = detection.getTextDetections();
                 StringBuilder sb = new StringBuilder();
 
@@ -569,7 +568,7 @@ public class ImageCropActivity extends CropActivity {
      */
     private void saveCroppedBitmap(final Bitmap bitmap, final ResultCallback<String> callback) {
 
-        b.a().f(new Runnable() {
+        Schedulers.computation().scheduleDirect(new Runnable() {
             @Override
             public void run() {
 
@@ -584,7 +583,7 @@ public class ImageCropActivity extends CropActivity {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
                 } catch (final Exception e) {
-                    a.c().f(new Runnable() {
+                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
 
@@ -607,7 +606,7 @@ public class ImageCropActivity extends CropActivity {
                     }
                 }
 
-                a.c().f(new Runnable() {
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         callback.onSuccess(dest.getAbsolutePath());

@@ -12,9 +12,8 @@ import butterknife.Unbinder;
 import com.ft.extraslib.widget.TitleBar;
 import com.ft.scanner.R;
 import com.ft.scanner.utils.BitmapShaderView;
-import com.ft.scanner.widget.Magnifier;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Holds the activity from construction until unbind. Each field assigned below is set back to null
@@ -34,16 +33,16 @@ public class ImageCropActivity_ViewBinding implements Unbinder {
     public ImageCropActivity_ViewBinding(ImageCropActivity target, View source) {
         this.target = target;
 
-        target.titleBar = g_2.f(source, R.id.image_crop_title_bar, "field 'titleBar'", TitleBar.class);
-        target.ivSelectAll = g_2.f(source, R.id.image_crop_iv_select_all, "field 'ivSelectAll'", ImageView.class);
-        target.ivResetCrop = g_2.f(source, R.id.image_crop_iv_reset, "field 'ivResetCrop'", ImageView.class);
-        target.tvOperationLabel = g_2.f(source, R.id.image_crop_tv_operation_label, "field 'tvOperationLabel'", TextView.class);
-        target.magnifier = g_2.f(source, R.id.image_crop_magnifier, "field 'magnifier'", Magnifier.class);
-        target.bitmapShaderView = g_2.f(source, R.id.image_crop_bitmap, "field 'bitmapShaderView'", BitmapShaderView.class);
-        target.tvNumsTips = g_2.f(source, R.id.image_crop_tv_nums_tips, "field 'tvNumsTips'", TextView.class);
-        target.ivRotate = g_2.f(source, R.id.image_crop_iv_rotate, "field 'ivRotate'", ImageView.class);
-        target.tvRotate = g_2.f(source, R.id.image_crop_tv_rotate_label, "field 'tvRotate'", TextView.class);
-        target.ivTake = g_2.f(source, R.id.image_crop_iv_take, "field 'ivTake'", ImageView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.image_crop_title_bar, "field 'titleBar'", TitleBar.class);
+        target.ivSelectAll = Utils.findRequiredViewAsType(source, R.id.image_crop_iv_select_all, "field 'ivSelectAll'", ImageView.class);
+        target.ivResetCrop = Utils.findRequiredViewAsType(source, R.id.image_crop_iv_reset, "field 'ivResetCrop'", ImageView.class);
+        target.tvOperationLabel = Utils.findRequiredViewAsType(source, R.id.image_crop_tv_operation_label, "field 'tvOperationLabel'", TextView.class);
+        target.magnifier = Utils.findRequiredViewAsType(source, R.id.image_crop_magnifier, "field 'magnifier'", BitmapShaderView.class);
+        target.bitmapShaderView = Utils.findRequiredViewAsType(source, R.id.image_crop_bitmap, "field 'bitmapShaderView'", BitmapShaderView.class);
+        target.tvNumsTips = Utils.findRequiredViewAsType(source, R.id.image_crop_tv_nums_tips, "field 'tvNumsTips'", TextView.class);
+        target.ivRotate = Utils.findRequiredViewAsType(source, R.id.image_crop_iv_rotate, "field 'ivRotate'", ImageView.class);
+        target.tvRotate = Utils.findRequiredViewAsType(source, R.id.image_crop_tv_rotate_label, "field 'tvRotate'", TextView.class);
+        target.ivTake = Utils.findRequiredViewAsType(source, R.id.image_crop_iv_take, "field 'ivTake'", ImageView.class);
     }
 
     @CallSuper

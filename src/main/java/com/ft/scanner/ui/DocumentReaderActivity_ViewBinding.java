@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.ft.extraslib.widget.TitleBar;
 import com.ft.scanner.R;
 
-import binding.util.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DocumentReaderActivity_ViewBinding implements Unbinder {
   private DocumentReaderActivity target;
@@ -27,9 +27,9 @@ public class DocumentReaderActivity_ViewBinding implements Unbinder {
   public DocumentReaderActivity_ViewBinding(DocumentReaderActivity target, View source) {
     this.target = target;
 
-    target.back = ViewFinder.findViewAsType(source, R.id.back, "field 'back'", TitleBar.class);
-    target.layoutContainer = ViewFinder.findViewAsType(source, R.id.layout_container, "field 'layoutContainer'", ConstraintLayout.class);
-    target.tvX5Status = ViewFinder.findViewAsType(source, R.id.document_tv_x5_status, "field 'tvX5Status'", TextView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", TitleBar.class);
+    target.layoutContainer = Utils.findRequiredViewAsType(source, R.id.layout_container, "field 'layoutContainer'", ConstraintLayout.class);
+    target.tvX5Status = Utils.findRequiredViewAsType(source, R.id.document_tv_x5_status, "field 'tvX5Status'", TextView.class);
   }
 
   /**

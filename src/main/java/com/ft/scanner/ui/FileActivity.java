@@ -37,15 +37,15 @@ import app.core.base.ViewRef;
 import app.ui.toast.ToastUtils;
 import app.dialog.DeleteDialog;
 import app.dialog.RenameDialog;
-import app.core.common.event.FileChangedEvent;
-import app.core.common.event.FileRefreshEvent;
+import app.model.banner.EmptyHolderF;
+import app.model.banner.EmptyHolderG;
 import app.files.FileUtil;
 
 import java.util.List;
 
-import o.b.a.c_2;
-import o.b.a.m_2;
-import o.b.a.r_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 文件库模块
@@ -98,7 +98,7 @@ public class FileActivity extends BaseFragmentActivity implements FileOperateDia
 
     @Override
     public void initData() {
-        titleBar.attachActivity(this);
+        titleBar.bindActivity(this);
         titleBar.setTitle("文件库");
         recycler.setLayoutManager(new LinearLayoutManager(this));
 
@@ -149,18 +149,18 @@ public class FileActivity extends BaseFragmentActivity implements FileOperateDia
 
         taskAdapter = new TaskAdapter(this);
 
-        taskAdapter.setOnItemActionListener(this::showOperateDialog);
+        taskAdapter.setOptionClickListener(this::showOperateDialog);
 
         recycler.setAdapter(taskAdapter);
         // The first load happens here, which is why the first onResume skips its own reload.
         loadFiles();
 
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
 
-    @m_2(threadMode = r_2.MAIN)
-    public void onRefreshEvent(FileRefreshEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshEvent(EmptyHolderG event) {
         loadFiles();
     }
 
@@ -211,7 +211,7 @@ public class FileActivity extends BaseFragmentActivity implements FileOperateDia
                 task.setTaskName(text);
                 TaskUtils.updateFile(task);
                 taskAdapter.updateItem(task);
-                c_2.f().q(new FileChangedEvent());
+                EventBus.getDefault().post(new EmptyHolderF());
             }
         });
         renameDialog.show();
@@ -247,7 +247,7 @@ public class FileActivity extends BaseFragmentActivity implements FileOperateDia
                     layoutEmpty.setVisibility(View.GONE);
                 }
 
-                c_2.f().q(new FileChangedEvent());
+                EventBus.getDefault().post(new EmptyHolderF());
 
             }
         });

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.ft.extraslib.widget.TitleBar;
 import com.ft.scanner.R;
 
-import binding.util.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds FileActivity's views by id and releases them on unbind.
@@ -35,12 +35,12 @@ public class FileActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each id must exist in the layout with the stated view type.
-    target.titleBar = ViewFinder.findViewAsType(source, R.id.file_title_bar, "field 'titleBar'", TitleBar.class);
-    target.recycler = ViewFinder.findViewAsType(source, R.id.file_recycler, "field 'recycler'", RecyclerView.class);
-    target.layoutEmpty = ViewFinder.findViewAsType(source, R.id.file_layout_empty, "field 'layoutEmpty'", ConstraintLayout.class);
-    target.swipeRefresh = ViewFinder.findViewAsType(source, R.id.file_swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.tvEmpty = ViewFinder.findViewAsType(source, R.id.file_tv_empty_tips, "field 'tvEmpty'", TextView.class);
-    target.etSearch = ViewFinder.findViewAsType(source, R.id.file_et_search, "field 'etSearch'", EditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.file_title_bar, "field 'titleBar'", TitleBar.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.file_recycler, "field 'recycler'", RecyclerView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.file_layout_empty, "field 'layoutEmpty'", ConstraintLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.file_swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.file_tv_empty_tips, "field 'tvEmpty'", TextView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.file_et_search, "field 'etSearch'", EditText.class);
   }
 
   /**

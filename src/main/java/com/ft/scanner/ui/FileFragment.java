@@ -33,15 +33,15 @@ import app.core.base.BaseFragment;
 import app.ui.toast.ToastUtils;
 import app.dialog.DeleteDialog;
 import app.dialog.RenameDialog;
-import app.core.common.event.FileChangedEvent;
-import app.core.common.event.FileRefreshEvent;
+import app.model.banner.EmptyHolderF;
+import app.model.banner.EmptyHolderG;
 import app.files.FileUtil;
 
 import java.util.List;
 
-import o.b.a.c_2;
-import o.b.a.m_2;
-import o.b.a.r_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 文件库模块
@@ -93,13 +93,13 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.Oper
         // getActivity() is read here, so the fragment must be attached when initData runs.
         taskAdapter = new TaskAdapter(getActivity());
 
-        taskAdapter.setOnItemActionListener(this::showOperateDialog);
+        taskAdapter.setOptionClickListener(this::showOperateDialog);
 
         recycler.setAdapter(taskAdapter);
         // The first load happens here, which is why the first onResume skips its own reload.
         loadFiles();
 
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -153,8 +153,8 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.Oper
     }
 
 
-    @m_2(threadMode = r_2.MAIN)
-    public void onRefreshEvent(FileRefreshEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshEvent(EmptyHolderG event) {
         loadFiles();
     }
 
@@ -203,7 +203,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.Oper
                 task.setTaskName(text);
                 TaskUtils.updateFile(task);
                 taskAdapter.updateItem(task);
-                c_2.f().q(new FileChangedEvent());
+                EventBus.getDefault().post(new EmptyHolderF());
             }
         });
         renameDialog.show();
@@ -238,7 +238,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.Oper
                     layoutEmpty.setVisibility(View.GONE);
                 }
 
-                c_2.f().q(new FileChangedEvent());
+                EventBus.getDefault().post(new EmptyHolderF());
 
             }
         });

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.ft.scanner.R;
 
-import binding.util.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds FileFragment's views from the root view passed in. There is no window-based constructor.
@@ -26,11 +26,11 @@ public class FileFragment_ViewBinding implements Unbinder {
   public FileFragment_ViewBinding(FileFragment target, View source) {
     this.target = target;
 
-    target.recycler = ViewFinder.findViewAsType(source, R.id.file_recycler, "field 'recycler'", RecyclerView.class);
-    target.layoutEmpty = ViewFinder.findViewAsType(source, R.id.file_layout_empty, "field 'layoutEmpty'", ConstraintLayout.class);
-    target.swipeRefresh = ViewFinder.findViewAsType(source, R.id.file_swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.tvEmpty = ViewFinder.findViewAsType(source, R.id.file_tv_empty_tips, "field 'tvEmpty'", TextView.class);
-    target.etSearch = ViewFinder.findViewAsType(source, R.id.file_et_search, "field 'etSearch'", EditText.class);
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.file_recycler, "field 'recycler'", RecyclerView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.file_layout_empty, "field 'layoutEmpty'", ConstraintLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.file_swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.file_tv_empty_tips, "field 'tvEmpty'", TextView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.file_et_search, "field 'etSearch'", EditText.class);
   }
 
   /**

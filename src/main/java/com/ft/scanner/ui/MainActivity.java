@@ -28,9 +28,8 @@ import com.ft.scanner.ui.vip.VipActivity;
 import com.ft.scanner.widget.NoScrollViewPager;
 import com.ft.scanner.widget.menu.BottomMenu;
 
-import g.b.a.b.j1;
 import app.core.base.ViewRef;
-import app.ui.toast.AppContextHolder;
+import app.core.ContextHolder;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.StatusBarUtils;
 import app.ui.toast.ToastUtils;
@@ -142,9 +141,9 @@ public class MainActivity extends RewardVideoActivity {
 
 			@Override
 			public void onConfirm() {
-				new g.l.a.c_2(MainActivity.this)
-					.q(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-					.F5(aBoolean -> downloadUpdate(versionInfo, aBoolean));
+				new com.tbruyelle.rxpermissions2.RxPermissions(MainActivity.this)
+					.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+					.subscribe(aBoolean -> downloadUpdate(versionInfo, aBoolean));
 			}
 
 			// True starts the download and false only shows a message. Neither branch dismisses
@@ -156,7 +155,7 @@ public class MainActivity extends RewardVideoActivity {
 					// 121 becomes "121".
 					apkDownloadTask.execute(versionInfo.file, versionInfo.file, String.valueOf(versionInfo.version_code));
 				} else {
-					j1.H("没有存储权限，无法更新");
+					com.blankj.utilcode.util.ToastUtils.showShort("没有存储权限，无法更新");
 				}
 			}
 		});
@@ -232,7 +231,7 @@ public class MainActivity extends RewardVideoActivity {
 			default:
 				break;
 		}
-		StatisticsUtils.logEventWithParam(AppContextHolder.getContext(), "home_bottom_menu_click", "home_fun_type", funType);
+		StatisticsUtils.logEventWithParam(ContextHolder.getContext(), "home_bottom_menu_click", "home_fun_type", funType);
 		StatusBarUtils.setStatusBarLight(MainActivity.this, true);
 	}
 
@@ -249,14 +248,14 @@ public class MainActivity extends RewardVideoActivity {
 
 		tmpName = "手写示例.png";
 		tmpFile = externalPath + File.separator + tmpName;
-		AppUtils.tempPathB = tmpFile;
+		AppUtils.demoHandwriteImagePath = tmpFile;
 		if (!FileUtil.fileExists(tmpFile)) {
 			AppUtils.copyAssetToFile(this, "handwrite_demo.png", new File(tmpFile));
 		}
 
 		tmpName = "印刷示例.png";
 		tmpFile = externalPath + File.separator + tmpName;
-		AppUtils.tempPathC = tmpFile;
+		AppUtils.demoPrintImagePath = tmpFile;
 		if (!FileUtil.fileExists(tmpFile)) {
 			AppUtils.copyAssetToFile(this, "print_demo.png", new File(tmpFile));
 		}
@@ -268,9 +267,9 @@ public class MainActivity extends RewardVideoActivity {
 	 */
 	private void receiveFirstGift() {
 		ApiManager.createService(ScanApi.class).getAdInspire(1)
-			.c4(h.a.s0.d.a.c())
-			.K5(h.a.e1.b.d())
-			.d(new BaseObserver<UserInfo>() {
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.subscribe(new BaseObserver<UserInfo>() {
 				@Override
 				public void onFailure(String errorMsg) {
 					hideLoading();
@@ -282,7 +281,7 @@ public class MainActivity extends RewardVideoActivity {
 					hideLoading();
 					LoginManager.saveUser(userInfo);
 					onGiftReceived();
-					StatisticsUtils.logEvent(AppContextHolder.getContext(), "first_gift_receive_suc");
+					StatisticsUtils.logEvent(ContextHolder.getContext(), "first_gift_receive_suc");
 				}
 			});
 	}
@@ -303,12 +302,12 @@ public class MainActivity extends RewardVideoActivity {
 					@Override
 					public void onClick(View v) {
 						LoginActivity.startForResult(MainActivity.this, LOGIN_REQUEST_CODE);
-						StatisticsUtils.logEvent(AppContextHolder.getContext(), "guide_login_dialog_positive_click");
+						StatisticsUtils.logEvent(ContextHolder.getContext(), "guide_login_dialog_positive_click");
 						loginDialog.dismiss();
 					}
 				}, false);
 			}
-			StatisticsUtils.logEvent(AppContextHolder.getContext(), "guide_login_dialog_show");
+			StatisticsUtils.logEvent(ContextHolder.getContext(), "guide_login_dialog_show");
 			loginDialog.show();
 			return;
 		}
@@ -320,13 +319,13 @@ public class MainActivity extends RewardVideoActivity {
 				couponDialog = new CouponDialog(this, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						VipActivity.start3(MainActivity.this);
-						StatisticsUtils.logEvent(AppContextHolder.getContext(), "coupon_dialog_show_positive_click");
+						VipActivity.start(MainActivity.this);
+						StatisticsUtils.logEvent(ContextHolder.getContext(), "coupon_dialog_show_positive_click");
 						couponDialog.dismiss();
 					}
 				});
 			}
-			StatisticsUtils.logEvent(AppContextHolder.getContext(), "coupon_dialog_show");
+			StatisticsUtils.logEvent(ContextHolder.getContext(), "coupon_dialog_show");
 			couponDialog.show();
 		}
 	}
@@ -361,7 +360,7 @@ public class MainActivity extends RewardVideoActivity {
 		loadRewardAd(null);
 	}
 
-	@o.b.a.m_2(threadMode = o.b.a.r_2.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void showTips(TextHolder textHolder) {
 		// Empty or null text is ignored.
 		if (TextUtils.isEmpty(textHolder.getText())) {
@@ -441,7 +440,7 @@ public class MainActivity extends RewardVideoActivity {
 			loadData();
 		}
 
-		o.b.a.c_2.f().v(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
 		iv.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -450,7 +449,7 @@ public class MainActivity extends RewardVideoActivity {
 				// dialog follows it.
 				if (LoginManager.isLoggedIn()) {
 					CameraActivity.startCamera(MainActivity.this, 1);
-					StatisticsUtils.logEvent(AppContextHolder.getContext(), "home_iv_camera_click");
+					StatisticsUtils.logEvent(ContextHolder.getContext(), "home_iv_camera_click");
 				} else {
 					LoginActivity.start(MainActivity.this);
 				}
@@ -458,12 +457,12 @@ public class MainActivity extends RewardVideoActivity {
 		});
 	}
 
-	@o.b.a.m_2(threadMode = o.b.a.r_2.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onSwitchToSecondTab(EmptyHolderI emptyHolderI) {
 		vp.setCurrentItem(1);
 	}
 
-	@o.b.a.m_2(threadMode = o.b.a.r_2.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onTokenExpired(TokenExpiredBean tokenExpiredBean) {
 		// Returns to this activity, drops the saved user, then opens login on top.
 		MainActivity.launch(this);

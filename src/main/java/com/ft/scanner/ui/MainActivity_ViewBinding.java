@@ -13,7 +13,7 @@ import com.ft.scanner.R;
 import com.ft.scanner.widget.NoScrollViewPager;
 import com.ft.scanner.widget.menu.BottomMenu;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Copies the four views from the layout into MainActivity's public fields. The source defaults to
@@ -31,10 +31,10 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.iv = g_2.f(source, R.id.main_iv_camera, "field 'iv'", ImageView.class);
-    target.vp = g_2.f(source, R.id.main_view_pager, "field 'vp'", NoScrollViewPager.class);
-    target.bottomMenu = g_2.f(source, R.id.main_bottom_menu, "field 'bottomMenu'", BottomMenu.class);
-    target.tvTips = g_2.f(source, R.id.main_tv_tips, "field 'tvTips'", TextView.class);
+    target.iv = Utils.findRequiredViewAsType(source, R.id.main_iv_camera, "field 'iv'", ImageView.class);
+    target.vp = Utils.findRequiredViewAsType(source, R.id.main_view_pager, "field 'vp'", NoScrollViewPager.class);
+    target.bottomMenu = Utils.findRequiredViewAsType(source, R.id.main_bottom_menu, "field 'bottomMenu'", BottomMenu.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.main_tv_tips, "field 'tvTips'", TextView.class);
   }
 
   @Override

@@ -11,14 +11,14 @@ import butterknife.OnClick;
 import com.ft.scanner.R;
 import com.ft.scanner.bean.PolicyProtocol;
 
-import g.b.a.b.j1;
+import com.blankj.utilcode.util.ToastUtils;
 import app.core.base.BaseFragmentActivity;
 import app.core.base.ViewRef;
 import app.net.ApiManager;
 import app.net.BaseObserver;
 import app.api.ScanApi;
-import h.a.e1.b;
-import h.a.s0.d.a;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -66,12 +66,12 @@ public class PrivacyPolicyActivity extends BaseFragmentActivity {
 
     private void loadPrivacyPolicy() {
         ApiManager.createService(ScanApi.class).getPolicyInfo(1)
-                .K5(b.d())
-                .c4(a.c())
-                .d(new BaseObserver<PolicyProtocol>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<PolicyProtocol>() {
                     @Override
                     public void onFailure(String s) {
-                        j1.H(s);
+                        ToastUtils.showShort(s);
                         PrivacyPolicyActivity.this.finish();
                     }
 

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.ft.scanner.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the back button and routes its clicks to onClick. The view is kept so unbind can remove
@@ -32,12 +32,12 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g_2.e(source, R.id.back_btn, "field 'backBtn' and method 'onClick'");
-    target.backBtn = g_2.c(view, R.id.back_btn, "field 'backBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onClick'");
+    target.backBtn = Utils.castView(view, R.id.back_btn, "field 'backBtn'", ImageView.class);
     backButtonView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick();
       }
     });

@@ -33,7 +33,7 @@ import app.core.ad.sdk.AdSdkInitializer;
 import app.core.base.oaid.OaidHelper;
 import app.core.base.ViewRef;
 import app.ui.toast.AdConfig;
-import app.core.base.util.AppInfoUtils;
+import app.files.AppUtils;
 import app.ui.toast.DensityUtils;
 import app.ui.toast.ToastUtils;
 import app.api.ScanApi;
@@ -164,9 +164,9 @@ public class SplashActivity extends RewardVideoActivity {
      * message, if it has one.
      */
     private void fetchAppInfo() {
-        apiService.getInitInfo().K5(h.a.e1.b.d())
-                .c4(h.a.s0.d.a.c())
-                .d(new BaseObserver<AppInitInfo>() {
+        apiService.getInitInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<AppInitInfo>() {
                     @Override
                     public void onFailure(String error) {
                         if (!TextUtils.isEmpty(error)) {
@@ -218,8 +218,8 @@ public class SplashActivity extends RewardVideoActivity {
 
         ApiManager.getInstance().setAppChannel(AdConfig.getAppChannel());
         ApiManager.getInstance().setAppChannelDev(AdConfig.getAppChannelDev());
-        ApiManager.getInstance().setVersionName(String.valueOf(AppInfoUtils.getVersionName(this)));
-        ApiManager.getInstance().setVersionCode(String.valueOf(AppInfoUtils.getVersionCode(this)));
+        ApiManager.getInstance().setVersionName(String.valueOf(AppUtils.getVersionName(this)));
+        ApiManager.getInstance().setVersionCode(String.valueOf(AppUtils.getVersionCode(this)));
         ApiManager.getInstance().setAppKey("YOUR_APP_KEY");
         ApiManager.getInstance().setToken("-1");
         ApiManager.getInstance().setUserId("-1");
@@ -319,12 +319,12 @@ public class SplashActivity extends RewardVideoActivity {
         } else {
             // The tips layout is visible only while the permission request is pending.
             layoutTips.setVisibility(View.VISIBLE);
-            g.l.a.c_2 rxPermissions = new g.l.a.c_2(this);
-            rxPermissions.q(
+            com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+            rxPermissions.request(
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .F5(new h.a.x0.g_2<Boolean>() {
+                    .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             layoutTips.setVisibility(View.GONE);
@@ -350,9 +350,9 @@ public class SplashActivity extends RewardVideoActivity {
 
         RegisterRequest requestBody = RegisterRequestFactory.createRegisterRequest();
         apiService.register(requestBody)
-                .K5(h.a.e1.b.d())
-                .c4(h.a.s0.d.a.c())
-                .d(new BaseObserver<UserInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<UserInfo>() {
                     @Override
                     public void onFailure(String error) {
                         Logger.log(error);

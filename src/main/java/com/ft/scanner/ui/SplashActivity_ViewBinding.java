@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.ft.scanner.R;
 
-import e.c.g_2;
+import butterknife.internal.Utils;
 
 /**
  * Copies the splash views onto the activity's fields and clears them again on unbind.
@@ -29,13 +29,13 @@ public class SplashActivity_ViewBinding implements Unbinder {
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
     this.target = target;
 
-    target.layoutAD = g_2.f(source, R.id.splash_layout_ad, "field 'layoutAD'", FrameLayout.class);
-    target.layoutTips = g_2.f(source, R.id.splash_layout_phone_tips, "field 'layoutTips'", LinearLayout.class);
+    target.layoutAD = Utils.findRequiredViewAsType(source, R.id.splash_layout_ad, "field 'layoutAD'", FrameLayout.class);
+    target.layoutTips = Utils.findRequiredViewAsType(source, R.id.splash_layout_phone_tips, "field 'layoutTips'", LinearLayout.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     SplashActivity target = this.target;
     // Unbinding a second time throws, because target is nulled on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

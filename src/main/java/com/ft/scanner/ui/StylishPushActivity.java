@@ -21,7 +21,7 @@ import app.api.ScanApi;
 import app.net.ApiManager;
 import app.net.BaseObserver;
 import app.prefs.PreferenceStore;
-import g.b.a.b.j1;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.List;
 
@@ -45,17 +45,17 @@ public class StylishPushActivity extends BaseFragmentActivity {
     }
 
     /**
-     * On failure the error is passed to j1.H and the screen closes. On success the HTML is loaded
+     * On failure the error is passed to ToastUtils.showShort and the screen closes. On success the HTML is loaded
      * with a null base URL.
      */
     private void loadProtocol() {
         ScanApi service = ApiManager.createService(ScanApi.class);
-        service.getPolicyInfo(4).K5(h.a.e1.b.d())
-                .c4(h.a.s0.d.a.c())
-                .d(new BaseObserver<PolicyProtocol>() {
+        service.getPolicyInfo(4).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<PolicyProtocol>() {
                     @Override
                     public void onFailure(String error) {
-                        j1.H(error);
+                        ToastUtils.showShort(error);
                         finish();
                     }
 
@@ -75,7 +75,7 @@ public class StylishPushActivity extends BaseFragmentActivity {
         pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceStore.getDefault().putBoolean("PUSH_SERVICE_OFF", b);
+                PreferenceStore.getDefault().putBoolean2("PUSH_SERVICE_OFF", b);
             }
         });
         // config webview

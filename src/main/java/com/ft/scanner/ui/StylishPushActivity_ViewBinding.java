@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.ft.scanner.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the back button and the push switch. It keeps the back button view so its listener can be
@@ -33,23 +33,23 @@ public class StylishPushActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g_2.e(source, R.id.iv_back, "field 'backBtn' and method 'onClick'");
-    target.backBtn = g_2.c(view, R.id.iv_back, "field 'backBtn'", ImageView.class);
-    // Kept so that a() can detach the click listener later.
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'backBtn' and method 'onClick'");
+    target.backBtn = Utils.castView(view, R.id.iv_back, "field 'backBtn'", ImageView.class);
+    // Kept so that unbind() can detach the click listener later.
     backButtonView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View source) {
+      public void doClick(View source) {
         // Back taps are forwarded to the activity's onClick, which finishes it.
         target.onClick();
       }
     });
-    target.pushSwitch = g_2.f(source, R.id.stylish_push_switch, "field 'pushSwitch'", Switch.class);
+    target.pushSwitch = Utils.findRequiredViewAsType(source, R.id.stylish_push_switch, "field 'pushSwitch'", Switch.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     StylishPushActivity target = this.target;
     // A second unbind throws, because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.ft.scanner.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the back button of the protocol screen. It keeps the button view so the listener can be
@@ -32,13 +32,13 @@ public class UserProtocolActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g_2.e(source, R.id.iv_back, "field 'backBtn' and method 'onClick'");
-    target.backBtn = g_2.c(view, R.id.iv_back, "field 'backBtn'", ImageView.class);
-    // Kept so that a() can remove the click listener.
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'backBtn' and method 'onClick'");
+    target.backBtn = Utils.castView(view, R.id.iv_back, "field 'backBtn'", ImageView.class);
+    // Kept so that unbind() can remove the click listener.
     backButtonView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View source) {
+      public void doClick(View source) {
         target.onClick();
       }
     });
@@ -46,7 +46,7 @@ public class UserProtocolActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     UserProtocolActivity target = this.target;
     // A second unbind throws, because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

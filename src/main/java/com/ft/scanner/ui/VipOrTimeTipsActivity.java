@@ -20,7 +20,7 @@ import com.ft.scanner.ui.user.LoginActivity;
 import com.ft.scanner.ui.vip.VipActivity;
 
 import app.core.base.ViewRef;
-import app.ui.toast.AppContextHolder;
+import app.core.ContextHolder;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.StatusBarUtils;
 import app.ui.toast.ToastUtils;
@@ -32,7 +32,7 @@ import app.api.ScanApi;
 import app.files.LoginManager;
 import app.files.VipManager;
 
-import h.a.s0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -146,10 +146,10 @@ public class VipOrTimeTipsActivity extends RewardVideoActivity {
      */
     private void requestUserInfo() {
         ApiManager.createService(ScanApi.class)
-                .getUserInfo(0)
-                .c4(a.c())
-                .K5(h.a.e1.b.d())
-                .d(new BaseObserver<UserInfo>() {
+                .getAdInspire(0)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new BaseObserver<UserInfo>() {
                     @Override
                     public void onFailure(String e) {
                         // On failure the activity closes without setting a result, so the caller
@@ -205,7 +205,7 @@ public class VipOrTimeTipsActivity extends RewardVideoActivity {
     public void onBackPressed() {
         // super finishes the activity; the event is still logged afterwards.
         super.onBackPressed();
-        StatisticsUtils.onEvent(AppContextHolder.getContext(), "vip_tip_back_click");
+        StatisticsUtils.onEvent(ContextHolder.getContext(), "vip_tip_back_click");
     }
 
     @OnClick({R.id.title_bar_iv_back, R.id.tv_des, R.id.vip_or_time_tips_tv_ensure})
@@ -219,19 +219,19 @@ public class VipOrTimeTipsActivity extends RewardVideoActivity {
                 } else {
                     if (cbVip.isChecked()) {
                         VipActivity.start(this);
-                        StatisticsUtils.onEventWithParam(AppContextHolder.getContext(), "vip_tip_affirm_click", "choose_type", "升级vip");
+                        StatisticsUtils.onEventWithParam(ContextHolder.getContext(), "vip_tip_affirm_click", "choose_type", "升级vip");
                         finish();
                     } else if (cbAd.isChecked()) {
                         // This branch does not finish. The activity closes only once the reward ad
                         // is closed and the user info request completes.
                         showRewardAd();
-                        StatisticsUtils.onEventWithParam(AppContextHolder.getContext(), "vip_tip_affirm_click", "choose_type", "观看视频");
+                        StatisticsUtils.onEventWithParam(ContextHolder.getContext(), "vip_tip_affirm_click", "choose_type", "观看视频");
                     } else if (cbTime.isChecked()) {
                         VipActivity.startWithViewTime(this, true);
-                        StatisticsUtils.onEventWithParam(AppContextHolder.getContext(), "vip_tip_affirm_click", "choose_type", "购买次数");
+                        StatisticsUtils.onEventWithParam(ContextHolder.getContext(), "vip_tip_affirm_click", "choose_type", "购买次数");
                         finish();
                     } else {// 免费试用一次
-                        StatisticsUtils.onEventWithParam(AppContextHolder.getContext(), "vip_tip_affirm_click", "choose_type", "审核—免费试用一次");
+                        StatisticsUtils.onEventWithParam(ContextHolder.getContext(), "vip_tip_affirm_click", "choose_type", "审核—免费试用一次");
                         setResult(Activity.RESULT_OK);
                         finish();
                     }

@@ -1,6 +1,6 @@
 package com.ft.net.bean.response;
 
-import com.ft.net.base.BaseEntity;
+import app.core.base.BaseModel;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * The fields are public and also have accessors. testUserStatus has a getter but no setter, so it
  * can only be assigned directly.
  */
-public class AppInitInfo extends BaseEntity {
+public class AppInitInfo extends BaseModel {
 
 
     public SliderDatas slidershow;

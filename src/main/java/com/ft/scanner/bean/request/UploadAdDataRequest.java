@@ -1,8 +1,8 @@
 package com.ft.scanner.bean.request;
 
-import com.ft.net.base.BaseEntity;
+import app.core.base.BaseModel;
 
-public class UploadAdDataRequest extends BaseEntity {
+public class UploadAdDataRequest extends BaseModel {
 
     private String android_id;
     private String code_id;

@@ -1,12 +1,12 @@
 package com.ft.scanner.bean.response;
 
-import com.ft.net.base.BaseEntity;
+import app.core.base.BaseModel;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * The int and long fields read 0 when their keys are absent. String and Object fields read null.
  */
-public class UserInfo extends BaseEntity {
+public class UserInfo extends BaseModel {
 
     private int ad_vipnums;
     private int app_channel_dev;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.ft.scanner.R;
 
-import app.ui.toast.DensityUtils2;
+import app.ui.toast.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class PolygonView
      * Side length of every handle created by createCorner. Corner dots are drawn with radius
      * pointSize / 4.
      */
-    public int pointSize = DensityUtils2.dp2px(20);
+    public int pointSize = DensityUtils.dp2px(20);
 
     public static PolygonView getPolygonView(PolygonView view) {
         return view.polygonView;
@@ -178,7 +178,7 @@ public class PolygonView
         addView(pointer4);
         initDrawing();
 
-        ratio = (float) (getWidth() - DensityUtils2.dp2px(20)) / (float) getWidth();
+        ratio = (float) (getWidth() - DensityUtils.dp2px(20)) / (float) getWidth();
     }
 
     private void initDrawing() {
@@ -188,7 +188,7 @@ public class PolygonView
         paint.setAntiAlias(true);
         // The overlay is a full-screen ARGB_8888 bitmap at 4 bytes per pixel; 1080 x 2340 is about
         // 10 MB. It is reused on every draw.
-        bitmap = Bitmap.createBitmap(DensityUtils2.getScreenWidth(getContext()), DensityUtils2.getScreenHeight(getContext()), Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(DensityUtils.getScreenWidth(getContext()), DensityUtils.getScreenHeight(getContext()), Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG. The CLEAR mode makes filled areas fully transparent
         // whatever the color.

@@ -35,20 +35,19 @@ import com.ft.scanner.ui.user.LoginActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import g.b.a.b.j1;
 import app.core.base.BaseFragmentActivity;
 import app.core.base.ViewRef;
-import app.ui.toast.AppContextHolder;
+import app.core.ContextHolder;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.StatusBarUtils;
 import app.ui.toast.ToastUtils;
-import app.core.scanner.model.image.ImageHolder;
+import app.core.scan.crop.data.CropBitmapHolder;
 import app.core.scanner.config.PictureOptions;
 import app.core.scanner.util.CameraUtils;
 import app.files.LoginManager;
 import app.files.Logger;
 import app.camera.preview.CameraPreview;
-import g.i.a.a.m0;
+import com.luck.picture.lib.PictureSelector;
 
 import java.util.List;
 
@@ -107,17 +106,17 @@ public class CameraActivity extends BaseFragmentActivity {
 
     @Override
     public void initData() {
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StatusBarUtils.setLightStatusBar(this, true);
         // Views are set up only after this request is granted. The preview itself is opened from
         // onResume or onRequestPermissionsResult.
-        new g.l.a.c_2(this).q(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .F5(this::onPermissionResult);
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .subscribe(this::onPermissionResult);
     }
 
     private void initViews() {
         fileType = getIntent().getIntExtra(FILE_TYPE_KEY, 1);
-        titleBar.b(this);
+        titleBar.bindActivity(this);
         setupTabs();
         cbFlash.setOnCheckedChangeListener((button, b) -> toggleFlash(button, b));
         layoutPreview = findViewById(R.id.camera_layout_preview);
@@ -146,7 +145,7 @@ public class CameraActivity extends BaseFragmentActivity {
         switch (v.getId()) {
             case R.id.camera_iv_gallery:
                 openGallery();
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "camera_gallery_click");
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "camera_gallery_click");
                 break;
             case R.id.camera_iv_take:
                 // cameraReady and preview are checked separately. preview exists as soon as
@@ -160,7 +159,7 @@ public class CameraActivity extends BaseFragmentActivity {
                     return;
                 }
                 takePicture();
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "camera_take_click");
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "camera_take_click");
                 break;
             default:
                 break;
@@ -168,59 +167,59 @@ public class CameraActivity extends BaseFragmentActivity {
     }
 
     private void setupTabs() {
-        TabLayout.i photoToPdf = typeTabLayout.C().A("照片转PDF");
-        TabLayout.i tableScan = typeTabLayout.C().A("表格识别");
-        TabLayout.i idCard = typeTabLayout.C().A("拍图识字");
-        TabLayout.i photoTranslate = typeTabLayout.C().A("拍图翻译");
+        TabLayout.Tab photoToPdf = typeTabLayout.newTab().setText("照片转PDF");
+        TabLayout.Tab tableScan = typeTabLayout.newTab().setText("表格识别");
+        TabLayout.Tab idCard = typeTabLayout.newTab().setText("拍图识字");
+        TabLayout.Tab photoTranslate = typeTabLayout.newTab().setText("拍图翻译");
 
-        typeTabLayout.d(photoToPdf);
-        typeTabLayout.d(tableScan);
-        typeTabLayout.d(idCard);
-        typeTabLayout.d(photoTranslate);
+        typeTabLayout.addTab(photoToPdf);
+        typeTabLayout.addTab(tableScan);
+        typeTabLayout.addTab(idCard);
+        typeTabLayout.addTab(photoTranslate);
 
         // The listener is attached before the initial selection below, so that selection also sets
         // the title and fileType.
-        typeTabLayout.c(new TabLayout.f_2() {
+        typeTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.i tab) {
-                // The detection radio group shows only for tab.i() 2, which is the tab mapped to
+            public void onTabSelected(TabLayout.Tab tab) {
+                // The detection radio group shows only for tab.getPosition() 2, which is the tab mapped to
                 // fileType 1.
-                if (tab.i() == 2) {
+                if (tab.getPosition() == 2) {
                     rgDetectionType.setVisibility(View.VISIBLE);
                 } else {
                     rgDetectionType.setVisibility(View.GONE);
                 }
-                titleBar.setTitle(tab.l().toString());
-                // Maps tab.i() 0, 1, 2, 3 to fileType 4, 2, 1, 6. The switch after the listener
+                titleBar.setTitle(tab.getText().toString());
+                // Maps tab.getPosition() 0, 1, 2, 3 to fileType 4, 2, 1, 6. The switch after the listener
                 // maps back the other way, so both must change together.
-                switch (tab.i()) {
+                switch (tab.getPosition()) {
                     case 0:
                         fileType = 4;
-                        StatisticsUtils.onEventWithValue(AppContextHolder.getContext(), "camera_type_choose", "function_type", "照片转pdf");
+                        StatisticsUtils.onEventWithValue(ContextHolder.getContext(), "camera_type_choose", "function_type", "照片转pdf");
                         break;
                     case 1:
                         fileType = 2;
-                        StatisticsUtils.onEventWithValue(AppContextHolder.getContext(), "camera_type_choose", "function_type", "表格识别");
+                        StatisticsUtils.onEventWithValue(ContextHolder.getContext(), "camera_type_choose", "function_type", "表格识别");
                         break;
                     case 2:
                         fileType = 1;
-                        StatisticsUtils.onEventWithValue(AppContextHolder.getContext(), "camera_type_choose", "function_type", "拍图识字");
+                        StatisticsUtils.onEventWithValue(ContextHolder.getContext(), "camera_type_choose", "function_type", "拍图识字");
                         break;
                     case 3:
                         fileType = 6;
-                        StatisticsUtils.onEventWithValue(AppContextHolder.getContext(), "camera_type_choose", "function_type", "拍照翻译");
+                        StatisticsUtils.onEventWithValue(ContextHolder.getContext(), "camera_type_choose", "function_type", "拍照翻译");
                         break;
                 }
 
             }
 
             @Override
-            public void b(TabLayout.i tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.i tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -228,16 +227,16 @@ public class CameraActivity extends BaseFragmentActivity {
         // keeps fileType as passed.
         switch (fileType) {
             case 1:
-                typeTabLayout.M(idCard, true);
+                typeTabLayout.selectTab(idCard, true);
                 break;
             case 2:
-                typeTabLayout.M(tableScan, true);
+                typeTabLayout.selectTab(tableScan, true);
                 break;
             case 4:
-                typeTabLayout.M(photoToPdf, true);
+                typeTabLayout.selectTab(photoToPdf, true);
                 break;
             case 6:
-                typeTabLayout.M(photoTranslate, true);
+                typeTabLayout.selectTab(photoTranslate, true);
                 break;
             default:
                 break;
@@ -253,7 +252,7 @@ public class CameraActivity extends BaseFragmentActivity {
         }else{
             turnFlashOff();
         }
-        StatisticsUtils.onEventWithValue(AppContextHolder.getContext(), "camera_flash_click", "is_turn_on", String.valueOf(isChecked));
+        StatisticsUtils.onEventWithValue(ContextHolder.getContext(), "camera_flash_click", "is_turn_on", String.valueOf(isChecked));
     }
 
     @Override
@@ -315,7 +314,7 @@ public class CameraActivity extends BaseFragmentActivity {
         if (granted) {
             initViews();
         } else {
-            j1.H("没有存储权限，无法使用");
+            com.blankj.utilcode.util.ToastUtils.showShort("没有存储权限，无法使用");
             finish();
         }
     }
@@ -331,7 +330,7 @@ public class CameraActivity extends BaseFragmentActivity {
     private void onPictureTaken(String path) {
         hideLoading();
         Bitmap bitmap = BitmapFactory.decodeFile(path);
-        ImageHolder.bitmap = bitmap;
+        CropBitmapHolder.sourceBitmap = bitmap;
         ImageCropActivity.startForHandWrite(this, fileType, detectionIsHw);
         // Unchecking first goes through toggleFlash, which turns the flash off and logs the event
         // while the preview is still live. Only then is the camera released.
@@ -345,24 +344,24 @@ public class CameraActivity extends BaseFragmentActivity {
      * The pick result comes back through onActivityResult.
      */
     private void openGallery() {
-        m0.a(this)
-                .k(1)
-                .B(PictureOptions.getImageEngine())
-                .D(4)
-                .p0(1)
-                .l1(1, 1)
-                .J0(1)
-                .i0(true)
-                .e0(true)
-                .G(false)
-                .m0(true)
-                .L(false)
-                .J(false)
-                .y(false)
-                .e1(true)
-                .k1(0)
-                .j1(5)
-                .u(cameraRequestCode);
+        PictureSelector.create(this)
+                .openGallery(1)
+                .imageEngine(PictureOptions.getImageEngine())
+                .imageSpanCount(4)
+                .maxSelectNum(1)
+                .withAspectRatio(1, 1)
+                .selectionMode(1)
+                .isSingleDirectReturn(true)
+                .isPreviewImage(true)
+                .isCamera(false)
+                .isZoomAnim(true)
+                .isEnableCrop(false)
+                .isCompress(false)
+                .freeStyleCropEnabled(false)
+                .showCropGrid(true)
+                .videoQuality(0)
+                .videoMinSecond(5)
+                .forResult(cameraRequestCode);
     }
 
     /**
@@ -407,7 +406,7 @@ public class CameraActivity extends BaseFragmentActivity {
         enableTakeRunnable = () -> enableTakeButton();
         ivTake.postDelayed(enableTakeRunnable, 2000);
 
-        preview.capturePhoto(path -> onPictureTaken(path));
+        preview.takePicture(path -> onPictureTaken(path));
     }
 
     private void turnFlashOff() {
@@ -432,17 +431,17 @@ public class CameraActivity extends BaseFragmentActivity {
         if (resultCode == RESULT_OK) {
             galleryPicked = true;
             // Only the first selected item is used, and the list is taken to be non-empty.
-            LocalMedia image = m0.h(data).get(0);
+            LocalMedia image = PictureSelector.obtainMultipleResult(data).get(0);
             Bitmap bitmap;
-            // From API 29 on the path comes from a(); below that it comes from p().
+            // From API 29 on the path comes from getAndroidQToPath(); below that it comes from getPath().
             if (Build.VERSION.SDK_INT >= 29) {
-                String path = image.a();
+                String path = image.getAndroidQToPath();
                 bitmap = BitmapFactory.decodeFile(path);
             }else{
-                String path = image.p();
+                String path = image.getPath();
                 bitmap = BitmapFactory.decodeFile(path);
             }
-            ImageHolder.bitmap = bitmap;
+            CropBitmapHolder.sourceBitmap = bitmap;
             ImageCropActivity.startForHandWrite(this, fileType, detectionIsHw);
             finish();
         }
@@ -495,7 +494,7 @@ public class CameraActivity extends BaseFragmentActivity {
     public void onResume() {
         super.onResume();
         // Skips when a gallery pick has been made, since the screen is finishing. Also skips while
-        // layoutPreview is null, as it is after the binding's a() clears it.
+        // layoutPreview is null, as it is after the binding's unbind() clears it.
         if (galleryPicked || layoutPreview == null) {
             return;
         }

@@ -17,8 +17,8 @@ import com.ft.extraslib.widget.TitleBar;
 import com.ft.scanner.R;
 import com.google.android.material.tabs.TabLayout;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class CameraActivity_ViewBinding implements Unbinder {
   private CameraActivity target;
@@ -40,40 +40,40 @@ public class CameraActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = g_2.f(source, R.id.camera_title_bar, "field 'titleBar'", TitleBar.class);
-    target.typeTabLayout = g_2.f(source, R.id.camera_tab_layout_types, "field 'typeTabLayout'", TabLayout.class);
-    target.layoutPreview = g_2.f(source, R.id.camera_layout_preview, "field 'layoutPreview'", FrameLayout.class);
-    target.layoutBottom = g_2.e(source, R.id.camera_layout_bottom, "field 'layoutBottom'");
-    // The gallery and take views are kept so that a() can remove their click listeners.
-    view = g_2.e(source, R.id.camera_iv_gallery, "field 'ivGallery' and method 'onClick'");
-    target.ivGallery = g_2.c(view, R.id.camera_iv_gallery, "field 'ivGallery'", ImageView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.camera_title_bar, "field 'titleBar'", TitleBar.class);
+    target.typeTabLayout = Utils.findRequiredViewAsType(source, R.id.camera_tab_layout_types, "field 'typeTabLayout'", TabLayout.class);
+    target.layoutPreview = Utils.findRequiredViewAsType(source, R.id.camera_layout_preview, "field 'layoutPreview'", FrameLayout.class);
+    target.layoutBottom = Utils.findRequiredView(source, R.id.camera_layout_bottom, "field 'layoutBottom'");
+    // The gallery and take views are kept so that unbind() can remove their click listeners.
+    view = Utils.findRequiredView(source, R.id.camera_iv_gallery, "field 'ivGallery' and method 'onClick'");
+    target.ivGallery = Utils.castView(view, R.id.camera_iv_gallery, "field 'ivGallery'", ImageView.class);
     galleryView = view;
     // Both listeners forward to target.onClick, which tells the two views apart by id.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.camera_iv_take, "field 'ivTake' and method 'onClick'");
-    target.ivTake = g_2.c(view, R.id.camera_iv_take, "field 'ivTake'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.camera_iv_take, "field 'ivTake' and method 'onClick'");
+    target.ivTake = Utils.castView(view, R.id.camera_iv_take, "field 'ivTake'", ImageView.class);
     takeView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.cbFlash = g_2.f(source, R.id.camera_cb_flash, "field 'cbFlash'", CheckBox.class);
-    target.tvFlash = g_2.f(source, R.id.camera_tv_flash, "field 'tvFlash'", TextView.class);
-    target.rgDetectionType = g_2.f(source, R.id.camera_rg_switch_hw_print, "field 'rgDetectionType'", RadioGroup.class);
-    target.rbHW = g_2.f(source, R.id.camera_rb_hw, "field 'rbHW'", RadioButton.class);
-    target.rbPrint = g_2.f(source, R.id.camera_rb_print, "field 'rbPrint'", RadioButton.class);
+    target.cbFlash = Utils.findRequiredViewAsType(source, R.id.camera_cb_flash, "field 'cbFlash'", CheckBox.class);
+    target.tvFlash = Utils.findRequiredViewAsType(source, R.id.camera_tv_flash, "field 'tvFlash'", TextView.class);
+    target.rgDetectionType = Utils.findRequiredViewAsType(source, R.id.camera_rg_switch_hw_print, "field 'rgDetectionType'", RadioGroup.class);
+    target.rbHW = Utils.findRequiredViewAsType(source, R.id.camera_rb_hw, "field 'rbHW'", RadioButton.class);
+    target.rbPrint = Utils.findRequiredViewAsType(source, R.id.camera_rb_print, "field 'rbPrint'", RadioButton.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     CameraActivity target = this.target;
     // A second call throws, because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

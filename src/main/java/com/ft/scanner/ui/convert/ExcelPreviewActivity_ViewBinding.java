@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.ft.extraslib.widget.TitleBar;
 import com.ft.scanner.R;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -46,7 +46,7 @@ public class ExcelPreviewActivity_ViewBinding implements Unbinder {
     saveView = view;
     // The debouncing listener collapses taps that arrive back to back, so onClick runs once per
     // burst.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -55,7 +55,7 @@ public class ExcelPreviewActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_export, "field 'tvExport' and method 'onClick'");
     target.tvExport = Utils.castView(view, R.id.tv_export, "field 'tvExport'", TextView.class);
     exportView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -20,14 +20,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ft.extraslib.widget.TitleBar;
-import com.ft.extraslib.widget.ViewPagerSlideForbid;
+import com.ft.scanner.widget.NoScrollViewPager;
 import com.ft.scanner.R;
 import com.ft.scanner.bean.response.ConverseProgressResponse;
 import com.ft.scanner.bean.response.Pdf2WordResponse;
 import com.google.android.material.tabs.TabLayout;
 
-import app.core.base.mvp.BasePresenter;
-import app.ui.toast.AppContextHolder;
+import app.core.base.ViewRef;
+import app.core.ContextHolder;
 import app.core.base.util.UriUtils;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.ToastUtils;
@@ -36,19 +36,19 @@ import app.ui.adapter.FragmentPageAdapter;
 import app.ui.ad.RewardVideoActivity;
 import app.callback.ProgressCallback;
 import app.callback.PairListener;
-import app.core.scan.util.FileUploader;
+import app.files.FileUploader;
 import app.files.BitmapUtils;
 import app.files.DownloadHelper;
 import app.files.FileUtil;
 import app.files.OcrHelper;
 import app.api.ScanApi;
 import app.net.ApiManager;
-import app.core.net.scheduler.SchedulerProvider;
-import app.core.net.transform.ResponseTransformer;
+import app.files.SchedulerTransformer;
+import app.shared.net.result.ResultTransformer;
 import app.network.AuthHeaderBuilder;
 
-import h.a.b0;
-import h.a.g0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class FindPDFActivity extends RewardVideoActivity {
     @BindView(R.id.tab_layout)
     public TabLayout tabLayout;
     @BindView(R.id.page)
-    public ViewPagerSlideForbid pager;
+    public NoScrollViewPager pager;
     private FragmentPageAdapter pagerAdapter;
     /**
      * Tab indexes are passed to PDFResFragment; their order must match the titles added in
@@ -270,13 +270,13 @@ public class FindPDFActivity extends RewardVideoActivity {
     private void navigateToUnitImgResult(String path) {
         dismissLoading();
         PDF2ImgResultActivity.startSingle(this, path, filePath, false);
-        StatisticsUtils.logEvent(AppContextHolder.getContext(), "pdf_to_unit_img_success");
+        StatisticsUtils.logEvent(ContextHolder.getContext(), "pdf_to_unit_img_success");
     }
 
     private void navigateToEachImgResult(ArrayList< String > paths) {
         dismissLoading();
         PDF2ImgResultActivity.startList(this, paths, filePath, false);
-        StatisticsUtils.logEvent(AppContextHolder.getContext(), "pdf_to_each_img_success");
+        StatisticsUtils.logEvent(ContextHolder.getContext(), "pdf_to_each_img_success");
     }
 
     /**
@@ -289,10 +289,10 @@ public class FindPDFActivity extends RewardVideoActivity {
         status = STATUS_PENDING;
         addDisposable(ApiManager.createService(ScanApi.class)
                 .queryPdfToWordStatus(AuthHeaderBuilder.buildHeaders(), token)
-                .w4(this::repeatPoll)
-                .t0(ResponseTransformer.handleResult())
-                .t0(SchedulerProvider.getInstance().applySchedulers())
-                .G5(this::onProgressResponse,
+                .repeatWhen(this::repeatPoll)
+                .compose(ResultTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribe(this::onProgressResponse,
                         this::handleConvertError));
     }
 
@@ -340,9 +340,9 @@ public class FindPDFActivity extends RewardVideoActivity {
     public void requestWordConversion(String token) {
         addDisposable(ApiManager.createService(ScanApi.class)
                 .convertPdfToWord(AuthHeaderBuilder.buildHeaders(), token, "doc")
-                .t0(ResponseTransformer.handleResult())
-                .t0(SchedulerProvider.getInstance().applySchedulers())
-                .G5(this::onTokenReceived,
+                .compose(ResultTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribe(this::onTokenReceived,
                         this::onUploadError));
     }
 
@@ -375,18 +375,18 @@ public class FindPDFActivity extends RewardVideoActivity {
      * Done or Failed ends polling with an ApiException coded "200". Any other status emits one
      * item after 1000 ms, which triggers the next query.
      */
-    private g0< ? > pollStatusDelay(Object o) throws Exception {
+    private ObservableSource< ? > pollStatusDelay(Object o) throws Exception {
         if (TextUtils.equals(status, STATUS_DONE) || TextUtils.equals(status, STATUS_FAILED)) {
-            return b0.g2(new ApiException("200", "轮询结束"));
+            return Observable.error(new ApiException("200", "轮询结束"));
         } else if (TextUtils.equals(status, STATUS_FAILED)) {
-            return b0.g2(new ApiException("200", reason));
+            return Observable.error(new ApiException("200", reason));
         } else {
-            return b0.n3(1).y1(1000, TimeUnit.MILLISECONDS);
+            return Observable.just(1).delay(1000, TimeUnit.MILLISECONDS);
         }
     }
 
-    private g0< ? > repeatPoll(b0< Object > notificationHandler) throws Exception {
-        return notificationHandler.m2(this::pollStatusDelay);
+    private ObservableSource< ? > repeatPoll(Observable< Object > notificationHandler) throws Exception {
+        return notificationHandler.flatMap(this::pollStatusDelay);
     }
 
     /**
@@ -400,9 +400,9 @@ public class FindPDFActivity extends RewardVideoActivity {
                 // From Q onward the file goes into Downloads through the helper with this context;
                 // older versions download it directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    DownloadHelper.saveToDownloads(fileUrl, UriUtils.getFileName(fileUrl), this, pollCallback);
+                    DownloadHelper.saveToDownloads(fileUrl, FileUtil.getFileName(fileUrl), this, pollCallback);
                 } else {
-                    DownloadHelper.downloadFile(fileUrl, UriUtils.getFileName(fileUrl), pollCallback);
+                    DownloadHelper.downloadFile(fileUrl, FileUtil.getFileName(fileUrl), pollCallback);
                 }
             } else {
                 showConvertFailed(!TextUtils.isEmpty(reason) ? reason : "");
@@ -415,7 +415,7 @@ public class FindPDFActivity extends RewardVideoActivity {
     /**
      * Download results are passed to the UI thread before any views or navigation are touched.
      */
-    private final PairListener< String , String > pollCallback = (filePath, fileName) -> {
+    private final PairListener pollCallback = (filePath, fileName) -> {
         onWordResultOnUi(filePath, fileName);
     };
 
@@ -428,7 +428,7 @@ public class FindPDFActivity extends RewardVideoActivity {
     private void onWordConvertSuccess(String wordFilePath, String wordFileName) {
         this.dismissLoading();
         ToastUtils.showMessage("转换成功");
-        StatisticsUtils.logEvent(AppContextHolder.getContext(), "pdf_to_word_success");
+        StatisticsUtils.logEvent(ContextHolder.getContext(), "pdf_to_word_success");
         // filePath still holds the source PDF path set in uploadPdfForConversion. This screen
         // finishes after handing off.
         PDFConvertSucActivity.startWithFiles(FindPDFActivity.this, filePath, wordFilePath, wordFileName);
@@ -456,7 +456,7 @@ public class FindPDFActivity extends RewardVideoActivity {
     }
 
     @Override
-    public void bindPresenters(List< BasePresenter > presenters) {
+    public void bindPresenters(List< ViewRef > presenters) {
     }
 
     @Override

@@ -10,11 +10,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 
 import com.ft.extraslib.widget.TitleBar;
-import com.ft.extraslib.widget.ViewPagerSlideForbid;
+import com.ft.scanner.widget.NoScrollViewPager;
 import com.ft.scanner.R;
 import com.google.android.material.tabs.TabLayout;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -44,14 +44,14 @@ public class FindPDFActivity_ViewBinding implements Unbinder {
     target.tvToExplorer = Utils.castView(view, R.id.tv_to_explorer, "field 'tvToExplorer'", TextView.class);
     tvToExplorerView = view;
     // Debounced: taps that arrive back to back open the picker only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();
       }
     });
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.pager = Utils.findRequiredViewAsType(source, R.id.page, "field 'pager'", ViewPagerSlideForbid.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.page, "field 'pager'", NoScrollViewPager.class);
   }
 
   @Override

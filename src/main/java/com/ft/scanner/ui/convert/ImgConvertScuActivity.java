@@ -20,8 +20,8 @@ import com.ft.scanner.ui.DocumentReaderActivity;
 import com.ft.scanner.ui.MainActivity;
 import com.ft.scanner.ui.camera.CameraActivity;
 
-import app.core.base.mvp.BasePresenter;
-import app.ui.toast.AppContextHolder;
+import app.core.base.ViewRef;
+import app.core.ContextHolder;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.ToastUtils;
 import app.ui.ad.RewardVideoActivity;
@@ -131,11 +131,11 @@ public class ImgConvertScuActivity extends RewardVideoActivity {
                 CameraActivity.startCamera(this, 4);
                 break;
             case R.id.tv_export:
-                StatisticsUtils.logEvent(AppContextHolder.getContext(), "img_to_pdf_click_export");
+                StatisticsUtils.logEvent(ContextHolder.getContext(), "img_to_pdf_click_export");
                 showOutputChooser();
                 break;
             case R.id.tv_save:
-                StatisticsUtils.logEvent(AppContextHolder.getContext(), "img_to_pdf_click_save");
+                StatisticsUtils.logEvent(ContextHolder.getContext(), "img_to_pdf_click_save");
                 // Save only confirms and leaves; the task was already stored in initData.
                 ToastUtils.showMessage("已经保存到文件夹中");
                 MainActivity.launch(this);
@@ -144,7 +144,7 @@ public class ImgConvertScuActivity extends RewardVideoActivity {
     }
 
     @Override
-    public void bindPresenters(List< BasePresenter > presenters) {
+    public void bindPresenters(List< ViewRef > presenters) {
     }
 
     private void showOutputChooser() {

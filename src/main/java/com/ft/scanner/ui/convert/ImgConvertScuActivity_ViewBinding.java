@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.ft.extraslib.widget.TitleBar;
 import com.ft.scanner.R;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -44,7 +44,7 @@ public class ImgConvertScuActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_origin, "field 'imgOrigin' and method 'onClick'");
     target.imgOrigin = Utils.castView(view, R.id.img_origin, "field 'imgOrigin'", ImageView.class);
     imgOriginView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -53,7 +53,7 @@ public class ImgConvertScuActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_take_again, "field 'ivTakeAgain' and method 'onClick'");
     target.ivTakeAgain = Utils.castView(view, R.id.iv_take_again, "field 'ivTakeAgain'", ImageView.class);
     takeAgainView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -62,7 +62,7 @@ public class ImgConvertScuActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'onClick'");
     target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", TextView.class);
     saveView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -72,7 +72,7 @@ public class ImgConvertScuActivity_ViewBinding implements Unbinder {
     // its listener.
     view = Utils.findRequiredView(source, R.id.tv_export, "method 'onClick'");
     exportView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -8,7 +8,7 @@ import com.ft.extraslib.widget.TitleBar;
 import com.ft.scanner.R;
 
 import app.core.base.ViewRef;
-import app.ui.toast.AppContextHolder;
+import app.core.ContextHolder;
 import app.ui.toast.StatisticsUtils;
 import app.ui.ad.RewardVideoActivity;
 
@@ -31,11 +31,11 @@ public class PDF2ImgConvertTypeActivity extends RewardVideoActivity implements V
             case R.id.iv_pdf_2_img_each:
                 // false means one image per page. Each mode logs its own event name.
                 FindPDFActivity.startPdfToImg(this, false);
-                StatisticsUtils.recordEvent(AppContextHolder.getContext(), "pdf_to_each_img_click");
+                StatisticsUtils.recordEvent(ContextHolder.getContext(), "pdf_to_each_img_click");
                 break;
             case R.id.iv_pdf_2_img_united:
                 FindPDFActivity.startPdfToImg(this, true);
-                StatisticsUtils.recordEvent(AppContextHolder.getContext(), "pdf_to_unit_img_click");
+                StatisticsUtils.recordEvent(ContextHolder.getContext(), "pdf_to_unit_img_click");
                 break;
             default:
                 break;

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.core.base.ViewRef;
 import app.common.core.recycler.RecyclerItemClickHelper;
-import app.ui.toast.AppContextHolder;
+import app.core.ContextHolder;
 import app.common.core.utils.ImageLoader;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.ToastUtils;
@@ -87,9 +87,9 @@ public class PDF2ImgResultActivity extends RewardVideoActivity {
         EventBus.getDefault().post(new TextHolder("保存成功"));
         MainActivity.launch(this);
         if(!isUnit){
-            StatisticsUtils.recordEvent(AppContextHolder.getContext(), "pdf_to_each_img_save_click");
+            StatisticsUtils.recordEvent(ContextHolder.getContext(), "pdf_to_each_img_save_click");
         }else{
-            StatisticsUtils.recordEvent(AppContextHolder.getContext(), "pdf_to_unit_img_save_click");
+            StatisticsUtils.recordEvent(ContextHolder.getContext(), "pdf_to_unit_img_save_click");
         }
     }
 
@@ -202,7 +202,7 @@ public class PDF2ImgResultActivity extends RewardVideoActivity {
         tvExport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.share(PDF2ImgResultActivity.this, imgPath, ShareUtils.ShareType.SHARE_TYPE_IMAGE);
+                ShareUtils.shareFile(PDF2ImgResultActivity.this, imgPath, ShareUtils.ShareType.SHARE_TYPE_IMAGE);
             }
         });
 

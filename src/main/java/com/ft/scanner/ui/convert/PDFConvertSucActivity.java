@@ -17,7 +17,7 @@ import com.ft.scanner.file.TaskUtils;
 import com.ft.scanner.ui.DocumentReaderActivity;
 
 import app.core.base.ViewRef;
-import app.ui.toast.AppContextHolder;
+import app.core.ContextHolder;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.ToastUtils;
 import app.ui.ad.RewardVideoActivity;
@@ -50,7 +50,7 @@ public class PDFConvertSucActivity extends RewardVideoActivity {
 
     private void shareWord() {
         // This reads from task, which is always non-null once initData passed its path check.
-        ShareUtils.share(this, task.getWordPath(), ShareUtils.ShareType.SHARE_TYPE_WORD);
+        ShareUtils.shareFile(this, task.getWordPath(), ShareUtils.ShareType.SHARE_TYPE_WORD);
     }
 
     public static void start(Context context, Task task) {
@@ -74,11 +74,11 @@ public class PDFConvertSucActivity extends RewardVideoActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_export:
-                StatisticsUtils.recordEvent(AppContextHolder.getContext(), "pdf_to_word_click_export");
+                StatisticsUtils.recordEvent(ContextHolder.getContext(), "pdf_to_word_click_export");
                 shareWord();
                 break;
             case R.id.tv_read:
-                StatisticsUtils.recordEvent(AppContextHolder.getContext(), "pdf_to_word_click_save");
+                StatisticsUtils.recordEvent(ContextHolder.getContext(), "pdf_to_word_click_save");
                 // Opens the Word file, using taskName as its title.
                 DocumentReaderActivity.start(this,wordPath, taskName);
                 break;

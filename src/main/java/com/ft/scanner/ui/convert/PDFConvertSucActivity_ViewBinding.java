@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ft.extraslib.widget.TitleBar;
@@ -43,7 +43,7 @@ public class PDFConvertSucActivity_ViewBinding implements Unbinder {
     // The view is kept so unbind can detach its click listener.
     readView = view;
     // A debouncing listener ignores rapid repeat clicks, so one tap opens the reader once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -53,7 +53,7 @@ public class PDFConvertSucActivity_ViewBinding implements Unbinder {
     target.tvExport = Utils.castView(view, R.id.tv_export, "field 'tvExport'", TextView.class);
     exportView = view;
     // This is debounced in the same way, so a double tap shares only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

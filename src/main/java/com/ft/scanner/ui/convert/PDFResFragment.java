@@ -18,7 +18,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.core.base.BaseFragment;
 import app.ui.toast.ToastUtils;
-import app.common.core.widget.ItemClickHelper;
+import app.common.core.recycler.RecyclerItemClickHelper;
 import app.ui.adapter.FileListAdapter;
 import app.files.PdfScanner;
 
@@ -57,8 +57,8 @@ public class PDFResFragment extends BaseFragment {
     private void setupList() {
         ((SimpleItemAnimator) PdfList.getItemAnimator()).setSupportsChangeAnimations(false);
         PdfList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
-        ItemClickHelper.attach(PdfList)
-                .setOnItemClickListener(new ItemClickHelper.ItemClickListener() {
+        RecyclerItemClickHelper.attach(PdfList)
+                .setOnItemClickListener(new RecyclerItemClickHelper.ItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerView recyclerView, View itemView, int position, long id) throws ParseException {
                         // Rows exist only after showFiles has set an adapter over this same list,
@@ -158,7 +158,7 @@ public class PDFResFragment extends BaseFragment {
 
 
     @Override
-    public void lazyLoad() {
+    public void initData() {
         ready = true;
         // lazyLoad can run while the page is not visible. The request then waits until
         // setUserVisibleHint sees ready set.

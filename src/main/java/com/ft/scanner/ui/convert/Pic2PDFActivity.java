@@ -24,14 +24,14 @@ import com.ft.scanner.bean.response.Pdf2WordResponse;
 import com.ft.scanner.bean.response.Pic2PDFRequest;
 
 import app.core.base.ViewRef;
-import app.ui.toast.AppContextHolder;
-import app.common.core.util.FileNameHelper;
+import app.core.ContextHolder;
+import app.files.FileUtil;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.ToastUtils;
 import app.net.ApiManager;
 import app.net.error.ApiException;
-import app.common.net.rx.SchedulerProvider;
-import app.common.net.scheduler.SchedulerHub;
+import app.shared.net.result.ResultTransformer;
+import app.files.SchedulerTransformer;
 import app.api.ScanApi;
 import app.core.base.BaseFragmentActivity;
 import app.callback.PairListener;
@@ -39,7 +39,7 @@ import app.callback.ProgressCallback;
 import app.files.BitmapUtils;
 import app.files.DownloadHelper;
 import app.files.OcrHelper;
-import app.common.scanner.util.UploadHelper;
+import app.files.FileUploader;
 import app.network.AuthHeaderBuilder;
 
 import io.reactivex.Observable;
@@ -93,12 +93,12 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
     private String status;
 
     private static void dismissProgress(Pic2PDFActivity activity) {
-        activity.hideProgress();
+        activity.hideLoading();
     }
 
     private void showError(String reason) {
         ToastUtils.showMessage("文件转化失败: " + reason);
-        hideProgress();
+        hideLoading();
     }
 
     private void decodeBitmap() {
@@ -114,9 +114,9 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
     }
 
     private void onConvertSuccess(String downloadPath, String fileName) {
-        hideProgress();
+        hideLoading();
         ToastUtils.showMessage("转换成功");
-        StatisticsUtils.onEvent(AppContextHolder.getContext(), "img_to_pdf_success");
+        StatisticsUtils.onEvent(ContextHolder.getContext(), "img_to_pdf_success");
         ImgConvertScuActivity.startWithPaths(this, path, downloadPath, fileName);
         finish();
     }
@@ -150,7 +150,7 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
         if (TextUtils.equals(status, STATUS_DOING)) {
             // Progress is scaled to percent and capped at 80. For example, 0.5 shows 50 and 0.95
             // shows 80.
-            showProgress(Math.min(80, (int) (response.getProgress() * 100)));
+            showLoading();
         }
         if (TextUtils.equals(status, STATUS_DONE)) {
             pdfUrl = response.getPdfurl();
@@ -165,7 +165,7 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
         if (e instanceof ApiException && ((ApiException) e).getCode().equals("200")) {
             if (!TextUtils.isEmpty(pdfUrl)) {
                 OcrHelper.reportRecognition();
-                String fileName = FileNameHelper.getName(pdfUrl);
+                String fileName = FileUtil.getFileName(pdfUrl);
                 // From Android 10 (Q), the file is saved into Downloads through the activity.
                 // Older versions download it directly. Both paths report through callback.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -194,8 +194,8 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
                 ApiManager.createService(ScanApi.class)
                         .queryPicToPdfStatus(AuthHeaderBuilder.buildHeaders(), token)
                         .repeatWhen(Pic2PDFActivity.this::pollWithRetry)
-                        .compose(SchedulerProvider.mainThread())
-                        .compose(SchedulerHub.getInstance().io())
+                        .compose(ResultTransformer.create())
+                        .compose(SchedulerTransformer.applySchedulers())
                         .subscribe(Pic2PDFActivity.this::onProgressResponse, Pic2PDFActivity.this::onPollError));
     }
 
@@ -211,8 +211,8 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
         addDisposable(
                 ApiManager.createService(ScanApi.class)
                         .convertPicToPdf(AuthHeaderBuilder.buildHeaders(), request)
-                        .compose(SchedulerProvider.mainThread())
-                        .compose(SchedulerHub.getInstance().io())
+                        .compose(ResultTransformer.create())
+                        .compose(SchedulerTransformer.applySchedulers())
                         .subscribe(Pic2PDFActivity.this::onTokenReceived, Pic2PDFActivity.this::onUploadError));
     }
 
@@ -262,10 +262,10 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
 
     public void uploadImage(String path) {
         // Shows 0 while uploading. Status polling raises it later.
-        showProgress(0);
-        UploadHelper.uploadFile(path, new ProgressCallback<String>() {
+        showLoading();
+        FileUploader.upload(path, new ProgressCallback<String>() {
             @Override
-            public void onFailure() {
+            public void onStart() {
                 Pic2PDFActivity.dismissProgress(Pic2PDFActivity.this);
                 ToastUtils.showMessage("网络状态不好，请稍候再试");
             }

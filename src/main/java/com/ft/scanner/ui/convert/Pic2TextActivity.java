@@ -23,14 +23,14 @@ import com.ft.scanner.ui.MainActivity;
 
 import app.core.base.ViewRef;
 import app.ui.toast.ActivityUtils;
-import app.ui.toast.AppContextHolder;
-import app.ui.toast.DensityUtils2;
+import app.core.ContextHolder;
+import app.ui.toast.DensityUtils;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.ToastUtils;
 import app.ui.ad.RewardVideoActivity;
 import app.dialog.RenameDialog;
 import app.model.banner.TextHolder;
-import o.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -106,7 +106,7 @@ public class Pic2TextActivity extends RewardVideoActivity {
         view.setImageResource(R.drawable.icon_edit_name);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setAdjustViewBounds(true);
-        int padding = DensityUtils2.dp2px(15);
+        int padding = DensityUtils.dp2px(15);
         view.setPadding(padding, padding, padding, padding);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
@@ -163,7 +163,7 @@ public class Pic2TextActivity extends RewardVideoActivity {
         RenameDialog dialog = new RenameDialog(this, taskName);
         dialog.setRenameListener(this::setTaskName);
         dialog.show();
-        StatisticsUtils.onEvent(AppContextHolder.getContext(), "pic_to_text_rename");
+        StatisticsUtils.onEvent(ContextHolder.getContext(), "pic_to_text_rename");
     }
 
     private void showOutputDialog() {
@@ -189,12 +189,12 @@ public class Pic2TextActivity extends RewardVideoActivity {
             case R.id.pic2text_layout_edit:
                 // 编辑
                 setEditing(!editing);
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "pic__to_text_edit_click");
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "pic__to_text_edit_click");
                 break;
             // Shows the loading dialog and, 1000 ms later, only dismisses it. The runnable is
             // built once and reused so that onDestroy can remove it.
             case R.id.pic2text_layout_re_rec:
-                showLoadingDialog();
+                showLoading();
                 if (refreshRunnable == null) {
                     refreshRunnable = new Runnable() {
                         @Override
@@ -204,7 +204,7 @@ public class Pic2TextActivity extends RewardVideoActivity {
                     };
                 }
                 pic2textLayoutReRec.postDelayed(refreshRunnable, 1000);
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "pic_to_text_check_again_click");
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "pic_to_text_check_again_click");
                 break;
             // Save copies the current name, text and path into the task, and the create date
             // becomes the save time. The success message is posted before MainActivity is
@@ -217,15 +217,15 @@ public class Pic2TextActivity extends RewardVideoActivity {
                 task.setTaskName(taskName);
                 task.setResult(etResult.getText().toString());
                 TaskUtils.addFile(task);
-                c_2.f().q(new TextHolder("保存成功"));
+                EventBus.getDefault().post(new TextHolder("保存成功"));
                 MainActivity.launch(this);
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "pic_to_text_save_click");
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "pic_to_text_save_click");
                 break;
             case R.id.pic2text_layout_output:
                 // Export copies only the edited text into the task; a rename is not applied here.
                 task.setResult(etResult.getText().toString());
                 showOutputDialog();
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "pic_to_text_export_click");
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "pic_to_text_export_click");
                 break;
         }
     }
@@ -235,7 +235,7 @@ public class Pic2TextActivity extends RewardVideoActivity {
      * Only dismisses the loading dialog.
      */
     public static void recognizeAgain(final Pic2TextActivity activity) {
-        activity.dismissLoadingDialog();
+        activity.hideLoading();
     }
 
     private Runnable refreshRunnable;
@@ -255,7 +255,7 @@ public class Pic2TextActivity extends RewardVideoActivity {
         // straight away.
         taskName = dateFormat.format(new Date(this.createTime)) + "拍图识字";
         titleBar.setTitle(taskName);
-        titleBar.bindBack(this);
+        titleBar.bindActivity(this);
         addRenameButton();
         imagePath = getIntent().getStringExtra(KEY_PATH);
         // Without an image path nothing more is set up and task stays null.

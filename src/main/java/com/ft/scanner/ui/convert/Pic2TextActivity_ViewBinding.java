@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.ft.extraslib.widget.TitleBar;
 import com.ft.scanner.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects Pic2TextActivity fields to views and sends clicks on its five clickable views to
@@ -45,54 +45,54 @@ public class Pic2TextActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = g_2.f(source, R.id.pic2text_title_bar, "field 'titleBar'", TitleBar.class);
-    target.ivCrop = g_2.f(source, R.id.pic2text_iv_crop, "field 'ivCrop'", ImageView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.pic2text_title_bar, "field 'titleBar'", TitleBar.class);
+    target.ivCrop = Utils.findRequiredViewAsType(source, R.id.pic2text_iv_crop, "field 'ivCrop'", ImageView.class);
     // Clickable views are also stored here so unbind can detach their listeners after the target's
     // fields are cleared.
-    view = g_2.e(source, R.id.pic2text_iv_expand, "field 'ivExpand' and method 'onClick'");
-    target.ivExpand = g_2.c(view, R.id.pic2text_iv_expand, "field 'ivExpand'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_iv_expand, "field 'ivExpand' and method 'onClick'");
+    target.ivExpand = Utils.castView(view, R.id.pic2text_iv_expand, "field 'ivExpand'", ImageView.class);
     viewIvExpand = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.etResult = g_2.f(source, R.id.pic2text_et, "field 'etResult'", EditText.class);
-    view = g_2.e(source, R.id.pic2text_layout_re_rec, "field 'pic2textLayoutReRec' and method 'onClick'");
-    target.pic2textLayoutReRec = g_2.c(view, R.id.pic2text_layout_re_rec, "field 'pic2textLayoutReRec'", LinearLayout.class);
+    target.etResult = Utils.findRequiredViewAsType(source, R.id.pic2text_et, "field 'etResult'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_layout_re_rec, "field 'pic2textLayoutReRec' and method 'onClick'");
+    target.pic2textLayoutReRec = Utils.castView(view, R.id.pic2text_layout_re_rec, "field 'pic2textLayoutReRec'", LinearLayout.class);
     viewReRec = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.pic2text_layout_edit, "field 'pic2textLayoutEdit' and method 'onClick'");
-    target.pic2textLayoutEdit = g_2.c(view, R.id.pic2text_layout_edit, "field 'pic2textLayoutEdit'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_layout_edit, "field 'pic2textLayoutEdit' and method 'onClick'");
+    target.pic2textLayoutEdit = Utils.castView(view, R.id.pic2text_layout_edit, "field 'pic2textLayoutEdit'", LinearLayout.class);
     viewEdit = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.layoutCrop = g_2.f(source, R.id.pic2text_layout_crop, "field 'layoutCrop'", FrameLayout.class);
-    view = g_2.e(source, R.id.pic2text_layout_save, "field 'pic2textLayoutSave' and method 'onClick'");
-    target.pic2textLayoutSave = g_2.c(view, R.id.pic2text_layout_save, "field 'pic2textLayoutSave'", LinearLayout.class);
+    target.layoutCrop = Utils.findRequiredViewAsType(source, R.id.pic2text_layout_crop, "field 'layoutCrop'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_layout_save, "field 'pic2textLayoutSave' and method 'onClick'");
+    target.pic2textLayoutSave = Utils.castView(view, R.id.pic2text_layout_save, "field 'pic2textLayoutSave'", LinearLayout.class);
     viewSave = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.pic2text_layout_output, "field 'pic2textLayoutOutput' and method 'onClick'");
-    target.pic2textLayoutOutput = g_2.c(view, R.id.pic2text_layout_output, "field 'pic2textLayoutOutput'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_layout_output, "field 'pic2textLayoutOutput' and method 'onClick'");
+    target.pic2textLayoutOutput = Utils.castView(view, R.id.pic2text_layout_output, "field 'pic2textLayoutOutput'", LinearLayout.class);
     viewOutput = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

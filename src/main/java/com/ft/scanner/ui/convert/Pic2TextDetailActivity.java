@@ -27,7 +27,7 @@ import com.ft.scanner.widget.ZoomImageView;
 import app.core.base.BaseFragmentActivity;
 import app.core.base.ViewRef;
 import app.ui.toast.ToastUtils;
-import app.core.scan.crop.model.BitmapHolder;
+import app.core.scan.crop.data.CropBitmapHolder;
 import app.files.AppUtils;
 import app.files.LoginManager;
 import app.files.VipManager;
@@ -131,7 +131,7 @@ public class Pic2TextDetailActivity extends BaseFragmentActivity {
                 break;
             case R.id.pic2text_detail_layout_resize:
                 // 裁剪图片
-                BitmapHolder.bitmap = BitmapFactory.decodeFile(task.getImagePath());
+                CropBitmapHolder.sourceBitmap = BitmapFactory.decodeFile(task.getImagePath());
                 if (LoginManager.isLogin()) {
                     ImageCropActivity.start(this, task.getTaskType());
                 } else {

@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 import com.ft.scanner.R;
 import com.ft.scanner.widget.ZoomImageView;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects Pic2TextDetailActivity fields to views. Clicks on the title bar and the five action
@@ -52,71 +52,71 @@ public class Pic2TextDetailActivity_ViewBinding implements Unbinder {
     View view;
     // Each clickable view is kept in its own field so unbind can detach the listener after the
     // target's field is cleared.
-    view = g_2.e(source, R.id.pic2text_detail_titlebar, "field 'titlebar' and method 'onClick'");
-    target.titlebar = g_2.c(view, R.id.pic2text_detail_titlebar, "field 'titlebar'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_detail_titlebar, "field 'titlebar' and method 'onClick'");
+    target.titlebar = Utils.castView(view, R.id.pic2text_detail_titlebar, "field 'titlebar'", LinearLayout.class);
     viewTitlebar = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // The title, radio buttons, group, image and text field get no click listener here; the
     // group's check listener is set by the activity.
-    target.tvTitle = g_2.f(source, R.id.pic2text_detail_tv_title, "field 'tvTitle'", TextView.class);
-    target.rbImg = g_2.f(source, R.id.pic2text_detail_rb_img, "field 'rbImg'", RadioButton.class);
-    target.rbText = g_2.f(source, R.id.pic2text_detail_rb_text, "field 'rbText'", RadioButton.class);
-    target.rgSwitch = g_2.f(source, R.id.pic2text_detail_rg_switch, "field 'rgSwitch'", RadioGroup.class);
-    target.ivImg = g_2.f(source, R.id.pic2text_detail_iv_img, "field 'ivImg'", ZoomImageView.class);
-    target.et = g_2.f(source, R.id.pic2text_detail_et, "field 'et'", EditText.class);
-    view = g_2.e(source, R.id.pic2text_detail_layout_resize, "field 'layoutResize' and method 'onClick'");
-    target.layoutResize = g_2.c(view, R.id.pic2text_detail_layout_resize, "field 'layoutResize'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.pic2text_detail_tv_title, "field 'tvTitle'", TextView.class);
+    target.rbImg = Utils.findRequiredViewAsType(source, R.id.pic2text_detail_rb_img, "field 'rbImg'", RadioButton.class);
+    target.rbText = Utils.findRequiredViewAsType(source, R.id.pic2text_detail_rb_text, "field 'rbText'", RadioButton.class);
+    target.rgSwitch = Utils.findRequiredViewAsType(source, R.id.pic2text_detail_rg_switch, "field 'rgSwitch'", RadioGroup.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.pic2text_detail_iv_img, "field 'ivImg'", ZoomImageView.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.pic2text_detail_et, "field 'et'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_detail_layout_resize, "field 'layoutResize' and method 'onClick'");
+    target.layoutResize = Utils.castView(view, R.id.pic2text_detail_layout_resize, "field 'layoutResize'", LinearLayout.class);
     viewResize = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.pic2text_detail_layout_rec, "field 'layoutRec' and method 'onClick'");
-    target.layoutRec = g_2.c(view, R.id.pic2text_detail_layout_rec, "field 'layoutRec'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_detail_layout_rec, "field 'layoutRec' and method 'onClick'");
+    target.layoutRec = Utils.castView(view, R.id.pic2text_detail_layout_rec, "field 'layoutRec'", LinearLayout.class);
     viewRec = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.layoutImgOperations = g_2.f(source, R.id.pic2text_detail_layout_img_operations, "field 'layoutImgOperations'", LinearLayout.class);
-    view = g_2.e(source, R.id.pic2text_detail_layout_translate, "field 'layoutTranslate' and method 'onClick'");
-    target.layoutTranslate = g_2.c(view, R.id.pic2text_detail_layout_translate, "field 'layoutTranslate'", LinearLayout.class);
+    target.layoutImgOperations = Utils.findRequiredViewAsType(source, R.id.pic2text_detail_layout_img_operations, "field 'layoutImgOperations'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_detail_layout_translate, "field 'layoutTranslate' and method 'onClick'");
+    target.layoutTranslate = Utils.castView(view, R.id.pic2text_detail_layout_translate, "field 'layoutTranslate'", LinearLayout.class);
     viewTranslate = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.pic2text_detail_layout_copy, "field 'layoutCopy' and method 'onClick'");
-    target.layoutCopy = g_2.c(view, R.id.pic2text_detail_layout_copy, "field 'layoutCopy'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_detail_layout_copy, "field 'layoutCopy' and method 'onClick'");
+    target.layoutCopy = Utils.castView(view, R.id.pic2text_detail_layout_copy, "field 'layoutCopy'", LinearLayout.class);
     viewCopy = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g_2.e(source, R.id.pic2text_detail_layout_word, "field 'layoutWord' and method 'onClick'");
-    target.layoutWord = g_2.c(view, R.id.pic2text_detail_layout_word, "field 'layoutWord'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_detail_layout_word, "field 'layoutWord' and method 'onClick'");
+    target.layoutWord = Utils.castView(view, R.id.pic2text_detail_layout_word, "field 'layoutWord'", RelativeLayout.class);
     viewWord = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.layoutTextOperations = g_2.f(source, R.id.pic2text_detail_layout_text_operations, "field 'layoutTextOperations'", LinearLayout.class);
-    target.ivVipLabel = g_2.f(source, R.id.iv_vip_label, "field 'ivVipLabel'", ImageView.class);
+    target.layoutTextOperations = Utils.findRequiredViewAsType(source, R.id.pic2text_detail_layout_text_operations, "field 'layoutTextOperations'", LinearLayout.class);
+    target.ivVipLabel = Utils.findRequiredViewAsType(source, R.id.iv_vip_label, "field 'ivVipLabel'", ImageView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import com.ft.scanner.ui.MainActivity;
 
 import app.core.base.ViewRef;
 import app.ui.toast.ActivityUtils;
-import app.ui.toast.AppContextHolder;
+import app.core.ContextHolder;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.ToastUtils;
 import app.api.ScanApi;
@@ -38,9 +38,9 @@ import app.model.banner.TextHolder;
 import app.ui.ad.RewardVideoActivity;
 import app.files.AppUtils;
 import app.net.ApiManager;
-import app.core.net.rx.ThreadTransformer;
-import app.core.net.scheduler.RxSchedulers;
-import o.b.a.c_2;
+import app.shared.net.result.ResultTransformer;
+import app.files.SchedulerTransformer;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -221,9 +221,9 @@ public class TranslateActivity extends RewardVideoActivity {
         originText = tvOriginData.getText().toString();
         addDisposable(
                 ApiManager.createService(ScanApi.class).translate(new AliTranslateRequest(originText, from, to))
-                        .t0(ThreadTransformer.mainThread())
-                        .t0(RxSchedulers.getInstance().ioScheduler())
-                        .G5(this::onTranslateSuccess,
+                        .compose(ResultTransformer.create())
+                        .compose(SchedulerTransformer.applySchedulers())
+                        .subscribe(this::onTranslateSuccess,
                                 this::onTranslateError));
     }
 
@@ -243,11 +243,11 @@ public class TranslateActivity extends RewardVideoActivity {
             if (isTargetType) {
                 targetLanguage = language;
                 tvLanguageResult.setText("目标语言" + "-" + language.getChineseName());
-                StatisticsUtils.logEventWithParam(AppContextHolder.getContext(), "translate_choosen_result_language", "language_type", language.getChineseName());
+                StatisticsUtils.logEventWithParam(ContextHolder.getContext(), "translate_choosen_result_language", "language_type", language.getChineseName());
             } else {
                 sourceLanguage = language;
                 tvLanguageOrigin.setText("源语言" + "-" + language.getChineseName());
-                StatisticsUtils.logEventWithParam(AppContextHolder.getContext(), "translate_choosen_origin_language", "language_type", language.getChineseName());
+                StatisticsUtils.logEventWithParam(ContextHolder.getContext(), "translate_choosen_origin_language", "language_type", language.getChineseName());
             }
         }
     }
@@ -269,26 +269,26 @@ public class TranslateActivity extends RewardVideoActivity {
                 // Copies any edits into task before the output dialog reads it.
                 task.setResult(tvResultData.getText().toString());
                 showOutputChooseDialog();
-                StatisticsUtils.logEvent(AppContextHolder.getContext(), "translate_save_export");
+                StatisticsUtils.logEvent(ContextHolder.getContext(), "translate_save_export");
                 break;
             case R.id.pic2text_layout_re_rec:
                 // The retranslation is passed to runAfterAd instead of being called directly. It
                 // uses the currently selected source and target codes.
                 runAfterAd(this::translateWithSelectedLanguages);
-                StatisticsUtils.logEvent(AppContextHolder.getContext(), "translate_again_click");
+                StatisticsUtils.logEvent(ContextHolder.getContext(), "translate_again_click");
                 break;
             case R.id.pic2text_layout_edit:
                 setInputEnabled(true);
                 tvResultData.requestFocus();
                 ActivityUtils.showKeyboard(this, tvResultData);
-                StatisticsUtils.logEvent(AppContextHolder.getContext(), "translate_edit_click");
+                StatisticsUtils.logEvent(ContextHolder.getContext(), "translate_edit_click");
                 break;
             case R.id.pic2text_layout_save:
                 // Saving builds a fresh task with a new timestamp and file name instead of reusing
                 // the one kept for output.
                 TaskUtils.addFile(buildResultTask());
-                StatisticsUtils.logEvent(AppContextHolder.getContext(), "translate_save_click");
-                c_2.f().q(new TextHolder("保存成功"));
+                StatisticsUtils.logEvent(ContextHolder.getContext(), "translate_save_click");
+                EventBus.getDefault().post(new TextHolder("保存成功"));
                 MainActivity.launch(this);
                 break;
         }

@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 import com.ft.extraslib.widget.TitleBar;
 import com.ft.scanner.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Links each layout view to its TranslateActivity field and sends clicks on six views to onClick.
@@ -52,75 +52,75 @@ public class TranslateActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvDes = g_2.f(source, R.id.tv_des, "field 'tvDes'", TextView.class);
-    target.titleBar = g_2.f(source, R.id.toolbar, "field 'titleBar'", TitleBar.class);
-    target.titleBarLayoutRightExtras = g_2.f(source, R.id.title_bar_layout_right_extras, "field 'titleBarLayoutRightExtras'", LinearLayout.class);
-    target.tvTranslate = g_2.f(source, R.id.tv_translate, "field 'tvTranslate'", TextView.class);
+    target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'titleBar'", TitleBar.class);
+    target.titleBarLayoutRightExtras = Utils.findRequiredViewAsType(source, R.id.title_bar_layout_right_extras, "field 'titleBarLayoutRightExtras'", LinearLayout.class);
+    target.tvTranslate = Utils.findRequiredViewAsType(source, R.id.tv_translate, "field 'tvTranslate'", TextView.class);
     // Views that also take a click handler are looked up first and then cast to the field type.
     // The quoted descriptions name the field and method they serve.
-    view = g_2.e(source, R.id.tv_language_origin, "field 'tvLanguageOrigin' and method 'onClick'");
-    target.tvLanguageOrigin = g_2.c(view, R.id.tv_language_origin, "field 'tvLanguageOrigin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_language_origin, "field 'tvLanguageOrigin' and method 'onClick'");
+    target.tvLanguageOrigin = Utils.castView(view, R.id.tv_language_origin, "field 'tvLanguageOrigin'", TextView.class);
     viewLanguageOrigin = view;
     // Every click listener forwards to the same target.onClick, which switches on the view id.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ivTranslate = g_2.f(source, R.id.iv_translate, "field 'ivTranslate'", ImageView.class);
-    view = g_2.e(source, R.id.tv_language_result, "field 'tvLanguageResult' and method 'onClick'");
-    target.tvLanguageResult = g_2.c(view, R.id.tv_language_result, "field 'tvLanguageResult'", TextView.class);
+    target.ivTranslate = Utils.findRequiredViewAsType(source, R.id.iv_translate, "field 'ivTranslate'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_language_result, "field 'tvLanguageResult' and method 'onClick'");
+    target.tvLanguageResult = Utils.castView(view, R.id.tv_language_result, "field 'tvLanguageResult'", TextView.class);
     viewLanguageResult = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.layoutType = g_2.f(source, R.id.layout_type, "field 'layoutType'", ConstraintLayout.class);
-    target.tvOriginData = g_2.f(source, R.id.tv_origin_data, "field 'tvOriginData'", EditText.class);
-    target.originTextLayout = g_2.f(source, R.id.origin_text_layout, "field 'originTextLayout'", ScrollView.class);
-    target.tvResultData = g_2.f(source, R.id.tv_result_data, "field 'tvResultData'", EditText.class);
-    target.resultTextLayout = g_2.f(source, R.id.result_text_layout, "field 'resultTextLayout'", ScrollView.class);
-    view = g_2.e(source, R.id.pic2text_layout_re_rec, "field 'pic2textLayoutReRec' and method 'onClick'");
-    target.pic2textLayoutReRec = g_2.c(view, R.id.pic2text_layout_re_rec, "field 'pic2textLayoutReRec'", LinearLayout.class);
+    target.layoutType = Utils.findRequiredViewAsType(source, R.id.layout_type, "field 'layoutType'", ConstraintLayout.class);
+    target.tvOriginData = Utils.findRequiredViewAsType(source, R.id.tv_origin_data, "field 'tvOriginData'", EditText.class);
+    target.originTextLayout = Utils.findRequiredViewAsType(source, R.id.origin_text_layout, "field 'originTextLayout'", ScrollView.class);
+    target.tvResultData = Utils.findRequiredViewAsType(source, R.id.tv_result_data, "field 'tvResultData'", EditText.class);
+    target.resultTextLayout = Utils.findRequiredViewAsType(source, R.id.result_text_layout, "field 'resultTextLayout'", ScrollView.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_layout_re_rec, "field 'pic2textLayoutReRec' and method 'onClick'");
+    target.pic2textLayoutReRec = Utils.castView(view, R.id.pic2text_layout_re_rec, "field 'pic2textLayoutReRec'", LinearLayout.class);
     viewReRec = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.pic2text_layout_edit, "field 'pic2textLayoutEdit' and method 'onClick'");
-    target.pic2textLayoutEdit = g_2.c(view, R.id.pic2text_layout_edit, "field 'pic2textLayoutEdit'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_layout_edit, "field 'pic2textLayoutEdit' and method 'onClick'");
+    target.pic2textLayoutEdit = Utils.castView(view, R.id.pic2text_layout_edit, "field 'pic2textLayoutEdit'", LinearLayout.class);
     viewEdit = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.pic2text_layout_save, "field 'pic2textLayoutSave' and method 'onClick'");
-    target.pic2textLayoutSave = g_2.c(view, R.id.pic2text_layout_save, "field 'pic2textLayoutSave'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_layout_save, "field 'pic2textLayoutSave' and method 'onClick'");
+    target.pic2textLayoutSave = Utils.castView(view, R.id.pic2text_layout_save, "field 'pic2textLayoutSave'", LinearLayout.class);
     viewSave = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.pic2text_layout_output, "field 'pic2textLayoutOutput' and method 'onClick'");
-    target.pic2textLayoutOutput = g_2.c(view, R.id.pic2text_layout_output, "field 'pic2textLayoutOutput'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.pic2text_layout_output, "field 'pic2textLayoutOutput' and method 'onClick'");
+    target.pic2textLayoutOutput = Utils.castView(view, R.id.pic2text_layout_output, "field 'pic2textLayoutOutput'", LinearLayout.class);
     viewOutput = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.pic2textLayoutBottom = g_2.f(source, R.id.pic2text_layout_bottom, "field 'pic2textLayoutBottom'", LinearLayout.class);
-    target.container = g_2.f(source, R.id.container, "field 'container'", ConstraintLayout.class);
+    target.pic2textLayoutBottom = Utils.findRequiredViewAsType(source, R.id.pic2text_layout_bottom, "field 'pic2textLayoutBottom'", LinearLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ConstraintLayout.class);
   }
 
   @Override

@@ -31,15 +31,15 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 
 import app.core.base.ViewRef;
-import app.ui.toast.AppContextHolder;
-import app.core.base.util.DensityUtils;
-import app.core.base.util.SpUtils;
+import app.core.ContextHolder;
+import app.ui.toast.DensityUtils;
+import app.prefs.PreferenceStore;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.ToastUtils;
 import app.ui.adapter.BannerImageAdapter;
 import app.ui.ad.BannerAdFragment;
-import app.core.main.event.FileChangedEvent;
-import app.core.main.event.FileListRefreshEvent;
+import app.model.banner.EmptyHolderF;
+import app.model.banner.EmptyHolderG;
 import app.model.banner.FlagHolder;
 import app.model.banner.SecondBannerList;
 import app.dialog.DeleteDialog;
@@ -176,7 +176,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
             taskAdapter.setTasks(tasks);
             // Once any real task has been shown the demo flag is set, so demo tasks are never
             // added later, even if the user deletes everything.
-            SpUtils.getInstance().putBoolean("DEMO_INIT", true);
+            PreferenceStore.getDefault().putBoolean2("DEMO_INIT", true);
         }
     }
 
@@ -184,14 +184,14 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
      * 添加示例 item，只添加一次
      */
     private void addDemoTasks() {
-        boolean addedDemo = SpUtils.getInstance().getBoolean("DEMO_INIT", false);
+        boolean addedDemo = PreferenceStore.getDefault().getBooleanOr("DEMO_INIT", false);
         if (addedDemo) {
             return;
         }
 
         // The flag is written before the reload at the end, so the nested loadRecentTasks returns
         // early instead of recursing again when no demo image exists.
-        SpUtils.getInstance().putBoolean("DEMO_INIT", true);
+        PreferenceStore.getDefault().putBoolean2("DEMO_INIT", true);
         // Each demo is added only if its image path is set and the file exists; if neither
         // applies, nothing is added and the list stays empty.
         if (!TextUtils.isEmpty(AppUtils.demoHandwriteImagePath) && FileUtil.fileExists(AppUtils.demoHandwriteImagePath)) {
@@ -286,7 +286,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
                     requireActivity());
         }
 
-        StatisticsUtils.recordKeyValueEvent(AppContextHolder.getContext(), "banner_click",
+        StatisticsUtils.recordKeyValueEvent(ContextHolder.getContext(), "banner_click",
                 "type", "home_" + banner.getId());
     }
 
@@ -317,7 +317,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
             // 600 px gap.
             homeBottomHeight = screenHeight / 4;
         } else {
-            homeBottomHeight = DensityUtils.dpToPx(5);
+            homeBottomHeight = DensityUtils.dp2px(5);
         }
         // Changing the params alone does not update the screen; the requestLayout calls below make
         // the content and the scroll view remeasure, so the scroll range follows the new gap.
@@ -369,7 +369,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
         FileUtil.deleteFile(task.getTxtPath());
         // This fragment subscribes to FileListRefreshEvent, not FileChangedEvent, so its own post
         // does not reload the list here.
-        EventBus.getDefault().post(new FileChangedEvent());
+        EventBus.getDefault().post(new EmptyHolderF());
         // The empty state is decided from the adapter's list after removal; a null list counts as
         // empty.
         if (taskAdapter.getTasks() == null || taskAdapter.getTasks().size() == 0) {
@@ -389,18 +389,18 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
         task.setTaskName(newName);
         TaskUtils.updateFile(task);
         taskAdapter.replaceTask(position, task);
-        EventBus.getDefault().post(new FileChangedEvent());
+        EventBus.getDefault().post(new EmptyHolderF());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFileChangedEvent(FileListRefreshEvent refreshEvent) {
+    public void onFileChangedEvent(EmptyHolderG refreshEvent) {
         loadRecentTasks();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdStateEvent(FlagHolder flagHolder) {
         // hideAd clears any ad view already shown; otherwise the banner ad is requested again.
-        if (flagHolder.hideAd) {
+        if (flagHolder.enabled) {
             layoutAd.removeAllViews();
         } else {
             loadAd();
@@ -426,7 +426,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
 
             case R.id.home_tv_all_file:
                 FileActivity.start(requireActivity());
-                StatisticsUtils.recordEvent(AppContextHolder.getContext(), "home_all_file_click");
+                StatisticsUtils.recordEvent(ContextHolder.getContext(), "home_all_file_click");
                 break;
 
             case R.id.home_layout_pdf2pic:
@@ -435,36 +435,36 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
                 if (checkLogin()) {
                     FindPDFActivity.startPdfToImg(requireActivity(), false);
                 }
-                StatisticsUtils.recordEvent(AppContextHolder.getContext(), "home_pdf2pic_click");
+                StatisticsUtils.recordEvent(ContextHolder.getContext(), "home_pdf2pic_click");
                 break;
 
             case R.id.home_layout_pdf2word:
                 if (checkLogin()) {
-                    FindPDFActivity.startPdfConvert(requireContext(), 0);
+                    FindPDFActivity.start2(requireContext(), 0);
                 }
-                StatisticsUtils.recordEvent(AppContextHolder.getContext(), "home_pdf2word_click");
+                StatisticsUtils.recordEvent(ContextHolder.getContext(), "home_pdf2word_click");
                 break;
 
             case R.id.home_layout_pic_translate:
                 CameraActivity.startCamera(requireActivity(), 6);
-                StatisticsUtils.recordEvent(AppContextHolder.getContext(), "home_pic_translate_click");
+                StatisticsUtils.recordEvent(ContextHolder.getContext(), "home_pic_translate_click");
                 break;
 
             case R.id.home_layout_pic2text:
                 CameraActivity.startCameraWithDetection(requireActivity(), 1, false);
-                StatisticsUtils.recordEvent(AppContextHolder.getContext(), "home_pic2text_click");
+                StatisticsUtils.recordEvent(ContextHolder.getContext(), "home_pic2text_click");
                 break;
 
             case R.id.home_layout_pic2pdf:
                 if (checkLogin()) {
                     CameraActivity.startCamera(requireActivity(), 4);
                 }
-                StatisticsUtils.recordEvent(AppContextHolder.getContext(), "home_pic2pdf_click");
+                StatisticsUtils.recordEvent(ContextHolder.getContext(), "home_pic2pdf_click");
                 break;
 
             case R.id.home_layout_pic2excel:
                 CameraActivity.startCamera(requireActivity(), 2);
-                StatisticsUtils.recordEvent(AppContextHolder.getContext(), "home_pic2excel_click");
+                StatisticsUtils.recordEvent(ContextHolder.getContext(), "home_pic2excel_click");
                 break;
 
             default:

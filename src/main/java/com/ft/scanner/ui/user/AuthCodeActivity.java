@@ -48,8 +48,8 @@ import app.net.ApiManager;
 import app.net.BaseObserver;
 import app.prefs.AppSettings;
 import app.net.error.ApiException;
-import app.core.net.scheduler.RxSchedulers;
-import app.core.net.transform.RxTransformers;
+import app.files.SchedulerTransformer;
+import app.shared.net.result.ResultTransformer;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class AuthCodeActivity extends BaseFragmentActivity{
                 sendAuthCode(phoneNum);
             }
         } else {
-            ToastUtils.show("验证码发送失败，请重试");
+            ToastUtils.showMessage("验证码发送失败，请重试");
             finish();
         }
         // Boxes are chained in order 1 to 4. The first has no previous box to step back to, and
@@ -216,7 +216,7 @@ public class AuthCodeActivity extends BaseFragmentActivity{
                 // The agreement checkbox is checked before the code, so an unchecked box blocks
                 // even a complete code.
                 if (!cbCode.isChecked()){
-                    ToastUtils.show("请先勾选同意");
+                    ToastUtils.showMessage("请先勾选同意");
                     return;
                 }
                 if (isAuthCodeFilled()) {
@@ -229,7 +229,7 @@ public class AuthCodeActivity extends BaseFragmentActivity{
                     // the button back on only for an ApiException.
                     tvLogin.setClickable(false);
                 } else {
-                    ToastUtils.show("请输入验证码");
+                    ToastUtils.showMessage("请输入验证码");
                 }
                 break;
                 
@@ -253,9 +253,9 @@ public class AuthCodeActivity extends BaseFragmentActivity{
     private void sendAuthCode(String phoneNum) {
                 addDisposable(ApiManager.createService(ScanApi.class)
                 .sendPhoneCode(phoneNum)
-                .t0(RxTransformers.transformer())
-                .t0(RxSchedulers.getInstance().applySchedulers())
-                .G5(AuthCodeActivity.this::onCodeSent, AuthCodeActivity.this::onCodeSendError));
+                .compose(ResultTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribe(AuthCodeActivity.this::onCodeSent, AuthCodeActivity.this::onCodeSendError));
     }
 
     private void onCodeSent(String s) throws Exception {
@@ -266,7 +266,7 @@ public class AuthCodeActivity extends BaseFragmentActivity{
      * Any failure closes the screen, including a failed resend.
      */
     private void onCodeSendError(Throwable throwable) throws Exception {
-        ToastUtils.show("获取验证码错误，请重试");
+        ToastUtils.showMessage("获取验证码错误，请重试");
         finish();
 
     }
@@ -280,8 +280,8 @@ public class AuthCodeActivity extends BaseFragmentActivity{
         LoginPhoneRequest request = new LoginPhoneRequest(phoneNum, smsCode);
         addDisposable(ApiManager.createService(ScanApi.class)
                 .loginWithPhone(request)
-                .t0(RxTransformers.transformer())
-                .t0(RxSchedulers.getInstance().applySchedulers()).G5(AuthCodeActivity.this::handleLoginResult
+                .compose(ResultTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers()).subscribe(AuthCodeActivity.this::handleLoginResult
                         , AuthCodeActivity.this::handleLoginError));
     }
 
@@ -291,12 +291,12 @@ public class AuthCodeActivity extends BaseFragmentActivity{
         if (user.getIs_register() != 1) {
             LoginManager.setDeviceUser(user);
             LoginManager.setLoginUser(null);
-            ToastUtils.show("账号异常");
+            ToastUtils.showMessage("账号异常");
             return;
         }
         StatisticsUtils.onEvent(AuthCodeActivity.this, "login_success");
         LoginManager.setLoginUser(user);
-        ToastUtils.show("登录成功");
+        ToastUtils.showMessage("登录成功");
         // The caller reads RESULT_OK in onActivityResult under the request code that was passed as
         // mode.
         setResult(RESULT_OK);
@@ -306,7 +306,7 @@ public class AuthCodeActivity extends BaseFragmentActivity{
 
     private void handleLoginError(Throwable e) throws Exception {
         if (e instanceof ApiException) {
-            ToastUtils.show(((ApiException) e).getDisplayMessage());
+            ToastUtils.showMessage(((ApiException) e).getDisplayMessage());
             tvLogin.setClickable(true);
         }
     }
@@ -319,9 +319,9 @@ public class AuthCodeActivity extends BaseFragmentActivity{
         RegisterRequest request = RegisterRequestFactory.createRegisterRequest();
         ApiManager.createService(ScanApi.class)
                 .register(request)
-                .K5(h.a.e1.b.d())
-                .c4(h.a.s0.d.a.c())
-                .d(new BaseObserver<UserInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo bean) {
                         // A stored login state of 1 decides whether the new user replaces the

@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ft.scanner.R;
@@ -43,9 +43,9 @@ public class AuthCodeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.title_bar_iv_back, "field 'titleBarIvBack' and method 'onClick'");
     target.titleBarIvBack = Utils.castView(view, R.id.title_bar_iv_back, "field 'titleBarIvBack'", ImageView.class);
     viewBack = view;
-    // DebouncingClickListener ignores a click that arrives before the main thread has run its
+    // DebouncingOnClickListener ignores a click that arrives before the main thread has run its
     // re-enable. A quick double tap on back, resend or login therefore reaches onClick once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -54,7 +54,7 @@ public class AuthCodeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_send_code2, "field 'tvSendCode' and method 'onClick'");
     target.tvSendCode = Utils.castView(view, R.id.tv_send_code2, "field 'tvSendCode'", TextView.class);
     viewSendCode = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -71,7 +71,7 @@ public class AuthCodeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_login, "field 'tvLogin' and method 'onClick'");
     target.tvLogin = Utils.castView(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
     viewLogin = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

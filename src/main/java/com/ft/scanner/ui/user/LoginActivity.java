@@ -45,8 +45,8 @@ import app.net.ApiManager;
 import app.net.BaseObserver;
 import app.net.error.ApiException;
 import app.prefs.AppSettings;
-import app.shared.net.rx.RxSchedulers;
-import app.shared.net.transform.RxHelper;
+import app.files.SchedulerTransformer;
+import app.shared.net.result.ResultTransformer;
 import app.api.ScanApi;
 import app.files.Logger;
 import app.files.LoginManager;
@@ -113,9 +113,9 @@ public class LoginActivity extends BaseFragmentActivity {
      * ApiException.
      */
     public void loginWeChat(LoginWXRequest wxRequest) {
-        addDisposable(ApiManager.createService(ScanApi.class).loginWithWeChat(wxRequest).t0(
-                RxSchedulers.io()).t0(RxHelper.instance()
-                .compose()).G5(userInfo -> {
+        addDisposable(ApiManager.createService(ScanApi.class).loginWithWeChat(wxRequest).compose(
+                SchedulerTransformer.applySchedulers()).compose(ResultTransformer.create())
+                .subscribe(userInfo -> {
             onLoginSuccess(userInfo);
         }, throwable -> {
             onLoginError(throwable);
@@ -248,9 +248,9 @@ public class LoginActivity extends BaseFragmentActivity {
         RegisterRequest registerRequest =
                 RegisterRequestFactory.createRegisterRequest();
 
-        ApiManager.createService(ScanApi.class).register(registerRequest).K5(h.a.e1.b.d())
-                .c4(h.a.s0.d.a.c())
-                .d(new BaseObserver<UserInfo>() {
+        ApiManager.createService(ScanApi.class).register(registerRequest).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<UserInfo>() {
                     @Override
                     public void onFailure(String msg) {
                         Logger.log(msg);

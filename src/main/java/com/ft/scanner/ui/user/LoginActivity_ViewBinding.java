@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.ft.scanner.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of LoginActivity and forwards taps on the back button, send-code and WeChat
@@ -43,49 +43,49 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.statusBarView = g_2.e(source, R.id.status_bar_view, "field 'statusBarView'");
-        target.bgTop = g_2.e(source, R.id.bg_top, "field 'bgTop'");
-        view = g_2.e(source, R.id.toolbar_iv_back, "field 'toolbarIvBack' and method 'onClick'");
-        target.toolbarIvBack = g_2.c(view, R.id.toolbar_iv_back, "field 'toolbarIvBack'", ImageView.class);
+        target.statusBarView = Utils.findRequiredView(source, R.id.status_bar_view, "field 'statusBarView'");
+        target.bgTop = Utils.findRequiredView(source, R.id.bg_top, "field 'bgTop'");
+        view = Utils.findRequiredView(source, R.id.toolbar_iv_back, "field 'toolbarIvBack' and method 'onClick'");
+        target.toolbarIvBack = Utils.castView(view, R.id.toolbar_iv_back, "field 'toolbarIvBack'", ImageView.class);
         // The view is kept here as well as in the target field. unbind can then detach the
         // listener after the target's fields are cleared.
         viewToolbarIvBack = view;
         // Each listener forwards to target.onClick, which switches on the view id. Any view id
         // wired here needs a matching case there.
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvLoginTitle = g_2.f(source, R.id.tv_login_title, "field 'tvLoginTitle'", TextView.class);
-        target.tvLoginDesc = g_2.f(source, R.id.tv_login_desc, "field 'tvLoginDesc'", TextView.class);
-        target.tvPhone = g_2.f(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-        target.edPhone = g_2.f(source, R.id.ed_phone, "field 'edPhone'", EditText.class);
-        target.rvPhoneEdit = g_2.f(source, R.id.rv_phone_edit, "field 'rvPhoneEdit'", RelativeLayout.class);
-        view = g_2.e(source, R.id.tv_send_code, "field 'tvSendCode' and method 'onClick'");
-        target.tvSendCode = g_2.c(view, R.id.tv_send_code, "field 'tvSendCode'", TextView.class);
+        target.tvLoginTitle = Utils.findRequiredViewAsType(source, R.id.tv_login_title, "field 'tvLoginTitle'", TextView.class);
+        target.tvLoginDesc = Utils.findRequiredViewAsType(source, R.id.tv_login_desc, "field 'tvLoginDesc'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.edPhone = Utils.findRequiredViewAsType(source, R.id.ed_phone, "field 'edPhone'", EditText.class);
+        target.rvPhoneEdit = Utils.findRequiredViewAsType(source, R.id.rv_phone_edit, "field 'rvPhoneEdit'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_send_code, "field 'tvSendCode' and method 'onClick'");
+        target.tvSendCode = Utils.castView(view, R.id.tv_send_code, "field 'tvSendCode'", TextView.class);
         viewTvSendCode = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvLoginWx = g_2.f(source, R.id.tv_login_wx, "field 'tvLoginWx'", TextView.class);
-        target.imageView = g_2.f(source, R.id.imageView, "field 'imageView'", ImageView.class);
-        view = g_2.e(source, R.id.rl_wx_login, "field 'rlWxLogin' and method 'onClick'");
-        target.rlWxLogin = g_2.c(view, R.id.rl_wx_login, "field 'rlWxLogin'", ConstraintLayout.class);
+        target.tvLoginWx = Utils.findRequiredViewAsType(source, R.id.tv_login_wx, "field 'tvLoginWx'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.rl_wx_login, "field 'rlWxLogin' and method 'onClick'");
+        target.rlWxLogin = Utils.castView(view, R.id.rl_wx_login, "field 'rlWxLogin'", ConstraintLayout.class);
         viewRlWxLogin = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvAgreeDesc = g_2.f(source, R.id.tv_agree_desc, "field 'tvAgreeDesc'", TextView.class);
-        target.tvAgree = g_2.f(source, R.id.tv_agree, "field 'tvAgree'", TextView.class);
-        target.cbLogin = g_2.f(source, R.id.login_cb, "field 'cbLogin'", CheckBox.class);
+        target.tvAgreeDesc = Utils.findRequiredViewAsType(source, R.id.tv_agree_desc, "field 'tvAgreeDesc'", TextView.class);
+        target.tvAgree = Utils.findRequiredViewAsType(source, R.id.tv_agree, "field 'tvAgree'", TextView.class);
+        target.cbLogin = Utils.findRequiredViewAsType(source, R.id.login_cb, "field 'cbLogin'", CheckBox.class);
     }
 
     @Override

@@ -26,13 +26,13 @@ import app.shared.net.account.AccountHelper;
 import app.ui.callback.ActionCallback;
 import app.net.error.ApiException;
 import app.prefs.AppSettings;
-import app.shared.net.rx.RxSchedulers;
-import app.shared.net.transform.RxHelper;
+import app.files.SchedulerTransformer;
+import app.shared.net.result.ResultTransformer;
 import app.api.ScanApi;
 import app.dialog.LogoutDialog;
 import app.files.LoginManager;
 
-import g.b.a.b.j1;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * 设置页面
@@ -98,16 +98,16 @@ public class SettingActivity extends BaseActivity {
     private void onLogoutError(Throwable throwable) throws Exception {
         if (throwable instanceof ApiException) {
             hideLoading();
-            j1.H("请稍候再试");
+            ToastUtils.showShort("请稍候再试");
         }
     }
 
     private void requestLogout() {
         // The loading stays visible until one of the two handlers runs.
         showLoading();
-        ApiManager.createService(ScanApi.class).logout().t0(RxSchedulers.io())
-                .t0(RxHelper.instance()
-                        .compose()).G5(s -> {
+        ApiManager.createService(ScanApi.class).logout().compose(SchedulerTransformer.applySchedulers())
+                .compose(ResultTransformer.create())
+                        .subscribe(s -> {
             onLogoutSuccess(s);
         }, throwable -> {
             onLogoutError(throwable);

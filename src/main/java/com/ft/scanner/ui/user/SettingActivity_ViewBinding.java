@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.ft.scanner.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of SettingActivity and forwards taps on six views to onClick. unbind detaches
@@ -47,73 +47,73 @@ public class SettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.statusBarView = g_2.e(source, R.id.status_bar_view, "field 'statusBarView'");
-        target.titleBarTvTitle = g_2.f(source, R.id.title_bar_tv_title, "field 'titleBarTvTitle'", TextView.class);
-        view = g_2.e(source, R.id.title_bar_iv_back, "field 'titleBarIvBack' and method 'onClick'");
-        target.titleBarIvBack = g_2.c(view, R.id.title_bar_iv_back, "field 'titleBarIvBack'", ImageView.class);
+        target.statusBarView = Utils.findRequiredView(source, R.id.status_bar_view, "field 'statusBarView'");
+        target.titleBarTvTitle = Utils.findRequiredViewAsType(source, R.id.title_bar_tv_title, "field 'titleBarTvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.title_bar_iv_back, "field 'titleBarIvBack' and method 'onClick'");
+        target.titleBarIvBack = Utils.castView(view, R.id.title_bar_iv_back, "field 'titleBarIvBack'", ImageView.class);
         viewTitleBarIvBack = view;
         // Every listener forwards to target.onClick, which switches on the view id. Each id wired
         // here needs a case there, or the tap is ignored.
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.titleBarLayoutRightExtras = g_2.f(source, R.id.title_bar_layout_right_extras, "field 'titleBarLayoutRightExtras'", LinearLayout.class);
-        target.tvVersionValue = g_2.f(source, R.id.tv_version_value, "field 'tvVersionValue'", TextView.class);
+        target.titleBarLayoutRightExtras = Utils.findRequiredViewAsType(source, R.id.title_bar_layout_right_extras, "field 'titleBarLayoutRightExtras'", LinearLayout.class);
+        target.tvVersionValue = Utils.findRequiredViewAsType(source, R.id.tv_version_value, "field 'tvVersionValue'", TextView.class);
         // layout_version gets a listener like the others, but onClick has no case for its id.
-        view = g_2.e(source, R.id.layout_version, "field 'layoutVersion' and method 'onClick'");
-        target.layoutVersion = g_2.c(view, R.id.layout_version, "field 'layoutVersion'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.layout_version, "field 'layoutVersion' and method 'onClick'");
+        target.layoutVersion = Utils.castView(view, R.id.layout_version, "field 'layoutVersion'", RelativeLayout.class);
         // The view is kept so unbind can remove its listener after the target's fields are set to
         // null.
         viewLayoutVersion = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.ivCheck = g_2.f(source, R.id.iv_check, "field 'ivCheck'", ImageView.class);
-        view = g_2.e(source, R.id.layout_protocol, "field 'layoutProtocol' and method 'onClick'");
-        target.layoutProtocol = g_2.c(view, R.id.layout_protocol, "field 'layoutProtocol'", RelativeLayout.class);
+        target.ivCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'ivCheck'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.layout_protocol, "field 'layoutProtocol' and method 'onClick'");
+        target.layoutProtocol = Utils.castView(view, R.id.layout_protocol, "field 'layoutProtocol'", RelativeLayout.class);
         viewLayoutProtocol = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = g_2.e(source, R.id.layout_privacy, "field 'layoutPrivacy' and method 'onClick'");
-        target.layoutPrivacy = g_2.c(view, R.id.layout_privacy, "field 'layoutPrivacy'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.layout_privacy, "field 'layoutPrivacy' and method 'onClick'");
+        target.layoutPrivacy = Utils.castView(view, R.id.layout_privacy, "field 'layoutPrivacy'", RelativeLayout.class);
         viewLayoutPrivacy = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvTitle = g_2.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvDesc = g_2.f(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-        view = g_2.e(source, R.id.layout_cancel_account, "field 'layoutCancelAccount' and method 'onClick'");
-        target.layoutCancelAccount = g_2.c(view, R.id.layout_cancel_account, "field 'layoutCancelAccount'", RelativeLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_cancel_account, "field 'layoutCancelAccount' and method 'onClick'");
+        target.layoutCancelAccount = Utils.castView(view, R.id.layout_cancel_account, "field 'layoutCancelAccount'", RelativeLayout.class);
         viewLayoutCancelAccount = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = g_2.e(source, R.id.layout_logout, "field 'layoutLogout' and method 'onClick'");
-        target.layoutLogout = g_2.c(view, R.id.layout_logout, "field 'layoutLogout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.layout_logout, "field 'layoutLogout' and method 'onClick'");
+        target.layoutLogout = Utils.castView(view, R.id.layout_logout, "field 'layoutLogout'", RelativeLayout.class);
         viewLayoutLogout = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvTest = g_2.f(source, R.id.tv_test, "field 'tvTest'", TextView.class);
+        target.tvTest = Utils.findRequiredViewAsType(source, R.id.tv_test, "field 'tvTest'", TextView.class);
     }
 
     @Override

@@ -13,12 +13,12 @@ import butterknife.OnClick;
 
 import com.ft.scanner.R;
 
-import g.b.a.b.j1;
+import com.blankj.utilcode.util.ToastUtils;
 import app.core.base.BaseFragmentActivity;
 import app.core.base.ViewRef;
 import app.prefs.AppSettings;
-import app.common.net.scheduler.MainThread;
-import app.common.net.rx.RxHelper;
+import app.shared.net.result.ResultTransformer;
+import app.files.SchedulerTransformer;
 import app.net.ApiManager;
 import app.api.ScanApi;
 import app.dialog.UnregisterDialog;
@@ -63,7 +63,7 @@ public class UnregisterActivity extends BaseFragmentActivity {
     private void onUnregisterError(Throwable throwable) throws Exception {
         if (throwable instanceof ApiException) {
             hideLoading();
-            j1.H("请稍候再试");
+            ToastUtils.showShort("请稍候再试");
         }
     }
 
@@ -130,9 +130,9 @@ public class UnregisterActivity extends BaseFragmentActivity {
         // again.
         showLoading();
         ApiManager.createService(ScanApi.class).
-                cancelMember().t0(MainThread.mainThread())
-                .t0(RxHelper.ioToMain().transformer())
-                .G5((info) -> {
+                cancelMember().compose(ResultTransformer.create())
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribe((info) -> {
                     onUnregisterSuccess(info);
                 }, (throwable) -> {
                     onUnregisterError(throwable);

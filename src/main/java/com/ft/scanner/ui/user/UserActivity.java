@@ -27,7 +27,7 @@ import com.youth.banner.listener.OnPageChangeListener;
 
 import app.core.base.BaseFragmentActivity;
 import app.core.base.ViewRef;
-import app.ui.toast.AppContextHolder;
+import app.core.ContextHolder;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.ToastUtils;
 import app.net.BaseObserver;
@@ -35,8 +35,8 @@ import app.net.ApiManager;
 import app.ui.adapter.BannerImageAdapter;
 import app.files.LoginManager;
 
-import h.a.s0.d.a;
-import h.a.e1.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -45,9 +45,9 @@ import java.util.concurrent.TimeUnit;
 
 import jonathanfinerty.once.Once;
 
-import o.b.a.Subscribe;
-import o.b.a.ThreadMode;
-import o.b.a.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
 
 import app.api.ScanApi;
 import app.model.banner.FirstBannerList;
@@ -145,15 +145,15 @@ public class UserActivity extends BaseFragmentActivity {
                 break;
             case R.id.me_layout_kefu:
                 openQqChat();
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "me_to_kefu");
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "me_to_kefu");
                 break;
             case R.id.me_layout_setting:
                 SettingActivity.start(this);
                 break;
 
             case R.id.user_tv_vip_entry_status:
-                VipActivity.start3(this);
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "me_to_vip");
+                VipActivity.start(this);
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "me_to_vip");
                 break;
         }
     }
@@ -184,7 +184,7 @@ public class UserActivity extends BaseFragmentActivity {
     public void initData() {
         super.initData();
         titleBar.setTitle("个人中心");
-        titleBar.attachActivity(this);
+        titleBar.bindActivity(this);
         // The subscription is sticky, so a FirstBannerList posted before this screen opened is
         // delivered right after registering.
         EventBus.getDefault().register(this);
@@ -214,9 +214,9 @@ public class UserActivity extends BaseFragmentActivity {
         }
         Once.markDone(USER);
         ApiManager.createService(ScanApi.class).deviceLogin()
-                .K5(b.d())
-                .c4(a.c())
-                .d(new BaseObserver<UserInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         // The fetched info replaces the cache before the redraw, so
@@ -293,7 +293,7 @@ public class UserActivity extends BaseFragmentActivity {
                 SliderDatas.BannerBean bannerBean = banners.get(position);
                 // The event parameter value is "me_" plus the banner id. For example, id 7 logs
                 // "me_7".
-                StatisticsUtils.onEventWithParam(AppContextHolder.getContext(), "banner_click", "type", "me_" + banners.get(position).getId());
+                StatisticsUtils.onEventWithParam(ContextHolder.getContext(), "banner_click", "type", "me_" + banners.get(position).getId());
             });
 
             banner.addOnPageChangeListener(new OnPageChangeListener() {

@@ -28,7 +28,7 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 
 import app.core.base.ViewRef;
-import app.ui.toast.AppContextHolder;
+import app.core.ContextHolder;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.ToastUtils;
 import app.net.ApiManager;
@@ -40,8 +40,8 @@ import app.files.VipManager;
 import app.navigation.AdNavigator;
 import app.api.ScanApi;
 import app.model.banner.FirstBannerList;
-import o.b.a.m_2;
-import o.b.a.r_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -122,7 +122,7 @@ public class UserFragment extends BannerAdFragment {
         SliderDatas.BannerBean bean = list.get(position);
         AdNavigator.openLink(bean.getAct_type(), bean.getRoute_id(), bean.getAct_url(), requireActivity());
         // The event value is "me_" plus the banner id; an id of 12 is logged as "me_12".
-        StatisticsUtils.onEventParam(AppContextHolder.getContext(), "banner_click", "type", "me_" + list.get(position).getId());
+        StatisticsUtils.onEventParam(ContextHolder.getContext(), "banner_click", "type", "me_" + list.get(position).getId());
     }
 
     /**
@@ -134,9 +134,9 @@ public class UserFragment extends BannerAdFragment {
         // 3-second window checked in onResume.
         Once.markDone("USER");
         ApiManager.createService(ScanApi.class).deviceLogin()
-                .K5(h.a.e1.b.d())
-                .c4(h.a.s0.d.a.c())
-                .d(new BaseObserver<UserInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         // The response is stored first because refreshUserView reads only from
@@ -161,7 +161,7 @@ public class UserFragment extends BannerAdFragment {
      */
     @Override
     public void initViews(View view) {
-        o.b.a.c_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class UserFragment extends BannerAdFragment {
                 break;
             case R.id.me_layout_kefu:
                 openKefuChat();
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "me_to_kefu");
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "me_to_kefu");
                 break;
             case R.id.me_layout_feedback:
                 startActivity(new Intent(requireContext(), FeedbackActivity.class));
@@ -286,7 +286,7 @@ public class UserFragment extends BannerAdFragment {
             case R.id.user_layout_vip_status_vip:
             case R.id.user_layout_vip_status_normal:
                 VipActivity.start(requireContext());
-                StatisticsUtils.onEvent(AppContextHolder.getContext(), "me_to_vip");
+                StatisticsUtils.onEvent(ContextHolder.getContext(), "me_to_vip");
                 break;
         }
     }
@@ -295,7 +295,7 @@ public class UserFragment extends BannerAdFragment {
      * list is captured by the click listener below, so later events never change which beans
      * earlier pages open.
      */
-    @m_2(threadMode = r_2.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onBannerEvent(FirstBannerList bannerList) {
         List<SliderDatas.BannerBean> list = bannerList.getBanners();
         // A null or empty list leaves the banner in its current state, hidden or showing the

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.ft.scanner.R;
 import com.youth.banner.Banner;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and routes every click to UserFragment.onClick, which switches on the
@@ -54,91 +54,91 @@ public class UserFragment_ViewBinding implements Unbinder {
     View view;
     // The same view fills the field and carries the listener. Its id must match the case labels in
     // onClick.
-    view = g_2.e(source, R.id.me_iv_avatar, "field 'meIvAvatar' and method 'onClick'");
-    target.meIvAvatar = g_2.c(view, R.id.me_iv_avatar, "field 'meIvAvatar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.me_iv_avatar, "field 'meIvAvatar' and method 'onClick'");
+    target.meIvAvatar = Utils.castView(view, R.id.me_iv_avatar, "field 'meIvAvatar'", ImageView.class);
     avatarView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.me_tv_name, "field 'meTvName' and method 'onClick'");
-    target.meTvName = g_2.c(view, R.id.me_tv_name, "field 'meTvName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.me_tv_name, "field 'meTvName' and method 'onClick'");
+    target.meTvName = Utils.castView(view, R.id.me_tv_name, "field 'meTvName'", TextView.class);
     nameView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // These views have no listener and are only assigned to the target.
-    target.ivVipLabel = g_2.f(source, R.id.me_iv_vip_status, "field 'ivVipLabel'", ImageView.class);
-    target.meTvTime = g_2.f(source, R.id.me_tv_time, "field 'meTvTime'", TextView.class);
-    target.meTvTimeLabel = g_2.f(source, R.id.me_tv_time_label, "field 'meTvTimeLabel'", TextView.class);
-    view = g_2.e(source, R.id.me_layout_kefu, "field 'meLayoutKefu' and method 'onClick'");
-    target.meLayoutKefu = g_2.c(view, R.id.me_layout_kefu, "field 'meLayoutKefu'", RelativeLayout.class);
+    target.ivVipLabel = Utils.findRequiredViewAsType(source, R.id.me_iv_vip_status, "field 'ivVipLabel'", ImageView.class);
+    target.meTvTime = Utils.findRequiredViewAsType(source, R.id.me_tv_time, "field 'meTvTime'", TextView.class);
+    target.meTvTimeLabel = Utils.findRequiredViewAsType(source, R.id.me_tv_time_label, "field 'meTvTimeLabel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.me_layout_kefu, "field 'meLayoutKefu' and method 'onClick'");
+    target.meLayoutKefu = Utils.castView(view, R.id.me_layout_kefu, "field 'meLayoutKefu'", RelativeLayout.class);
     kefuView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.me_layout_setting, "field 'meLayoutSetting' and method 'onClick'");
-    target.meLayoutSetting = g_2.c(view, R.id.me_layout_setting, "field 'meLayoutSetting'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.me_layout_setting, "field 'meLayoutSetting' and method 'onClick'");
+    target.meLayoutSetting = Utils.castView(view, R.id.me_layout_setting, "field 'meLayoutSetting'", RelativeLayout.class);
     settingView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.tv_unLogin, "field 'tvUnLogin' and method 'onClick'");
-    target.tvUnLogin = g_2.c(view, R.id.tv_unLogin, "field 'tvUnLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_unLogin, "field 'tvUnLogin' and method 'onClick'");
+    target.tvUnLogin = Utils.castView(view, R.id.tv_unLogin, "field 'tvUnLogin'", TextView.class);
     unLoginView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.banner = g_2.f(source, R.id.me_banner, "field 'banner'", Banner.class);
-    target.tvVipStatus = g_2.f(source, R.id.user_tv_vip_entry_status, "field 'tvVipStatus'", TextView.class);
-    view = g_2.e(source, R.id.user_layout_vip_status_vip, "field 'layoutVip' and method 'onClick'");
-    target.layoutVip = g_2.c(view, R.id.user_layout_vip_status_vip, "field 'layoutVip'", ConstraintLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.me_banner, "field 'banner'", Banner.class);
+    target.tvVipStatus = Utils.findRequiredViewAsType(source, R.id.user_tv_vip_entry_status, "field 'tvVipStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_layout_vip_status_vip, "field 'layoutVip' and method 'onClick'");
+    target.layoutVip = Utils.castView(view, R.id.user_layout_vip_status_vip, "field 'layoutVip'", ConstraintLayout.class);
     vipStatusVipView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.user_layout_vip_status_normal, "field 'layoutNormal' and method 'onClick'");
-    target.layoutNormal = g_2.c(view, R.id.user_layout_vip_status_normal, "field 'layoutNormal'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.user_layout_vip_status_normal, "field 'layoutNormal' and method 'onClick'");
+    target.layoutNormal = Utils.castView(view, R.id.user_layout_vip_status_normal, "field 'layoutNormal'", ConstraintLayout.class);
     vipStatusNormalView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.layoutAd = g_2.f(source, R.id.user_layout_ad, "field 'layoutAd'", FrameLayout.class);
+    target.layoutAd = Utils.findRequiredViewAsType(source, R.id.user_layout_ad, "field 'layoutAd'", FrameLayout.class);
     // me_layout_info and me_layout_feedback have no field on the target. They exist only as click
     // sources and are kept here for unbind.
-    view = g_2.e(source, R.id.me_layout_info, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.me_layout_info, "method 'onClick'");
     infoView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g_2.e(source, R.id.me_layout_feedback, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.me_layout_feedback, "method 'onClick'");
     feedbackView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

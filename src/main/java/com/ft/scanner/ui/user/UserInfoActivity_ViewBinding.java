@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.ft.extraslib.widget.TitleBar;
 import com.ft.scanner.R;
 
-import e.c.c_2;
-import e.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the profile views. Only the renew and time-charge views get listeners, both forwarding to
@@ -40,34 +40,34 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = g_2.f(source, R.id.user_info_title_bar, "field 'titleBar'", TitleBar.class);
-    target.tvUserName = g_2.f(source, R.id.user_info_tv_user_name, "field 'tvUserName'", TextView.class);
-    target.tvUserId = g_2.f(source, R.id.user_info_tv_user_id, "field 'tvUserId'", TextView.class);
-    target.ivAvatar = g_2.f(source, R.id.user_info_iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.tvVipTime = g_2.f(source, R.id.user_info_tv_vip_time, "field 'tvVipTime'", TextView.class);
-    view = g_2.e(source, R.id.user_info_tv_renew, "field 'userInfoTvRenew' and method 'onClick'");
-    target.userInfoTvRenew = g_2.c(view, R.id.user_info_tv_renew, "field 'userInfoTvRenew'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.user_info_title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.user_info_tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvUserId = Utils.findRequiredViewAsType(source, R.id.user_info_tv_user_id, "field 'tvUserId'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.user_info_iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvVipTime = Utils.findRequiredViewAsType(source, R.id.user_info_tv_vip_time, "field 'tvVipTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_tv_renew, "field 'userInfoTvRenew' and method 'onClick'");
+    target.userInfoTvRenew = Utils.castView(view, R.id.user_info_tv_renew, "field 'userInfoTvRenew'", TextView.class);
     // Kept so unbind can detach the listener. Views bound without a listener are not stored.
     renewView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvUseTime = g_2.f(source, R.id.user_info_tv_use_time, "field 'tvUseTime'", TextView.class);
-    view = g_2.e(source, R.id.user_info_tv_time_charge, "field 'tvTimeCharge' and method 'onClick'");
-    target.tvTimeCharge = g_2.c(view, R.id.user_info_tv_time_charge, "field 'tvTimeCharge'", TextView.class);
+    target.tvUseTime = Utils.findRequiredViewAsType(source, R.id.user_info_tv_use_time, "field 'tvUseTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_tv_time_charge, "field 'tvTimeCharge' and method 'onClick'");
+    target.tvTimeCharge = Utils.castView(view, R.id.user_info_tv_time_charge, "field 'tvTimeCharge'", TextView.class);
     timeChargeView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.layoutAd = g_2.f(source, R.id.user_info_layout_ad, "field 'layoutAd'", FrameLayout.class);
-    target.layoutTimeLabel = g_2.f(source, R.id.layout_time_label, "field 'layoutTimeLabel'", ConstraintLayout.class);
-    target.layoutVipLabel = g_2.f(source, R.id.layout_vip_label, "field 'layoutVipLabel'", ConstraintLayout.class);
+    target.layoutAd = Utils.findRequiredViewAsType(source, R.id.user_info_layout_ad, "field 'layoutAd'", FrameLayout.class);
+    target.layoutTimeLabel = Utils.findRequiredViewAsType(source, R.id.layout_time_label, "field 'layoutTimeLabel'", ConstraintLayout.class);
+    target.layoutVipLabel = Utils.findRequiredViewAsType(source, R.id.layout_vip_label, "field 'layoutVipLabel'", ConstraintLayout.class);
   }
 
   /**

@@ -36,7 +36,7 @@ public class BuyTipsActivity extends BaseActivity {
     @Override
     public void initData() {
         titleBar.setTitle("购买须知");
-        titleBar.attachActivity(this);
+        titleBar.bindActivity(this);
         String s = getString(R.string.subscribe_des);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(s);
         ClickableSpan clickableSpan = new ClickableLinkSpan(this::openProtocol);

@@ -51,16 +51,16 @@ import com.youth.banner.transformer.DepthPageTransformer;
 
 import app.core.base.BaseFragmentActivity;
 import app.core.base.ViewRef;
-import app.shared.core.dialog.LoadingDialog;
-import app.ui.toast.AppContextHolder;
-import app.shared.core.util.DeviceUtils;
+import app.core.dialog.LoadingDialog;
+import app.core.ContextHolder;
+import app.files.AppUtils;
 import app.ui.toast.StatisticsUtils;
 import app.ui.toast.StatusBarUtils;
 import app.ui.toast.ToastUtils;
 import app.net.ApiManager;
 import app.net.BaseObserver;
 import app.shared.net.result.ResultTransformer;
-import app.shared.net.rx.RxSchedulers;
+import app.files.SchedulerTransformer;
 import app.ui.adapter.BannerImageAdapter;
 import app.ui.adapter.CommentAdapter;
 import app.ui.adapter.ProductAdapter;
@@ -174,7 +174,7 @@ public class VipActivity extends BaseFragmentActivity {
     // The product is stored in VipProductHolder before binding, because submitOrder later reads
     // the pay ways from there. A load failure closes the screen.
     private void loadProductList() {
-        ApiManager.createService(ScanApi.class).getVipProducts().t0(RxSchedulers.getInstance().applySchedulers()).d(new BaseObserver<VipProduct>() {
+        ApiManager.createService(ScanApi.class).getVipProducts().compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<VipProduct>() {
             @Override
             public void onSuccess(VipProduct vipProduct) {
                 VipProductHolder.setVipProduct(vipProduct);
@@ -200,8 +200,8 @@ public class VipActivity extends BaseFragmentActivity {
     // pending flags.
     private void loadUserInfo() {
         ScanApi scan = ApiManager.createService(ScanApi.class);
-        buildOrderStatusRequest(String.valueOf(DeviceUtils.getVersionCode(this)), String.valueOf(new Random(System.currentTimeMillis()).nextInt(10000000)));
-        addDisposable(scan.deviceLogin().t0(ResultTransformer.create()).t0(RxSchedulers.getInstance().applySchedulers()).G5(userInfo -> onBuySuccess(userInfo), throwable -> onLoadFailed(throwable)));
+        buildOrderStatusRequest(String.valueOf(AppUtils.getVersionCode(this)), String.valueOf(new Random(System.currentTimeMillis()).nextInt(10000000)));
+        addDisposable(scan.deviceLogin().compose(ResultTransformer.create()).compose(SchedulerTransformer.applySchedulers()).subscribe(userInfo -> onBuySuccess(userInfo), throwable -> onLoadFailed(throwable)));
     }
 
     // Shows the dialog only if it is not already added, so repeated calls do not stack it. Showing
@@ -600,7 +600,7 @@ public class VipActivity extends BaseFragmentActivity {
         } else {
             requestPay(this.selectedPayWay.id, this.productType, this.selectedNumsMember.id);
         }
-        StatisticsUtils.onEvent(AppContextHolder.getContext(), "vip_recharge_pay_click", "product_type", this.productType, "pay_type", this.payType, "pay_title", this.selectedNumsMember.title);
+        StatisticsUtils.onEvent(ContextHolder.getContext(), "vip_recharge_pay_click", "product_type", this.productType, "pay_type", this.payType, "pay_title", this.selectedNumsMember.title);
     }
 
     // "9000" is the Alipay SDK's success status. Even then the server is asked for the order
@@ -617,7 +617,7 @@ public class VipActivity extends BaseFragmentActivity {
     }
 
     public void checkSignStatus(String out_trade_no) {
-        addDisposable(ApiManager.createService(ScanApi.class).querySignAgreement(ApiManager.getInstance().getDefaultHeaders(), out_trade_no).t0(ResultTransformer.create()).t0(RxSchedulers.getInstance().applySchedulers()).G5(signStatusBean -> handleSignStatus(signStatusBean), throwable -> onSignError(throwable)));
+        addDisposable(ApiManager.createService(ScanApi.class).querySignAgreement(ApiManager.getInstance().getDefaultHeaders(), out_trade_no).compose(ResultTransformer.create()).compose(SchedulerTransformer.applySchedulers()).subscribe(signStatusBean -> handleSignStatus(signStatusBean), throwable -> onSignError(throwable)));
     }
 
     private void handleSignStatus(SignStatusBean signStatusBean) throws Exception {
@@ -638,7 +638,7 @@ public class VipActivity extends BaseFragmentActivity {
         showLoading("\u8bf7\u7a0d\u5019");
         // The nonce is a random int in [0, 10,000,000), seeded from the current time. The app
         // version code is sent as a string, e.g. 123 becomes "123".
-        addDisposable(ApiManager.createService(ScanApi.class).queryOrderStatus(buildOrderStatusRequest(String.valueOf(DeviceUtils.getVersionCode(this)), String.valueOf(new Random(System.currentTimeMillis()).nextInt(10000000)))).t0(ResultTransformer.create()).t0(RxSchedulers.getInstance().applySchedulers()).G5(str -> onQueryStatusSuccess(str), throwable -> onQueryStatusError(throwable)));
+        addDisposable(ApiManager.createService(ScanApi.class).queryOrderStatus(buildOrderStatusRequest(String.valueOf(AppUtils.getVersionCode(this)), String.valueOf(new Random(System.currentTimeMillis()).nextInt(10000000)))).compose(ResultTransformer.create()).compose(SchedulerTransformer.applySchedulers()).subscribe(str -> onQueryStatusSuccess(str), throwable -> onQueryStatusError(throwable)));
     }
 
     // The returned string is not inspected; any successful reply leads to a user refresh.
@@ -681,7 +681,7 @@ public class VipActivity extends BaseFragmentActivity {
 
     public void requestMwebPay(int i) {
         showLoading("\u6b63\u5728\u751f\u6210\u8ba2\u5355");
-        ApiManager.createService(ScanApi.class).signPage(ApiManager.getInstance().getDefaultHeaders(), i).t0(RxSchedulers.getInstance().applySchedulers()).d(new BaseObserver<SignInfo>() {
+        ApiManager.createService(ScanApi.class).signPage(ApiManager.getInstance().getDefaultHeaders(), i).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<SignInfo>() {
             @Override
             public void onSuccess(SignInfo signInfo) {
                 // The trade number is kept so onResume can check the signing result for this
@@ -703,7 +703,7 @@ public class VipActivity extends BaseFragmentActivity {
     }
 
     public void requestPay(int i, String str, int i2) {
-        ApiManager.createService(ScanApi.class).buyVip(i, str, i2).t0(RxSchedulers.getInstance().applySchedulers()).d(new BaseObserver<VipPayResponse>() {
+        ApiManager.createService(ScanApi.class).buyVip(i, str, i2).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<VipPayResponse>() {
             @Override
             public void onSuccess(VipPayResponse vipPayResponse) {
                 VipActivity.this.launchPayment(vipPayResponse);
@@ -838,7 +838,7 @@ public class VipActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        StatisticsUtils.onEvent(AppContextHolder.getContext(), "vip_recharge_back_click");
+        StatisticsUtils.onEvent(ContextHolder.getContext(), "vip_recharge_back_click");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -873,7 +873,7 @@ public class VipActivity extends BaseFragmentActivity {
                 // Shows are counted only while the screen is resumed, so page changes while it is
                 // in the background are not logged.
                 if (VipActivity.this.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                    StatisticsUtils.onEvent(AppContextHolder.getContext(), "banner_show", "type", "vip_" + ((SliderDatas.BannerBean) list.get(i)).getId());
+                    StatisticsUtils.onEvent(ContextHolder.getContext(), "banner_show", "type", "vip_" + ((SliderDatas.BannerBean) list.get(i)).getId());
                 }
             }
         });
@@ -883,7 +883,7 @@ public class VipActivity extends BaseFragmentActivity {
     private void onBannerClick(List<SliderDatas.BannerBean> list, Object obj, int i) {
         SliderDatas.BannerBean bannerBean = list.get(i);
         AdNavigator.openLink(bannerBean.getAct_type(), bannerBean.getRoute_id(), bannerBean.getAct_url(), this);
-        StatisticsUtils.onEvent(AppContextHolder.getContext(), "banner_click", "type", "vip_" + bannerBean.getId());
+        StatisticsUtils.onEvent(ContextHolder.getContext(), "banner_click", "type", "vip_" + bannerBean.getId());
     }
 
     // bannerLoaded is set whenever a cache exists, even if its order list is empty and the banner
