@@ -9,6 +9,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -47,6 +48,8 @@ public final class StubServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Handler> prefixRoutes = new ConcurrentHashMap<>();
     private final AccountApi accounts = new AccountApi();
+    private final VipApi vip = new VipApi(accounts);
+    private final AdApi ads = new AdApi(accounts);
     private final HttpServer http;
     private final ExecutorService pool;
 
@@ -61,6 +64,13 @@ public final class StubServer {
         http.createContext("/", this::dispatch);
         new ConfigApi().install(this);
         accounts.install(this);
+        vip.install(this);
+        ads.install(this);
+        FilesApi files = new FilesApi();
+        files.install(this);
+        new OcrApi(files).install(this);
+        new TranslateApi().install(this);
+        new GatewayApi(files).install(this);
     }
 
     /** Starts a server on the port, or on a free one when port is 0. */
@@ -91,6 +101,30 @@ public final class StubServer {
     /** How many users the server has made so far. */
     public int userCount() {
         return accounts.count();
+    }
+
+    /** The SMS code last sent to the phone (api/sendphonecode) and not yet used, or null. */
+    public String lastCode(String phone) {
+        return accounts.lastCode(phone);
+    }
+
+    /**
+     * Marks an order (api/scan/buy) or subscription (/api/pdf/page-sign) paid, which gives its
+     * user what it bought; false when there is no such order.
+     */
+    public boolean markPaid(String outTradeNo) {
+        return vip.markPaid(outTradeNo);
+    }
+
+    /** Marks the newest order paid (see {@link #markPaid}); its out_trade_no, or null when none. */
+    public String markLastOrderPaid() {
+        String outTradeNo = vip.lastOrderNo();
+        return outTradeNo != null && vip.markPaid(outTradeNo) ? outTradeNo : null;
+    }
+
+    /** The eCPM reports (ad/ecpm) received so far: each the request body plus a "headers" object. */
+    public List<JsonObject> ecpmReports() {
+        return ads.ecpmReports();
     }
 
     /**
@@ -169,6 +203,10 @@ public final class StubServer {
     }
 
     private Reply answer(Request request) {
+        Reply refused = accounts.refuseUnknownToken(request);
+        if (refused != null) {
+            return refused;
+        }
         Handler handler = find(request.method, request.path);
         if (handler == null) {
             return Reply.json(404, envelope(ApiException.FAILURE,

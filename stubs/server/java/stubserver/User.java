@@ -3,7 +3,8 @@ package stubserver;
 
 /**
  * One account as the app's UserInfo reads it: the field names are the JSON keys. Times are in
- * milliseconds (the app hands vip_expire_time to new Date).
+ * milliseconds (the app hands vip_expire_time to new Date). Transient fields are the server's own
+ * and are not sent.
  */
 final class User {
 
@@ -35,4 +36,7 @@ final class User {
     int vipnums;
     int viptime;
     int viptime_newdev_status;
+
+    /** The day (days since the epoch, local time) ad_vipnums counts for. */
+    transient long adDay;
 }

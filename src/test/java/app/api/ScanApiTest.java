@@ -5,38 +5,23 @@ import static org.junit.Assert.assertNotNull;
 
 import com.ft.net.base.BaseResponse;
 import com.ft.net.bean.request.RegisterRequest;
+import com.ft.scanner.AppDriver;
 import com.ft.scanner.bean.PolicyProtocol;
 import com.ft.scanner.bean.response.UserInfo;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.net.ApiManager;
 import app.net.BaseObserver;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanApiTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void pointAppAtServer() {
-        ApiManager.BASE_URL = server.url();
-        ApiManager.initRetrofit();
+        AppDriver.server();
     }
 
     @Test

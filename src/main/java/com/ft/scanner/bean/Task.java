@@ -70,6 +70,8 @@ public class Task implements Serializable {
         this.createDate = createDate;
     }
 
+    public void setExcelPath(String excelPath) { this.excelPath = excelPath; }
+
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
     }
