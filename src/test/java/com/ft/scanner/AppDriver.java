@@ -43,9 +43,10 @@ public final class AppDriver {
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start(0);
-            for (String key : new String[]{"scanner.base_url", "scanner.pdf_to_word_url", "scanner.pic_to_pdf_url", "scanner.ad_url", "scanner.upload_host"}) {
+            for (String key : new String[]{"scanner.base_url", "scanner.pdf_to_word_url", "scanner.pic_to_pdf_url", "scanner.ad_url"}) {
                 System.setProperty(key, server.url());
             }
+            System.setProperty("scanner.upload_host", "127.0.0.1:" + server.port());
             ApiManager.BASE_URL = ApiManager.PDF_TO_WORD_URL = ApiManager.PIC_TO_PDF_URL = ApiManager.AD_URL = server.url();
             ApiManager.initRetrofit();
         }
