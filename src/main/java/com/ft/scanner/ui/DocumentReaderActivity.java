@@ -1,10 +1,12 @@
 package com.ft.scanner.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -59,28 +61,30 @@ public class DocumentReaderActivity extends BaseFragmentActivity {
     }
 
     /**
-     * While X5's core is still loading only the status text shows; otherwise the reader fills the
-     * container and opens the file.
+     * While X5's core is still loading only the status text shows and null comes back; otherwise
+     * the reader fills the container, opens the file and is returned, to be stopped in onDestroy.
+     * The Excel screens show their files through this too.
      */
-    private void openFile(String filePath) {
+    public static TbsReaderView openFile(Activity activity, ViewGroup container, TextView tvX5Status, String filePath) {
         if (App.x5Loading) {
             tvX5Status.setVisibility(View.VISIBLE);
-            return;
+            return null;
         }
         tvX5Status.setVisibility(View.GONE);
-        readerView = new TbsReaderView(this, (actionType, args, result) -> {
+        TbsReaderView readerView = new TbsReaderView(activity, (actionType, args, result) -> {
         });
-        layoutContainer.addView(readerView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
+        container.addView(readerView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
         Bundle bundle = new Bundle();
         bundle.putString(TbsReaderView.KEY_FILE_PATH, filePath);
-        bundle.putString(TbsReaderView.KEY_TEMP_PATH, getCacheDir().getPath());
-        // preOpen takes the extension without its dot, e.g. "pdf" or "doc".
+        bundle.putString(TbsReaderView.KEY_TEMP_PATH, activity.getCacheDir().getPath());
+        // preOpen takes the extension without its dot, e.g. "pdf", "doc" or "xls".
         String ext = FileUtil.getFileExtension(filePath);
         if (readerView.preOpen(ext == null ? "" : ext.substring(1), false)) {
             readerView.openFile(bundle);
         } else {
             ToastUtils.showMessage("文件打开失败");
         }
+        return readerView;
     }
 
     @Override
@@ -89,7 +93,7 @@ public class DocumentReaderActivity extends BaseFragmentActivity {
         Intent intent = getIntent();
         back.setTitle(intent.getStringExtra(KEY_TITLE));
         back.bindActivity(this);
-        openFile(intent.getStringExtra(KEY_PATH));
+        readerView = openFile(this, layoutContainer, tvX5Status, intent.getStringExtra(KEY_PATH));
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.ft.scanner.ui.convert;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,20 +12,18 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ft.extraslib.widget.TitleBar;
-import com.ft.scanner.App;
 import com.ft.scanner.R;
 import com.ft.scanner.bean.Task;
 import com.ft.scanner.dialog.OutputChooseDialog;
 import com.ft.scanner.file.TaskUtils;
+import com.ft.scanner.ui.DocumentReaderActivity;
 import com.ft.scanner.ui.MainActivity;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import app.core.base.ViewRef;
 import app.files.AppUtils;
-import app.files.FileUtil;
 import app.model.banner.TextHolder;
 import app.ui.ad.RewardVideoActivity;
-import app.ui.toast.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
@@ -78,31 +75,6 @@ public class ExcelPreviewActivity extends RewardVideoActivity {
     public void bindPresenters(List<ViewRef> refs) {
     }
 
-    /**
-     * While X5's core is still loading only the status text shows; otherwise the reader fills the
-     * container and opens the file.
-     */
-    private void openFile(String filePath) {
-        if (App.x5Loading) {
-            tvX5Status.setVisibility(View.VISIBLE);
-            return;
-        }
-        tvX5Status.setVisibility(View.GONE);
-        readerView = new TbsReaderView(this, (actionType, args, result) -> {
-        });
-        layoutContainer.addView(readerView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
-        Bundle bundle = new Bundle();
-        bundle.putString(TbsReaderView.KEY_FILE_PATH, filePath);
-        bundle.putString(TbsReaderView.KEY_TEMP_PATH, getCacheDir().getPath());
-        // preOpen takes the extension without its dot, e.g. "xls".
-        String ext = FileUtil.getFileExtension(filePath);
-        if (readerView.preOpen(ext == null ? "" : ext.substring(1), false)) {
-            readerView.openFile(bundle);
-        } else {
-            ToastUtils.showMessage("文件打开失败");
-        }
-    }
-
     @OnClick({R.id.tv_save, R.id.tv_export})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -135,7 +107,7 @@ public class ExcelPreviewActivity extends RewardVideoActivity {
         task.setTaskType(2);
         task.setTaskName(AppUtils.buildFileName(createTime, 2));
         titleBar.setTitle(task.getTaskName());
-        openFile(excelPath);
+        readerView = DocumentReaderActivity.openFile(this, layoutContainer, tvX5Status, excelPath);
     }
 
     @Override

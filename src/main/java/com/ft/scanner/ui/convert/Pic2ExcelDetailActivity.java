@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -17,11 +16,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.ft.scanner.App;
 import com.ft.scanner.R;
 import com.ft.scanner.bean.Task;
 import com.ft.scanner.dialog.OutputChooseDialog;
 import com.ft.scanner.documentscanner.ImageCropActivity;
+import com.ft.scanner.ui.DocumentReaderActivity;
 import com.ft.scanner.ui.user.LoginActivity;
 import com.ft.scanner.widget.ZoomImageView;
 import com.tencent.smtt.sdk.TbsReaderView;
@@ -29,7 +28,6 @@ import com.tencent.smtt.sdk.TbsReaderView;
 import app.core.base.BaseFragmentActivity;
 import app.core.base.ViewRef;
 import app.core.scan.crop.data.CropBitmapHolder;
-import app.files.FileUtil;
 import app.files.LoginManager;
 import app.ui.toast.ToastUtils;
 
@@ -103,31 +101,6 @@ public class Pic2ExcelDetailActivity extends BaseFragmentActivity {
     }
 
     /**
-     * While X5's core is still loading only the status text shows; otherwise the reader fills the
-     * container and opens the file.
-     */
-    private void openFile(String filePath) {
-        if (App.x5Loading) {
-            tvX5Status.setVisibility(View.VISIBLE);
-            return;
-        }
-        tvX5Status.setVisibility(View.GONE);
-        readerView = new TbsReaderView(this, (actionType, args, result) -> {
-        });
-        layoutContainer.addView(readerView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
-        Bundle bundle = new Bundle();
-        bundle.putString(TbsReaderView.KEY_FILE_PATH, filePath);
-        bundle.putString(TbsReaderView.KEY_TEMP_PATH, getCacheDir().getPath());
-        // preOpen takes the extension without its dot, e.g. "xls".
-        String ext = FileUtil.getFileExtension(filePath);
-        if (readerView.preOpen(ext == null ? "" : ext.substring(1), false)) {
-            readerView.openFile(bundle);
-        } else {
-            ToastUtils.showMessage("文件打开失败");
-        }
-    }
-
-    /**
      * The task travels as a Serializable extra and is read back with getSerializableExtra in
      * initData.
      */
@@ -184,7 +157,7 @@ public class Pic2ExcelDetailActivity extends BaseFragmentActivity {
         }
         tvTitle.setText(task.getTaskName());
         Glide.with(this).load(task.getImagePath()).into(ivImg);
-        openFile(task.getExcelPath());
+        readerView = DocumentReaderActivity.openFile(this, layoutContainer, tvX5Status, task.getExcelPath());
         rgSwitch.setOnCheckedChangeListener(this::onSwitchChanged);
     }
 
