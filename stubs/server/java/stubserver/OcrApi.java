@@ -69,11 +69,12 @@ final class OcrApi {
 
     /**
      * tesseract's words (its TSV output) are put into rows by their tops, joined into cells where
-     * they stand close together, and the cells into columns by their lefts across all rows.
+     * they stand close together, and the cells into columns by their lefts across all rows. The
+     * table's rules are taken out first: tesseract reads a ruled grid as one picture.
      */
     private JsonObject table(Request request) throws Exception {
         List<Word> words = new ArrayList<>();
-        for (String line : tesseract(picture(request), "tsv").split("\n")) {
+        for (String line : tesseract(withoutRules(picture(request)), "tsv").split("\n")) {
             String[] fields = line.split("\t", -1);
             // level 5 is a word: level page block par line word left top width height conf text
             if (fields.length == 12 && "5".equals(fields[0]) && !fields[11].trim().isEmpty()) {
@@ -128,6 +129,48 @@ final class OcrApi {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return png.toByteArray();
+    }
+
+    /**
+     * The PNG with its rules painted white: dark runs, across or down, longer than a sixth of the
+     * picture's smaller side (longer than any stroke of a letter in a cell).
+     */
+    private static byte[] withoutRules(byte[] png) throws IOException {
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
+        int width = image.getWidth();
+        int height = image.getHeight();
+        int longest = Math.max(20, Math.min(width, height) / 6);
+        boolean[][] dark = new boolean[height][width];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int rgb = image.getRGB(x, y);
+                dark[y][x] = ((rgb >> 16 & 0xff) * 299 + (rgb >> 8 & 0xff) * 587 + (rgb & 0xff) * 114) / 1000 < 160;
+            }
+        }
+        int white = 0xffffffff;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0, start = 0; x <= width; x++) {
+                if (x == width || !dark[y][x]) {
+                    for (int i = x - start >= longest ? start : x; i < x; i++) {
+                        image.setRGB(i, y, white);
+                    }
+                    start = x + 1;
+                }
+            }
+        }
+        for (int x = 0; x < width; x++) {
+            for (int y = 0, start = 0; y <= height; y++) {
+                if (y == height || !dark[y][x]) {
+                    for (int i = y - start >= longest ? start : y; i < y; i++) {
+                        image.setRGB(x, i, white);
+                    }
+                    start = y + 1;
+                }
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** tesseract's output for the picture; extra arguments name its output format (e.g. "tsv"). */
