@@ -424,12 +424,12 @@ public class FileUtil {
 
     public static boolean saveBase64ToFile(String base64, String outFilePath) {
         ByteArrayInputStream byteArrayInputStream;
-        // Null returns false. Decoding happens outside the try, so malformed Base64 throws from
-        // Base64.decode to the caller.
+        // Null and malformed Base64 return false.
         if (base64 == null) { // 数据为空
             System.out.println(" 不行，oops！ ");
             return false;
-        } else {
+        }
+        try {
             byte[] bytes = Base64.decode(base64, 0);
             int len = bytes.length;
             for (int i = 0; i < len; ++i) {
@@ -438,8 +438,6 @@ public class FileUtil {
                 }
             }
             byteArrayInputStream = new ByteArrayInputStream(bytes);
-        }
-        try {
             OutputStream fileOutputStream = new FileOutputStream(outFilePath);
             byte[] b = new byte[1024];
             int nRead;
@@ -449,7 +447,7 @@ public class FileUtil {
             fileOutputStream.flush();
             fileOutputStream.close();
             return true;
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return false;
