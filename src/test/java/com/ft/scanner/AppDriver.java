@@ -26,7 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.api.ScanApi;
+import app.files.LoginManager;
 import app.net.ApiManager;
+import com.ft.scanner.bean.request.LoginPhoneRequest;
+import com.ft.scanner.bean.response.UserInfo;
 import stubserver.StubServer;
 
 /**
@@ -51,6 +55,19 @@ public final class AppDriver {
             ApiManager.initRetrofit();
         }
         return server;
+    }
+
+    /**
+     * Signs in by phone as AuthCodeActivity does, with the code the server sent; log out in @After
+     * with LoginManager.setLoginUser(null).
+     */
+    public static UserInfo logIn(String phone) {
+        StubServer server = server();
+        ScanApi api = ApiManager.createService(ScanApi.class);
+        api.sendPhoneCode(phone).blockingFirst();
+        UserInfo user = api.loginWithPhone(new LoginPhoneRequest(phone, server.lastCode(phone))).blockingFirst().getData();
+        LoginManager.setLoginUser(user);
+        return user;
     }
 
     public static void grantPermissions() {
