@@ -167,7 +167,7 @@ public abstract class CropActivity extends RewardVideoActivity {
     public Bitmap cropImage() {
         try {
             Map<Integer, PointF> points = getPolygonView().getPoints();
-            // Scales view coordinates into RawResultHolder.bitmap pixels. For example, 3000 px raw
+            // Scales view coordinates into CropBitmapHolder.sourceBitmap pixels. For example, 3000 px raw
             // over a 1000 px view gives 3, so x 200 becomes 600. A zero view size gives an
             // infinite ratio rather than an exception.
             float xRatio = (float) CropBitmapHolder.sourceBitmap.getWidth() / getImageView().getWidth();

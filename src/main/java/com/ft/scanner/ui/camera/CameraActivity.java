@@ -53,7 +53,7 @@ import java.util.List;
 
 /**
  * Camera screen. A captured or gallery-picked bitmap is handed to ImageCropActivity through the
- * static ImageHolder.bitmap, and then this screen finishes.
+ * static CropBitmapHolder.sourceBitmap, and then this screen finishes.
  */
 @SuppressLint("NonConstantResourceId")
 public class CameraActivity extends BaseFragmentActivity {
@@ -128,10 +128,11 @@ public class CameraActivity extends BaseFragmentActivity {
                 } else {
                     detectionType = DETECTION_TYPE_PRINT;
                 }
+                detectionIsHw = detectionType == DETECTION_TYPE_HW;
             }
         });
         // A missing extra means false, so the print button is checked by default. Capture and
-        // gallery results pass on this intent value, not the radio selection.
+        // gallery results pass on the radio selection, which starts from this value.
         detectionIsHw = getIntent().getBooleanExtra(DETECTION_IS_HW_KEY, false);
         if (detectionIsHw) {
             rgDetectionType.check(R.id.camera_rb_hw);
@@ -324,7 +325,7 @@ public class CameraActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The bitmap travels through the static ImageHolder, so it must be stored before
+     * The bitmap travels through the static CropBitmapHolder, so it must be stored before
      * ImageCropActivity starts. BitmapFactory.decodeFile gives null for a file it cannot decode.
      */
     private void onPictureTaken(String path) {
