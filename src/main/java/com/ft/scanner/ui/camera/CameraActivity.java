@@ -358,6 +358,7 @@ public class CameraActivity extends BaseFragmentActivity {
                 .isZoomAnim(true)
                 .isEnableCrop(false)
                 .isCompress(false)
+                .isAndroidQTransform(true)
                 .freeStyleCropEnabled(false)
                 .showCropGrid(true)
                 .videoQuality(0)

@@ -128,6 +128,8 @@ public class CameraActivityTest {
         assertEquals(PictureSelectorActivity.class.getName(), gallery.getComponent().getClassName());
         assertNotNull(camera.getPackageManager().resolveActivity(gallery, 0));
         assertSame(PictureOptions.getImageEngine(), PictureSelectionConfig.imageEngine);
+        // so that PictureSelector fills in androidQToPath, which the camera reads on Android 10+
+        assertTrue(PictureSelectionConfig.getInstance().isAndroidQTransform);
 
         // the user picks a 300x200 picture; PictureSelector hands it back as it does on Android 10+
         File picked = new File(camera.getCacheDir(), "picked.png");
