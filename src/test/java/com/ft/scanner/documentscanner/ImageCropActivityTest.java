@@ -56,6 +56,7 @@ public class ImageCropActivityTest {
     @After
     public void logOut() {
         LoginManager.setLoginUser(null);
+        LoginManager.setDeviceUser(null);
         CropBitmapHolder.sourceBitmap = null;
     }
 
@@ -181,8 +182,11 @@ public class ImageCropActivityTest {
     }
 
     @Test
-    public void withoutUsesLeftTheJobWaitsForTheQuotaScreen() throws Exception {
+    public void aGuestWithoutUsesLeftWaitsForTheQuotaScreen() throws Exception {
         LoginManager.setLoginUser(null);
+        UserInfo guest = new UserInfo();
+        guest.setVipnums(0);
+        LoginManager.setDeviceUser(guest);
         ImageCropActivity crop = openCrop(picture(400, 300, Color.WHITE), 4, false);
         crop.ivSelectAll.performClick();
         take(crop);
