@@ -1,6 +1,5 @@
 package com.ft.scanner.ui.user;
 
-import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.ft.extraslib.widget.TitleBar;
@@ -25,11 +24,6 @@ public class FeedbackActivity extends BaseActivity {
         titleBar.setTitle("意见反馈");
         titleBar.bindActivity(this);
         EditText etContent = findViewById(R.id.feedback_et_content);
-        findViewById(R.id.feedback_tv_send).setOnClickListener(v -> {
-            String text = etContent.getText().toString().trim();
-            if (!TextUtils.isEmpty(text)) {
-                ShareUtils.shareText(this, text);
-            }
-        });
+        findViewById(R.id.feedback_tv_send).setOnClickListener(v -> ShareUtils.shareText(this, etContent.getText().toString()));
     }
 }
