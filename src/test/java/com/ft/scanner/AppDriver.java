@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,11 +24,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.ft.net.base.BaseResponse;
+import com.ft.scanner.bean.request.LoginPhoneRequest;
+import com.ft.scanner.bean.response.UserInfo;
+
+import app.api.ScanApi;
+import app.files.LoginManager;
 import app.net.ApiManager;
+import app.prefs.AppSettings;
 import stubserver.StubServer;
 
 /**
@@ -53,6 +63,33 @@ public final class AppDriver {
         return server;
     }
 
+    /**
+     * Signs in by phone as AuthCodeActivity does: api/sendphonecode, the code the server sent,
+     * api/scan/loginphone; the user is kept in LoginManager with login state 1. Log out after.
+     */
+    public static UserInfo signIn(String phone) {
+        StubServer server = server();
+        ScanApi api = ApiManager.createService(ScanApi.class);
+        api.sendPhoneCode(phone).blockingFirst();
+        UserInfo user = api.loginWithPhone(new LoginPhoneRequest(phone, server.lastCode(phone))).blockingFirst().getData();
+        LoginManager.setLoginUser(user);
+        AppSettings.setLoginState(1);
+        return user;
+    }
+
+    /**
+     * Undoes a test's sign-in: a login user still held is logged out on the server (which would
+     * otherwise answer this device's next registration with that account), and both users of
+     * LoginManager, static state that outlives the test, are dropped.
+     */
+    public static void signOut() {
+        if (LoginManager.getUser() != null) {
+            ApiManager.createService(ScanApi.class).logout().onErrorReturnItem(new BaseResponse<>()).blockingFirst();
+        }
+        LoginManager.setLoginUser(null);
+        LoginManager.setDeviceUser(null);
+    }
+
     public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -77,9 +114,24 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        reenableClicks();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /**
+     * ButterKnife's click debouncer turns itself back on by a post to the main looper; Robolectric
+     * drops that post when a test ends, which would leave every click of the next test ignored.
+     */
+    private static void reenableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The next activity the app started, or null within the wait. */
