@@ -31,7 +31,6 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import app.core.scan.crop.data.CropBitmapHolder;
-import app.files.LoginManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,12 +39,12 @@ public class TableToExcelTest {
     @Before
     public void signIn() {
         AppDriver.grantPermissions();
-        AppDriver.logIn("13800000013");
+        AppDriver.signIn("13800000013");
     }
 
     @After
     public void signOut() {
-        LoginManager.setLoginUser(null);
+        AppDriver.signOut();
     }
 
     /** A small table drawn as a user would photograph it: black text in a ruled grid. */

@@ -28,7 +28,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.files.AppUtils;
-import app.files.LoginManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExcelPreviewActivityTest {
@@ -37,12 +36,12 @@ public class ExcelPreviewActivityTest {
     public void signIn() {
         AppDriver.grantPermissions();
         AppDriver.deviceStorage();
-        AppDriver.logIn("13800000014");
+        AppDriver.signIn("13800000014");
     }
 
     @After
     public void signOut() {
-        LoginManager.setLoginUser(null);
+        AppDriver.signOut();
     }
 
     /** A recognised table as ExcelSaveTask leaves it: a one-cell .xls in the Excel dir. */

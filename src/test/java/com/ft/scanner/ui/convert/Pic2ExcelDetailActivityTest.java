@@ -26,7 +26,6 @@ import java.time.Duration;
 import java.util.List;
 
 import app.core.scan.crop.data.CropBitmapHolder;
-import app.files.LoginManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class Pic2ExcelDetailActivityTest {
@@ -34,12 +33,12 @@ public class Pic2ExcelDetailActivityTest {
     @Before
     public void signIn() {
         AppDriver.grantPermissions();
-        AppDriver.logIn("13800000015");
+        AppDriver.signIn("13800000015");
     }
 
     @After
     public void signOut() {
-        LoginManager.setLoginUser(null);
+        AppDriver.signOut();
         CropBitmapHolder.sourceBitmap = null;
     }
 
