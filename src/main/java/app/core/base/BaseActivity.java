@@ -87,6 +87,17 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
         loadingShown = false;
     }
+    /**
+     * The loading dialog showing a percentage, from 0 to 100.
+     */
+    public void showProgress(int progress) {
+        showLoading();
+        loadingDialog.setProgress(progress);
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
     /*******************
      * 启动时都会用的抽象方法
      * *********************/

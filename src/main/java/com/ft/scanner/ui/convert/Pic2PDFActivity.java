@@ -93,12 +93,12 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
     private String status;
 
     private static void dismissProgress(Pic2PDFActivity activity) {
-        activity.hideLoading();
+        activity.hideProgress();
     }
 
     private void showError(String reason) {
         ToastUtils.showMessage("文件转化失败: " + reason);
-        hideLoading();
+        hideProgress();
     }
 
     private void decodeBitmap() {
@@ -114,7 +114,7 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
     }
 
     private void onConvertSuccess(String downloadPath, String fileName) {
-        hideLoading();
+        hideProgress();
         ToastUtils.showMessage("转换成功");
         StatisticsUtils.onEvent(ContextHolder.getContext(), "img_to_pdf_success");
         ImgConvertScuActivity.startWithPaths(this, path, downloadPath, fileName);
@@ -150,7 +150,7 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
         if (TextUtils.equals(status, STATUS_DOING)) {
             // Progress is scaled to percent and capped at 80. For example, 0.5 shows 50 and 0.95
             // shows 80.
-            showLoading();
+            showProgress(Math.min(80, (int) (response.getProgress() * 100)));
         }
         if (TextUtils.equals(status, STATUS_DONE)) {
             pdfUrl = response.getPdfurl();
@@ -262,7 +262,7 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
 
     public void uploadImage(String path) {
         // Shows 0 while uploading. Status polling raises it later.
-        showLoading();
+        showProgress(0);
         FileUploader.upload(path, new ProgressCallback<String>() {
             @Override
             public void onStart() {
