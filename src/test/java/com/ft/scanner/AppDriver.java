@@ -15,11 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +32,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.api.ScanApi;
+import app.files.ConfigManager;
 import app.files.LoginManager;
 import app.net.ApiManager;
 import com.ft.scanner.bean.request.LoginPhoneRequest;
@@ -72,12 +76,20 @@ public final class AppDriver {
         return user;
     }
 
+    /** Fetches and keeps the app's config (the gateways' keys among it) as SplashActivity does. */
+    public static void loadConfig() {
+        server();
+        ConfigManager.saveInitInfo(ApiManager.createService(ScanApi.class).getInitInfo().blockingFirst().getData());
+    }
+
     /**
      * Lays the public folders (Documents, Pictures, ...) inside external storage as a device does
      * (Robolectric keeps them apart), so FileProvider's external-path shares files made there.
      */
     public static void deviceStorage() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps the roots of its first use in a static cache; this test's folders differ.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** A plain activity to start screens from, as the app's lists and screens start them. */
