@@ -45,7 +45,6 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import app.files.LoginManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,12 +57,12 @@ public class FindPDFActivityTest {
         AppDriver.deviceStorage();
         MediaStoreDownloads.install();
         AppDriver.loadConfig();
-        AppDriver.logIn("13800000017");
+        AppDriver.signIn("13800000017");
     }
 
     @After
     public void signOut() {
-        LoginManager.setLoginUser(null);
+        AppDriver.signOut();
     }
 
     private static File inDownloads(String name) {

@@ -33,7 +33,6 @@ import java.io.File;
 
 import app.files.BitmapUtils;
 import app.files.ConfigManager;
-import app.files.LoginManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,12 +44,12 @@ public class Pic2PDFActivityTest {
         AppDriver.deviceStorage();
         MediaStoreDownloads.install();
         AppDriver.loadConfig();
-        AppDriver.logIn("13800000016");
+        AppDriver.signIn("13800000016");
     }
 
     @After
     public void tearDown() {
-        LoginManager.setLoginUser(null);
+        AppDriver.signOut();
         AppDriver.loadConfig();
     }
 
