@@ -1,5 +1,6 @@
 // Stand-in for JPush's JPushMessageReceiver (cn.jpush.android.service), which is not served: a
-// BroadcastReceiver base whose callbacks do nothing. No push server calls them here.
+// BroadcastReceiver base whose callbacks do nothing unless overridden. Of the SDK's broadcasts it
+// passes on the two the stand-in JPushInterface sends: the registration and an opened notification.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Intent;
 
 import cn.jpush.android.api.CmdMessage;
 import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
@@ -15,6 +17,18 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (!JPushInterface.ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
+            return;
+        }
+        String callback = intent.getStringExtra(JPushInterface.EXTRA_CALLBACK);
+        if ("onRegister".equals(callback)) {
+            onRegister(context, intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID));
+        } else if ("onNotifyMessageOpened".equals(callback)) {
+            NotificationMessage message = new NotificationMessage();
+            message.notificationTitle = intent.getStringExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE);
+            message.notificationContent = intent.getStringExtra(JPushInterface.EXTRA_ALERT);
+            onNotifyMessageOpened(context, message);
+        }
     }
 
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
