@@ -9,8 +9,8 @@ import com.google.gson.JsonObject;
 
 /**
  * What the app's ads earn and report: api/scan/adinspire gives the reward of a watched ad or the
- * new-user gift, ad/ecpm keeps the eCPM reports the app sends (the app's AD_URL host; this same
- * server serves it).
+ * new-user gift, ad/ecpm keeps the eCPM reports the app sends (to its base host: the app's
+ * url_name "" names no other route; this same server also serves the AD_URL host).
  */
 final class AdApi {
 

@@ -12,7 +12,7 @@ public abstract class BannerAdFragment extends BaseChildFragment {
     private BannerAdView bannerView;
 
     public void showBannerAd(FrameLayout adContainer){
-        if(VipManager.isAdEnabled() && adContainer != null){
+        if(VipManager.shouldShowAd() && adContainer != null){
             int screenWidth = DensityUtils.getScreenWidth(requireContext());
             int width = screenWidth - 20;
             bannerView = new BannerAdView(requireActivity(), "", width, adContainer, new BannerAdListener() {
