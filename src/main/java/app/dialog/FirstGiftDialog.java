@@ -43,7 +43,7 @@ public class FirstGiftDialog extends AppCompatDialog {
         if(receivable){
             tv_2.setText("已获得3次免费扫描");
             tv_1.setText("点击下方领取");
-            tv_1.setTextColor(Color.parseColor(""));
+            tv_1.setTextColor(Color.parseColor("#FF6A00"));
         }else{
             tv_2.setText("新用户登录送");
             tv_1.setText(Html.fromHtml(String.format(getContext().getString(R.string.gif_des))));
