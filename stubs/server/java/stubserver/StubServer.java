@@ -116,6 +116,11 @@ public final class StubServer {
         return vip.markPaid(outTradeNo);
     }
 
+    /** The out_trade_no of the newest order (api/scan/buy or /api/pdf/page-sign), or null when none. */
+    public String lastOrderNo() {
+        return vip.lastOrderNo();
+    }
+
     /** Marks the newest order paid (see {@link #markPaid}); its out_trade_no, or null when none. */
     public String markLastOrderPaid() {
         String outTradeNo = vip.lastOrderNo();

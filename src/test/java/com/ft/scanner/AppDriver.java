@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ft.scanner.bean.request.LoginPhoneRequest;
+import com.ft.scanner.bean.response.UserInfo;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,7 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.api.ScanApi;
+import app.files.LoginManager;
+import app.files.RegisterRequestFactory;
 import app.net.ApiManager;
+import app.prefs.AppSettings;
 import stubserver.StubServer;
 
 /**
@@ -80,6 +87,12 @@ public final class AppDriver {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** Taps the view as a user would, then lets the main looper run (ButterKnife's debounce re-arms there). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity the app started, or null within the wait. */
@@ -152,5 +165,33 @@ public final class AppDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Registers this device as the start screen does: the server's guest becomes the device user. */
+    public static UserInfo registerDevice() {
+        server();
+        UserInfo guest = ApiManager.createService(ScanApi.class).register(RegisterRequestFactory.createRegisterRequest()).blockingFirst().getData();
+        LoginManager.setDeviceUser(guest);
+        return guest;
+    }
+
+    /** Signs the phone in as the code-login screen does: the code the server sent, api/scan/loginphone, LoginManager. */
+    public static UserInfo logIn(String phone) {
+        server();
+        ScanApi api = ApiManager.createService(ScanApi.class);
+        api.sendPhoneCode(phone).blockingFirst();
+        UserInfo user = api.loginWithPhone(new LoginPhoneRequest(phone, server().lastCode(phone))).blockingFirst().getData();
+        LoginManager.setLoginUser(user);
+        AppSettings.setLoginState(1);
+        return user;
+    }
+
+    /** Forgets the app's users (LoginManager's state outlives a test) and the server's sign-in on this device. */
+    public static void logOut() {
+        if (LoginManager.isLogin()) {
+            ApiManager.createService(ScanApi.class).logout().blockingFirst();
+        }
+        LoginManager.setLoginUser(null);
+        LoginManager.setDeviceUser(null);
     }
 }
