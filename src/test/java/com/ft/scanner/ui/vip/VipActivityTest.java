@@ -118,6 +118,7 @@ public class VipActivityTest {
         // Server calls wait until the test lets them run, so the products are not there yet.
         TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        AppDriver.server();
         VipActivity vip = AppDriver.launch(VipActivity.class, new Intent(RuntimeEnvironment.getApplication(), VipActivity.class));
         AppDriver.click(vip.tvPay);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
@@ -125,10 +126,10 @@ public class VipActivityTest {
         AppDriver.click(vip.tvPay);
         assertEquals("请稍候", ShadowToast.getTextOfLatestToast());
 
-        AppDriver.idleUntil(() -> {
+        assertTrue(AppDriver.idleUntil(() -> {
             io.triggerActions();
             return vip.vipLevelLv.getAdapter() != null;
-        });
+        }));
         AppDriver.click(vip.tvPay);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
