@@ -40,6 +40,7 @@ import com.ft.scanner.bean.response.UserInfo;
 import app.api.ScanApi;
 import app.files.ConfigManager;
 import app.files.LoginManager;
+import app.files.RegisterRequestFactory;
 import app.net.ApiManager;
 import app.prefs.AppSettings;
 import stubserver.StubServer;
@@ -160,6 +161,12 @@ public final class AppDriver {
         }
     }
 
+    /** Taps the view as a user would, then lets the main looper run (ButterKnife's debounce re-arms there). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The next activity the app started, or null within the wait. */
     public static Intent nextStarted() {
         Intent[] next = new Intent[1];
@@ -262,5 +269,13 @@ public final class AppDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Registers this device as the start screen does: the server's guest becomes the device user. */
+    public static UserInfo registerDevice() {
+        server();
+        UserInfo guest = ApiManager.createService(ScanApi.class).register(RegisterRequestFactory.createRegisterRequest()).blockingFirst().getData();
+        LoginManager.setDeviceUser(guest);
+        return guest;
     }
 }
