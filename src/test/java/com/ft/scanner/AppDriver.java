@@ -59,13 +59,15 @@ public final class AppDriver {
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start(0);
-            for (String key : new String[]{"scanner.base_url", "scanner.pdf_to_word_url", "scanner.pic_to_pdf_url", "scanner.ad_url"}) {
-                System.setProperty(key, server.url());
-            }
-            System.setProperty("scanner.upload_host", "127.0.0.1:" + server.port());
             ApiManager.BASE_URL = ApiManager.PDF_TO_WORD_URL = ApiManager.PIC_TO_PDF_URL = ApiManager.AD_URL = server.url();
             ApiManager.initRetrofit();
         }
+        // The properties are the JVM's, while each Robolectric sandbox (one per configuration) has
+        // its own server: they are pointed at this sandbox's server on every call.
+        for (String key : new String[]{"scanner.base_url", "scanner.pdf_to_word_url", "scanner.pic_to_pdf_url", "scanner.ad_url"}) {
+            System.setProperty(key, server.url());
+        }
+        System.setProperty("scanner.upload_host", "127.0.0.1:" + server.port());
         return server;
     }
 
@@ -213,6 +215,12 @@ public final class AppDriver {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** A user's tap on the view; the main looper then runs, as between two taps on a device. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the text a user sees under root, through the nearest view that takes the click. */
