@@ -217,12 +217,6 @@ public final class AppDriver {
         }
     }
 
-    /** A user's tap on the view; the main looper then runs, as between two taps on a device. */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Clicks the text a user sees under root, through the nearest view that takes the click. */
     public static void clickText(View root, String text) {
         View view = findText(root, text);
