@@ -21,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
+import jonathanfinerty.once.Once;
+
 
 /** J15: photo translation, from the crop or from a saved text; the languages and the quota gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,7 @@ public class TranslateActivityTest {
         Pic2TextActivity text = (Pic2TextActivity) Pic2TextActivityTest.takeAll(Pic2TextActivityTest.crop(1, false));
         assertEquals("", text.etResult.getText().toString());
 
+        Once.clearDone("TAKE_TWICE_LIMIT"); // the second take comes more than a second later, as a user's would
         TranslateActivity screen = (TranslateActivity) Pic2TextActivityTest.takeAll(Pic2TextActivityTest.crop(6, false));
         assertEquals("测试数据", screen.tvOriginData.getText().toString());
         assertTrue(translated(screen, "[en] 测试数据"));
