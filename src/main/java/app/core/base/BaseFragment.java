@@ -174,7 +174,8 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
             unbinder.unbind();
         }
         // Detaches the cached root from its old parent so the next onCreateView can return it.
-        if (rootView != null) {
+        // When the activity is destroyed the fragment library has already taken it out.
+        if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         super.onDestroyView();
