@@ -134,14 +134,14 @@ public final class StubServer {
 
     /**
      * Adds an endpoint. path has no leading slash; a path ending in "*" matches every path that
-     * starts with the part before it.
+     * starts with the part before it. Returns the endpoint it replaces, or null, so a test that
+     * swaps one in can put the served one back.
      */
-    public void route(String method, String path, Handler handler) {
+    public Handler route(String method, String path, Handler handler) {
         if (path.endsWith("*")) {
-            prefixRoutes.put(method + " " + path.substring(0, path.length() - 1), handler);
-        } else {
-            routes.put(method + " " + path, handler);
+            return prefixRoutes.put(method + " " + path.substring(0, path.length() - 1), handler);
         }
+        return routes.put(method + " " + path, handler);
     }
 
     /** The envelope the app reads: code, msg, and data when there is any. */
