@@ -34,8 +34,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.ft.net.base.BaseResponse;
+import com.ft.scanner.bean.Task;
 import com.ft.scanner.bean.request.LoginPhoneRequest;
 import com.ft.scanner.bean.response.UserInfo;
+import com.ft.scanner.file.TaskUtils;
+import com.ft.scanner.ui.SplashActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.api.ScanApi;
 import app.files.ConfigManager;
@@ -43,6 +48,7 @@ import app.files.LoginManager;
 import app.files.RegisterRequestFactory;
 import app.net.ApiManager;
 import app.prefs.AppSettings;
+import app.prefs.PreferenceStore;
 import stubserver.StubServer;
 
 /**
@@ -51,6 +57,7 @@ import stubserver.StubServer;
  */
 public final class AppDriver {
     private static StubServer server;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -142,9 +149,47 @@ public final class AppDriver {
         return false;
     }
 
+    /**
+     * The app as just installed. Android's state is new in every test, but the app's classes keep
+     * theirs (cached preferences, users, config, results, sticky events) for the whole JVM.
+     */
+    public static void freshInstall() {
+        signOut();
+        ConfigManager.saveInitInfo(null);
+        for (Task task : TaskUtils.getAllFiles()) {
+            TaskUtils.delete(task);
+        }
+        PreferenceStore.getDefault().edit().clear().commit();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** Destroys the activities launched in this test, so none stays subscribed to app-wide events. */
+    public static void closeAll() {
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = launched.get(i);
+            // Activities of earlier tests belong to their own Application; they are only forgotten.
+            if (controller.get().getApplication() == RuntimeEnvironment.getApplication() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        launched.clear();
+    }
+
+    /**
+     * A later start: the consent given, the launcher activity started and the screen its startup
+     * chain opens started after it (null when it opens none).
+     */
+    public static Activity startApp() throws ClassNotFoundException {
+        AppSettings.markLiabilityShown();
+        launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        Intent next = nextStarted();
+        return next == null ? null : follow(next);
+    }
+
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         reenableClicks();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
