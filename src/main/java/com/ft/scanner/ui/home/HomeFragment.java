@@ -225,10 +225,9 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
         SliderDatas.BannerBean banner = new SliderDatas.BannerBean();
         banner.setLocalRes(R.drawable.pic_ad_hand_write_rec);
 
-        // A null list becomes empty, so the carousel always has at least the local page.
-        if (datas == null) {
-            datas = new ArrayList<>();
-        }
+        // A null list becomes empty, so the carousel always has at least the local page. The
+        // sticky event's list is shared with every later subscriber, so the pages are a copy.
+        datas = datas == null ? new ArrayList<>() : new ArrayList<>(datas);
 
         // For VIP users, entries with route id 24 are dropped before the local page is added;
         // removal goes through the iterator to avoid ConcurrentModificationException.
