@@ -161,6 +161,11 @@ public final class AppDriver {
         }
         PreferenceStore.getDefault().edit().clear().commit();
         EventBus.getDefault().removeAllStickyEvents();
+        // Screens of earlier tests that were never destroyed are still subscribed.
+        java.util.Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     /** Destroys the activities launched in this test, so none stays subscribed to app-wide events. */
