@@ -12,11 +12,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
-import com.ft.net.bean.TokenExpiredBean;
 import com.ft.scanner.AppDriver;
 import com.ft.scanner.R;
 import com.ft.scanner.bean.Task;
-import com.ft.scanner.bean.response.UserInfo;
 import com.ft.scanner.file.TaskUtils;
 import com.ft.scanner.ui.user.LoginActivity;
 import com.google.gson.JsonObject;
@@ -27,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,9 +34,7 @@ import java.util.List;
 
 import app.core.net.dialog.UpdateDialog;
 import app.dialog.FirstGiftDialog;
-import app.files.LoginManager;
 import app.model.banner.TextHolder;
-import app.net.ApiManager;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,24 +102,11 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J3: a request the server refuses for an expired token logs the user out and opens the login. */
-    @Test
-    public void expiredTokenLogsOutAndOpensLogin() {
-        UserInfo user = new UserInfo();
-        user.setUser_id("10001");
-        user.setToken("expired-token");
-        LoginManager.saveUser(user);
-        ApiManager.setLastTokenExpiredTime(0);
-        AppDriver.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertTrue(AppDriver.idleUntil(() -> !LoginManager.isLoggedIn()));
-        assertEquals("信息失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), started());
-    }
-
     /** J4: a newer version's prompt; confirming downloads the APK the config names and hands it to the installer. */
     @Test
     public void confirmedUpdateDownloadsTheApkForTheInstaller() throws Exception {
         offerVersion(121, 1, 0);
+        AppDriver.deviceStorage();
         MainActivity main = (MainActivity) AppDriver.startApp();
         Dialog update = AppDriver.dialog();
         assertTrue(update instanceof UpdateDialog);

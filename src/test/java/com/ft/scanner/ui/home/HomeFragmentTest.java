@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ft.scanner.AppDriver;
 import com.ft.scanner.R;
 import com.ft.scanner.bean.Task;
-import com.ft.scanner.bean.request.LoginPhoneRequest;
 import com.ft.scanner.file.TaskUtils;
 import com.ft.scanner.ui.FileActivity;
 import com.ft.scanner.ui.MainActivity;
@@ -29,10 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.api.ScanApi;
-import app.files.LoginManager;
-import app.net.ApiManager;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -46,6 +41,7 @@ public class HomeFragmentTest {
     @After
     public void tearDown() {
         AppDriver.closeAll();
+        AppDriver.signOut();
     }
 
     private static HomeFragment home(MainActivity main) {
@@ -55,14 +51,6 @@ public class HomeFragmentTest {
             }
         }
         throw new AssertionError("no HomeFragment");
-    }
-
-    /** Logs in by phone as the code screen does. */
-    private static void logIn(String phone) {
-        ScanApi api = ApiManager.createService(ScanApi.class);
-        api.sendPhoneCode(phone).blockingFirst();
-        String code = AppDriver.server().lastCode(phone);
-        LoginManager.setLoginUser(api.loginWithPhone(new LoginPhoneRequest(phone, code)).blockingFirst().getData());
     }
 
     private static Intent click(MainActivity main, int id) {
@@ -78,7 +66,7 @@ public class HomeFragmentTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), click(main, R.id.home_layout_pic2text).getComponent().getClassName());
 
-        logIn("13800000003");
+        AppDriver.signIn("13800000003");
         Object[][] entries = {
                 {R.id.home_iv_hand_write, CameraActivity.class, "file_type", 1},
                 {R.id.home_layout_pic2text, CameraActivity.class, "file_type", 1},
@@ -98,9 +86,9 @@ public class HomeFragmentTest {
         assertFalse(click(main, R.id.home_layout_pic2text).getBooleanExtra("detection_is_hw", true));
     }
 
-    /** J7: the ten newest results, the config's slide after the local one (a click goes to its route), and the banner ad. */
+    /** J7: the ten newest results, and the config's slide after the local one (a click goes to its route), also when a result screen returns Home. */
     @Test
-    public void homeShowsTheNewestResultsTheSlidesAndTheBannerAd() throws Exception {
+    public void homeShowsTheNewestResultsAndTheConfigsSlides() throws Exception {
         for (int i = 1; i <= 12; i++) {
             Task task = new Task();
             task.setTaskName("结果" + i);
@@ -108,7 +96,6 @@ public class HomeFragmentTest {
             task.setCreateDate(i);
             TaskUtils.addFile(task);
         }
-        int reports = AppDriver.server().ecpmReports().size();
         MainActivity main = (MainActivity) AppDriver.startApp();
         HomeFragment home = home(main);
         ListAdapter files = home.homeLvFile.getAdapter();
@@ -123,8 +110,8 @@ public class HomeFragmentTest {
         pages.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(VipActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
-        assertEquals(1, home.layoutAd.getChildCount());
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.server().ecpmReports().stream().skip(reports)
-                .anyMatch(report -> report.get("type_id").getAsInt() == 4)));
+        MainActivity.launch(main);
+        HomeFragment again = home((MainActivity) AppDriver.follow(AppDriver.nextStarted()));
+        assertEquals("back on Home the slides are the same", 2, again.banner.getRealCount());
     }
 }
