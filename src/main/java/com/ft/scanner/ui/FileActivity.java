@@ -160,7 +160,7 @@ public class FileActivity extends BaseFragmentActivity implements FileOperateDia
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshEvent(EmptyHolderG event) {
+    public void onRefreshEvent(EmptyHolderF event) {
         loadFiles();
     }
 

@@ -154,7 +154,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.Oper
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshEvent(EmptyHolderG event) {
+    public void onRefreshEvent(EmptyHolderF event) {
         loadFiles();
     }
 

@@ -366,8 +366,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
         TaskUtils.delete(task);
         taskAdapter.removeTask(position);
         FileUtil.deleteFile(task.getTxtPath());
-        // This fragment subscribes to FileListRefreshEvent, not FileChangedEvent, so its own post
-        // does not reload the list here.
+        // This fragment subscribes to the same event, so its own post reloads the list here too.
         EventBus.getDefault().post(new EmptyHolderF());
         // The empty state is decided from the adapter's list after removal; a null list counts as
         // empty.
@@ -392,7 +391,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFileChangedEvent(EmptyHolderG refreshEvent) {
+    public void onFileChangedEvent(EmptyHolderF refreshEvent) {
         loadRecentTasks();
     }
 
