@@ -1,11 +1,18 @@
 package com.ft.scanner.ui.home;
 
+import static com.ft.scanner.ui.FileActivityTest.file;
+import static com.ft.scanner.ui.FileActivityTest.operate;
+import static com.ft.scanner.ui.FileActivityTest.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -113,5 +122,40 @@ public class HomeFragmentTest {
         MainActivity.launch(main);
         HomeFragment again = home((MainActivity) AppDriver.follow(AppDriver.nextStarted()));
         assertEquals("back on Home the slides are the same", 2, again.banner.getRealCount());
+    }
+
+    private static View more(HomeFragment home, int row) {
+        AppDriver.idleUntil(() -> true);
+        return home.homeLvFile.getChildAt(row).findViewById(R.id.item_home_task_file_iv_more);
+    }
+
+    private static String name(HomeFragment home, int row) {
+        AppDriver.idleUntil(() -> true);
+        return ((TextView) home.homeLvFile.getChildAt(row).findViewById(R.id.item_home_task_file_tv_name)).getText().toString();
+    }
+
+    /** The recent list offers the file menu too: rename (the name up to its first dot offered) and delete (the txt file goes). */
+    @Test
+    public void recentResultIsRenamedAndDeletedFromTheFileMenu() throws Exception {
+        save("older", 1, "a");
+        Task task = save("recent.scan", 5, "b");
+        task.setTxtPath(file("recent.txt", "b"));
+        TaskUtils.updateFile(task);
+        HomeFragment home = home((MainActivity) AppDriver.startApp());
+
+        Dialog rename = operate(more(home, 0), R.id.dialog_file_layout_rename);
+        EditText field = rename.findViewById(R.id.dialog_file_rename_ed_name);
+        assertEquals("recent", field.getText().toString());
+        field.setText("invoice");
+        rename.findViewById(R.id.dialog_file_rename_tv_ok).performClick();
+        assertEquals("invoice", name(home, 0));
+        assertEquals("invoice", TaskUtils.getAllFiles().get(0).getTaskName());
+
+        operate(more(home, 0), R.id.dialog_file_layout_delete).findViewById(R.id.dialog_delete_tv_ok).performClick();
+        assertEquals("older", name(home, 0));
+        assertEquals(1, home.homeLvFile.getAdapter().getCount());
+        assertEquals("older", TaskUtils.getAllFiles().get(0).getTaskName());
+        assertFalse(new File(task.getTxtPath()).exists());
+        assertTrue(new File(task.getPdfPath()).exists());
     }
 }
