@@ -11,7 +11,7 @@ import app.net.BaseObserver;
 public class OcrHelper {
 
     /**
-     * The flag picks recognizePrimary when true and recognizeSecondary when false; nothing is
+     * The flag picks recognizeHwOcr when true and recognizeBasicOcr when false; nothing is
      * uploaded first.
      */
     public static void recognize(boolean primary, String str, ProgressCallback progressCallback) {

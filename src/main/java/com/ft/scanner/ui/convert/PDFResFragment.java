@@ -48,8 +48,8 @@ public class PDFResFragment extends BaseFragment {
     private int srcType;
 
     /**
-     * lazyLoad sets this and requestPermission clears it. A permission request therefore runs at
-     * most once per lazyLoad, whichever of lazyLoad or setUserVisibleHint gets there first.
+     * initData sets this and requestPermission clears it. A permission request therefore runs at
+     * most once per initData, whichever of initData or setUserVisibleHint gets there first.
      */
     private boolean ready = false;
 
@@ -151,7 +151,7 @@ public class PDFResFragment extends BaseFragment {
     private void requestPermission() {
         addDisposable(new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(this::onPermissionResult));
-        // Cleared after subscribing, so later visibility changes do not ask again until lazyLoad
+        // Cleared after subscribing, so later visibility changes do not ask again until initData
         // runs again.
         ready = false;
     }
@@ -160,7 +160,7 @@ public class PDFResFragment extends BaseFragment {
     @Override
     public void initData() {
         ready = true;
-        // lazyLoad can run while the page is not visible. The request then waits until
+        // initData can run while the page is not visible. The request then waits until
         // setUserVisibleHint sees ready set.
         if (getUserVisibleHint()) {
             requestPermission();
