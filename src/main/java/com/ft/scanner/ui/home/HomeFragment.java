@@ -397,7 +397,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdStateEvent(FlagHolder flagHolder) {
-        // hideAd clears any ad view already shown; otherwise the banner ad is requested again.
+        // An enabled flag clears any ad view already shown; otherwise the banner ad is requested again.
         if (flagHolder.enabled) {
             layoutAd.removeAllViews();
         } else {
