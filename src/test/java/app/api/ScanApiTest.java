@@ -37,6 +37,7 @@ public class ScanApiTest {
         assertEquals(1, device.getCode());
         assertEquals(registered.getUser_id(), device.getData().getUser_id());
         assertEquals(registered.getToken(), device.getData().getToken());
+        ApiManager.getInstance().setUserId(null);
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.ft.net.bean.response.AppInitInfo;
 import com.ft.scanner.AppDriver;
 import com.ft.scanner.bean.response.UserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,8 @@ public class LoginManagerTest {
     private static final long DAY = 24L * 3600 * 1000;
 
     @Before
-    public void setUp() {
+    @After
+    public void freshInstall() {
         AppDriver.freshInstall();
     }
 

@@ -18,8 +18,6 @@ import android.widget.FrameLayout;
 import com.bytedance.msdk.api.v2.ad.GMBaseAd;
 import com.ft.scanner.AppDriver;
 import com.ft.scanner.R;
-import com.ft.scanner.bean.request.LoginPhoneRequest;
-import com.ft.scanner.bean.response.UserInfo;
 import com.ft.scanner.ui.MainActivity;
 import com.ft.scanner.ui.SplashActivity;
 import com.ft.scanner.ui.VipOrTimeTipsActivity;
@@ -52,14 +50,15 @@ public class AdsTest {
     @Before
     public void setUp() {
         server = AppDriver.server();
-        LoginManager.setLoginUser(null);
+        AppDriver.freshInstall();
         AppDriver.grantPermissions();
     }
 
     @After
     public void tearDown() {
         GMBaseAd.setEcpm("0");
-        LoginManager.setLoginUser(null);
+        AppDriver.closeAll();
+        AppDriver.signOut();
     }
 
     /** A start of the app after the consent was given, on a device with these ids; ends on Home. */
@@ -71,15 +70,6 @@ public class AdsTest {
         AppSettings.markLiabilityShown();
         AppDriver.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         return (MainActivity) AppDriver.follow(AppDriver.nextStarted());
-    }
-
-    /** Signs in by SMS code on this device, as AuthCodeActivity does. */
-    private UserInfo signIn(String phone) {
-        ScanApi api = ApiManager.createService(ScanApi.class);
-        api.sendPhoneCode(phone).blockingFirst();
-        UserInfo user = api.loginWithPhone(new LoginPhoneRequest(phone, server.lastCode(phone))).blockingFirst().getData();
-        LoginManager.setLoginUser(user);
-        return user;
     }
 
     /** The eCPM reports of one ad type (1 reward, 2 splash, 4 banner) this test's device sent. */
@@ -114,7 +104,7 @@ public class AdsTest {
         assertTrue(AppDriver.idleUntil(() -> reports(4).size() == 2));
         assertEquals(1, adsIn(main, R.id.home_layout_ad));
         assertEquals(1, adsIn(main, R.id.user_layout_ad));
-        signIn("13800000002");
+        AppDriver.signIn("13800000002");
         Activity profile = AppDriver.launch(UserInfoActivity.class, new Intent(main, UserInfoActivity.class));
         assertEquals(1, adsIn(profile, R.id.user_info_layout_ad));
         Activity chooser = AppDriver.launch(VipOrTimeTipsActivity.class, new Intent(main, VipOrTimeTipsActivity.class));
@@ -130,7 +120,7 @@ public class AdsTest {
         Intent chooserIntent = AppDriver.nextStarted();
         assertFalse(ran[0]);
         VipOrTimeTipsActivity chooser = (VipOrTimeTipsActivity) AppDriver.follow(chooserIntent);
-        int uses = signIn("13800000003").getVipnums();
+        int uses = AppDriver.signIn("13800000023").getVipnums();
         ((CheckBox) chooser.findViewById(R.id.vip_or_time_tips_cb_ad)).setChecked(true);
         chooser.findViewById(R.id.vip_or_time_tips_tv_ensure).performClick();
         assertTrue(AppDriver.idleUntil(chooser::isFinishing));
@@ -145,7 +135,7 @@ public class AdsTest {
     public void vipUserGetsNoSplashAdAndNoBanners() throws Exception {
         startApp("a1b2c3d4e5f60004", "860000000000004");
         assertTrue(AppDriver.idleUntil(() -> reports(2).size() == 1 && reports(4).size() == 2));
-        signIn("13800000004");
+        AppDriver.signIn("13800000004");
         ApiManager.createService(ScanApi.class).buyVip(2, "member_level", 1).blockingFirst();
         assertNotNull(server.markLastOrderPaid());
         reportsBefore = server.ecpmReports().size();

@@ -203,7 +203,7 @@ public final class AppDriver {
      * ButterKnife's click debouncer turns itself back on by a post to the main looper; Robolectric
      * drops that post when a test ends, which would leave every click of the next test ignored.
      */
-    private static void reenableClicks() {
+    public static void reenableClicks() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.concurrent.TimeUnit;
 
 import app.core.scan.crop.data.CropBitmapHolder;
 import app.files.LoginManager;
@@ -90,9 +89,9 @@ public class ImageCropActivityTest {
         assertEquals(View.GONE, crop.bitmapShaderView.getVisibility());
     }
 
-    /** Taps the shutter once the one-second tap limit since the last tap has passed. */
+    /** Taps the shutter more than a second after the last tap, as a user would. */
     private static void take(ImageCropActivity crop) {
-        AppDriver.idleUntil(() -> !Once.beenDone(TimeUnit.SECONDS, 1, "TAKE_TWICE_LIMIT"));
+        Once.clearDone("TAKE_TWICE_LIMIT");
         crop.ivTake.performClick();
     }
 

@@ -15,6 +15,7 @@ import com.ft.scanner.ui.user.LoginActivity;
 import com.ft.scanner.ui.vip.VipActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +27,14 @@ import app.files.LoginManager;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityPromptsTest {
 
+    @Before
+    public void setUp() {
+        AppDriver.freshInstall();
+    }
+
     @After
     public void tearDown() {
+        AppDriver.closeAll();
         AppDriver.signOut();
         ConfigManager.saveInitInfo(null);
     }

@@ -32,6 +32,7 @@ public class TokenExpiredTest {
 
     @Test
     public void anUnknownTokenLogsTheUserOutAndOpensLogin() {
+        ApiManager.setLastTokenExpiredTime(0); // an earlier test's 401 must not count as this one's
         AppDriver.signIn("13600001111");
         // The session ends on the server (as a logout elsewhere does); the app still holds its token.
         ApiManager.createService(ScanApi.class).logout().blockingFirst();

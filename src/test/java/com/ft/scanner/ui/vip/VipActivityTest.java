@@ -64,6 +64,7 @@ public class VipActivityTest {
     /** As VipActivity.start opens it. */
     private static ActivityController<VipActivity> open() {
         AppDriver.server();
+        AppDriver.reenableClicks();
         ActivityController<VipActivity> controller = Robolectric.buildActivity(VipActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VipActivity.class)).setup();
         AppDriver.idleUntil(() -> controller.get().vipLevelLv.getAdapter() != null || controller.get().isFinishing());
