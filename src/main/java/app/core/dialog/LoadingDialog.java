@@ -69,6 +69,7 @@ public class LoadingDialog extends DialogFragment {
      */
     public void showWithMessage(boolean cancelable, FragmentManager manager, String message) {
         this.message = message;
+        this.progress = -1;
         setCancelable(cancelable);
         show(manager, TAG);
     }

@@ -103,6 +103,11 @@ public abstract class RewardVideoActivity extends BaseFragmentActivity{
         }
         return false;
     }
+    @Override
+    public void hideProgress() {
+        dismissLoading();
+    }
+
     public void dismissLoading() {
         try {
             if (loadingFragment != null) {

@@ -8,25 +8,15 @@ import android.widget.EditText;
 
 import com.blankj.utilcode.util.AppUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Keyboard helpers and the list of live BaseActivity screens.
+ * Keyboard helpers and the hooks BaseActivity calls as its screens start and end.
  */
 public class ActivityUtils {
 
-    /**
-     * Screens between setup (onCreate) and release (onDestroy), oldest first.
-     */
-    private static final List<Activity> activities = new ArrayList<>();
-
     public static void setup(Activity activity) {
-        activities.add(activity);
     }
 
     public static void release(Activity activity) {
-        activities.remove(activity);
     }
 
     /**

@@ -178,7 +178,7 @@ public class ImageCropActivity extends CropActivity {
 
     /** 供同包的回调类关闭进度框 **/
     public static void hideProgressFor(ImageCropActivity activity) {
-        activity.dismissLoading();
+        activity.hideProgress();
     }
 
     @Override
@@ -389,7 +389,7 @@ public class ImageCropActivity extends CropActivity {
         saveCroppedBitmap(currentBitmap, new ResultCallback<String>() {
             @Override
             public void onStart() {
-                dismissLoading();
+                hideProgress();
             }
             @Override
             public void onSuccess(String filePath) {
@@ -403,7 +403,7 @@ public class ImageCropActivity extends CropActivity {
         saveCroppedBitmap(currentBitmap, new ResultCallback<String>() {
             @Override
             public void onStart() {
-                dismissLoading();
+                hideProgress();
             }
 
             @Override
@@ -420,7 +420,7 @@ public class ImageCropActivity extends CropActivity {
         saveCroppedBitmap(currentBitmap, new ResultCallback<String>() {
             @Override
             public void onStart() {
-                dismissLoading();
+                hideProgress();
             }
 
             @Override
@@ -441,7 +441,7 @@ public class ImageCropActivity extends CropActivity {
             public void run() {
 
                 String filePath = BitmapUtils.saveBitmapQuality(currentBitmap, 30);
-                dismissLoading();
+                hideProgress();
                 Pic2PDFActivity.start(ImageCropActivity.this, filePath);
             }
         });
@@ -469,7 +469,7 @@ public class ImageCropActivity extends CropActivity {
         OcrHelper.recognizeRemoteMode(isHandWrite,filePath, new ProgressCallback<OcrDetection>() {
             @Override
             public void onStart() {
-                dismissLoading();
+                hideProgress();
                 hideLoading();
             }
 
@@ -494,7 +494,7 @@ public class ImageCropActivity extends CropActivity {
                 } else {
                     StatisticsUtils.onEvent(ContextHolder.getContext(), "printing_img_to_text_success");
                 }
-                dismissLoading();
+                hideProgress();
                 Pic2TextActivity.launch(ImageCropActivity.this, filePath, sb.toString());
                 ImageCropActivity.this.finish();
             }
@@ -515,7 +515,7 @@ public class ImageCropActivity extends CropActivity {
         OcrHelper.recognizeRemoteMode(isHandWrite,filePath, new ProgressCallback<OcrDetection>() {
             @Override
             public void onStart() {
-                dismissLoading();
+                hideProgress();
                 hideLoading();
             }
 
@@ -526,7 +526,7 @@ public class ImageCropActivity extends CropActivity {
 
             @Override
             public void onSuccess(OcrDetection detection) {
-                dismissLoading();
+                hideProgress();
                 List<OcrDetection.TextDetection> textDetections = detection.getTextDetections();
                 StringBuilder sb = new StringBuilder();
 

@@ -34,7 +34,6 @@ import app.ui.toast.ToastUtils;
 import app.dialog.DeleteDialog;
 import app.dialog.RenameDialog;
 import app.model.banner.EmptyHolderF;
-import app.model.banner.EmptyHolderG;
 import app.files.FileUtil;
 
 import java.util.List;

@@ -39,7 +39,6 @@ import app.ui.toast.ToastUtils;
 import app.ui.adapter.BannerImageAdapter;
 import app.ui.ad.BannerAdFragment;
 import app.model.banner.EmptyHolderF;
-import app.model.banner.EmptyHolderG;
 import app.model.banner.FlagHolder;
 import app.model.banner.SecondBannerList;
 import app.dialog.DeleteDialog;
