@@ -6,7 +6,6 @@ package com.bytedance.msdk.api.v2.ad;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bytedance.msdk.api.GMAdEcpmInfo;
 
 public abstract class GMBaseAd {
     private static volatile String ecpm = "0";
@@ -38,10 +37,6 @@ public abstract class GMBaseAd {
      */
     public String getAdNetworkRitId() {
         return adUnitId;
-    }
-
-    public GMAdEcpmInfo getShowEcpm() {
-        return new GMAdEcpmInfo(getPreEcpm(), getAdNetworkRitId());
     }
 
     public void destroy() {
