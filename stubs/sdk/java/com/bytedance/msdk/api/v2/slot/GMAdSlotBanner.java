@@ -5,10 +5,6 @@ package com.bytedance.msdk.api.v2.slot;
 public class GMAdSlotBanner {
 
     public static class Builder {
-        public Builder setBannerSize(int bannerSize) {
-            return this;
-        }
-
         public Builder setImageAdSize(int width, int height) {
             return this;
         }
