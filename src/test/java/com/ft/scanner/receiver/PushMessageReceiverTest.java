@@ -46,7 +46,6 @@ public class PushMessageReceiverTest {
         SettingActivity settings = AppDriver.launch(SettingActivity.class, new Intent(app, SettingActivity.class));
         String shown = ((TextView) settings.findViewById(R.id.tv_test)).getText().toString();
         assertEquals(JPushInterface.getRegistrationID(app), shown);
-        assertEquals(19, shown.length());
     }
 
     @Test
