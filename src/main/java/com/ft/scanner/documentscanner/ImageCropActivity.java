@@ -552,7 +552,7 @@ public class ImageCropActivity extends CropActivity {
     private void resetCrop() {
         currentBitmap = null;
         cropped = false;
-        cropImageView.setImageBitmap(CropBitmapHolder.sourceBitmap);
+        cropImageView.setImageBitmap(scaleBitmapToFit(CropBitmapHolder.sourceBitmap, getRootLayout().getWidth(), getRootLayout().getHeight()));
         polygonView.setVisibility(View.VISIBLE);
         ivResetCrop.setVisibility(View.GONE);
         ivRotate.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import com.ft.scanner.R;
 import com.ft.scanner.adapter.TaskAdapter;
 import com.ft.scanner.bean.Task;
 import com.ft.scanner.dialog.FileOperateDialog;
+import com.ft.scanner.dialog.OutputDialog;
 import com.ft.scanner.file.TaskUtils;
 import com.ft.scanner.ui.camera.CameraActivity;
 
@@ -223,7 +224,9 @@ public class FileActivity extends BaseFragmentActivity implements FileOperateDia
             ToastUtils.showMessage("尚未有转写结果");
             return;
         }
-
+        OutputDialog outputDialog = new OutputDialog(this);
+        outputDialog.setTask(task);
+        outputDialog.show();
     }
 
     @Override

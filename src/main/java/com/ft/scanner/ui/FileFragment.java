@@ -26,6 +26,7 @@ import com.ft.scanner.R;
 import com.ft.scanner.adapter.TaskAdapter;
 import com.ft.scanner.bean.Task;
 import com.ft.scanner.dialog.FileOperateDialog;
+import com.ft.scanner.dialog.OutputDialog;
 import com.ft.scanner.file.TaskUtils;
 import com.ft.scanner.ui.camera.CameraActivity;
 
@@ -215,7 +216,9 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.Oper
             ToastUtils.showMessage("尚未有转写结果");
             return;
         }
-
+        OutputDialog outputDialog = new OutputDialog(requireActivity());
+        outputDialog.setTask(task);
+        outputDialog.show();
     }
 
     @Override

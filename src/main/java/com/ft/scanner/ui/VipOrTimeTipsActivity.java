@@ -230,7 +230,7 @@ public class VipOrTimeTipsActivity extends RewardVideoActivity {
                         VipActivity.startWithViewTime(this, true);
                         StatisticsUtils.onEventWithParam(ContextHolder.getContext(), "vip_tip_affirm_click", "choose_type", "购买次数");
                         finish();
-                    } else {// 免费试用一次
+                    } else if (cbFree.isChecked()) {// 免费试用一次
                         StatisticsUtils.onEventWithParam(ContextHolder.getContext(), "vip_tip_affirm_click", "choose_type", "审核—免费试用一次");
                         setResult(Activity.RESULT_OK);
                         finish();

@@ -115,21 +115,25 @@ public class ImageCropActivityTest {
         drag(crop, 1, 560, 130, scale);
         drag(crop, 7, 600, 480, scale);
         drag(crop, 6, 80, 420, scale);
-        take(crop);
-        assertTrue(AppDriver.idleUntil(() -> crop.tvOperationLabel.getText().toString().equals("重新裁剪")));
+        // cropped, reset and cropped again on the same corners: the same region both times
+        for (int round = 0; round < 2; round++) {
+            assertTrue(AppDriver.idleUntil(() -> crop.getImageView().getWidth() == shown(crop).getWidth()));
+            take(crop);
+            assertTrue(AppDriver.idleUntil(() -> crop.tvOperationLabel.getText().toString().equals("重新裁剪")));
 
-        Bitmap cropped = shown(crop);
-        assertEquals(482.6, cropped.getWidth(), 5);
-        assertEquals(342.4, cropped.getHeight(), 5);
-        for (int i = 1; i < 10; i++) {
-            int x = cropped.getWidth() * i / 10;
-            int y = cropped.getHeight() * i / 10;
-            assertTrue("light at " + x + "," + y, Color.red(cropped.getPixel(x, y)) > 200 && Color.red(cropped.getPixel(cropped.getWidth() - x, y)) > 200);
+            Bitmap cropped = shown(crop);
+            assertEquals(482.6, cropped.getWidth(), 5);
+            assertEquals(342.4, cropped.getHeight(), 5);
+            for (int i = 1; i < 10; i++) {
+                int x = cropped.getWidth() * i / 10;
+                int y = cropped.getHeight() * i / 10;
+                assertTrue("light at " + x + "," + y, Color.red(cropped.getPixel(x, y)) > 200 && Color.red(cropped.getPixel(cropped.getWidth() - x, y)) > 200);
+            }
+
+            crop.ivResetCrop.performClick();
+            assertEquals("全部选择", crop.tvOperationLabel.getText().toString());
+            assertEquals(View.VISIBLE, crop.getPolygonView().getVisibility());
         }
-
-        crop.ivResetCrop.performClick();
-        assertEquals("全部选择", crop.tvOperationLabel.getText().toString());
-        assertEquals(View.VISIBLE, crop.getPolygonView().getVisibility());
     }
 
     @Test

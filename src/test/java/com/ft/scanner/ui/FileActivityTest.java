@@ -26,6 +26,7 @@ import com.ft.scanner.AppDriver;
 import com.ft.scanner.R;
 import com.ft.scanner.bean.Task;
 import com.ft.scanner.dialog.FileOperateDialog;
+import com.ft.scanner.dialog.OutputDialog;
 import com.ft.scanner.file.TaskUtils;
 import com.ft.scanner.ui.camera.CameraActivity;
 import com.ft.scanner.ui.convert.ImgConvertScuActivity;
@@ -270,10 +271,19 @@ public class FileActivityTest {
     }
 
     @Test
-    public void shareOfAResultWithoutTextSaysThereIsNone() throws Exception {
+    public void shareOpensTheSheetThatHandsTheTextOnAndSaysWhenThereIsNone() throws Exception {
         save("no text yet", 4, null);
+        save("notes", 1, "text to share");
         FileActivity library = openLibrary();
-        assertNull(operate(library.recycler, 0, R.id.dialog_file_layout_share));
+        Dialog sheet = operate(library.recycler, 0, R.id.dialog_file_layout_share);
+        assertTrue(sheet instanceof OutputDialog);
+        sheet.findViewById(R.id.output_layout_more).performClick();
+        Intent chooser = AppDriver.nextStarted();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text to share", send.getStringExtra(Intent.EXTRA_TEXT));
+        sheet.dismiss();
+
+        assertNull(operate(library.recycler, 1, R.id.dialog_file_layout_share));
         assertEquals("尚未有转写结果", ShadowToast.getTextOfLatestToast());
     }
 }

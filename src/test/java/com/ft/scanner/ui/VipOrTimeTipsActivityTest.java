@@ -1,6 +1,7 @@
 package com.ft.scanner.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +45,14 @@ public class VipOrTimeTipsActivityTest {
         Intent chooser = AppDriver.nextStarted();
         VipOrTimeTipsActivity tips = (VipOrTimeTipsActivity) AppDriver.follow(chooser);
 
-        AppDriver.click(tips.cbAd);
+        AppDriver.click(tips.cbVip);
         AppDriver.click(tips.findViewById(R.id.vip_or_time_tips_tv_ensure));
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         AppDriver.signIn("13830000001");
+        // With no box ticked, confirming neither finishes nor lets the job run free.
+        AppDriver.click(tips.findViewById(R.id.vip_or_time_tips_tv_ensure));
+        assertFalse(tips.isFinishing());
+        AppDriver.click(tips.cbAd);
         AppDriver.click(tips.findViewById(R.id.vip_or_time_tips_tv_ensure));
         assertTrue(AppDriver.idleUntil(tips::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(tips).getResultCode());

@@ -19,6 +19,7 @@ import com.ft.scanner.R;
 import com.ft.scanner.adapter.HomeTaskAdapter;
 import com.ft.scanner.bean.Task;
 import com.ft.scanner.dialog.FileOperateDialog;
+import com.ft.scanner.dialog.OutputDialog;
 import com.ft.scanner.file.TaskUtils;
 import com.ft.scanner.ui.FileActivity;
 import com.ft.scanner.ui.camera.CameraActivity;
@@ -349,6 +350,9 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
 
     @Override
     public void onShare(Task task) {
+        OutputDialog outputDialog = new OutputDialog(requireActivity());
+        outputDialog.setTask(task);
+        outputDialog.show();
     }
 
     @Override

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ft.scanner.AppDriver;
 import com.ft.scanner.R;
@@ -49,6 +51,8 @@ public class SettingTest {
         SettingActivity setting = openSettings("13700001111");
         List<String> texts = AppDriver.visibleTexts(setting);
         assertTrue(texts.contains("V1.2.0"));
+        View version = setting.findViewById(R.id.tv_version_value);
+        assertTrue("beside 当前版本, not over it", version.getLeft() >= ((ViewGroup) version.getParent()).getChildAt(0).getRight());
         assertTrue(texts.contains(JPushInterface.getRegistrationID(setting)));
         assertTrue(setting.layoutLogout.isShown() && setting.layoutCancelAccount.isShown());
         assertEquals(PrivacyPolicyActivity.class.getName(), click(setting, R.id.layout_privacy).getComponent().getClassName());
