@@ -160,8 +160,8 @@ public class SplashActivity extends RewardVideoActivity {
     }
 
     /**
-     * Only a successful response is saved and moves on to registration. A failure just shows its
-     * message, if it has one.
+     * Only a successful response is saved. A failure shows its message, if it has one; either way
+     * the chain moves on to registration.
      */
     private void fetchAppInfo() {
         apiService.getInitInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -172,6 +172,7 @@ public class SplashActivity extends RewardVideoActivity {
                         if (!TextUtils.isEmpty(error)) {
                             ToastUtils.showMessage(error);
                         }
+                        registerUser();
                     }
 
                     @Override

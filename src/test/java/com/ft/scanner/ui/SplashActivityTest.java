@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.files.ConfigManager;
@@ -108,9 +106,9 @@ public class SplashActivityTest {
         assertEquals(users, server.userCount());
     }
 
-    /** J2: when api/initinfo fails the chain stops on the splash screen with the server's message. */
+    /** J2: when api/initinfo fails the server's message shows and the chain goes on, without the config, to Home. */
     @Test
-    public void failedInitInfoStopsTheChainWithTheServersMessage() {
+    public void failedInitInfoShowsTheServersMessageAndGoesOnToHome() {
         StubServer.Handler served = server.route("GET", "api/initinfo", request -> {
             throw new ApiException("服务器维护中");
         });
@@ -119,10 +117,10 @@ public class SplashActivityTest {
             AppSettings.markLiabilityShown();
             SplashActivity splash = launch();
             assertTrue(AppDriver.idleUntil(() -> "服务器维护中".equals(ShadowToast.getTextOfLatestToast())));
-            assertFalse(splash.isFinishing());
-            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals(MainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+            assertTrue(splash.isFinishing());
             assertNull(ConfigManager.getConfig());
-            assertEquals(users, server.userCount());
+            assertEquals(users + 1, server.userCount());
         } finally {
             server.route("GET", "api/initinfo", served);
         }
