@@ -500,8 +500,8 @@ public class VipActivity extends BaseFragmentActivity {
             queryPayStatus();
         }
         // The subscription flow is confirmed separately. It runs only after the subscribe dialog's
-        // confirm and a successful signPage call have stored outTradeNo. onPayFailed clears both
-        // flag and number.
+        // confirm and a successful signPage call have stored outTradeNo. A signed status clears
+        // the flag; onPayFailed clears both flag and number.
         if (this.queryOrderOnResume && !TextUtils.isEmpty(this.outTradeNo)) {
             checkSignStatus(this.outTradeNo);
         }
@@ -600,7 +600,7 @@ public class VipActivity extends BaseFragmentActivity {
         } else {
             requestPay(this.selectedPayWay.id, this.productType, this.selectedNumsMember.id);
         }
-        StatisticsUtils.onEvent(ContextHolder.getContext(), "vip_recharge_pay_click", "product_type", this.productType, "pay_type", this.payType, "pay_title", this.selectedNumsMember.title);
+        StatisticsUtils.onEvent(ContextHolder.getContext(), "vip_recharge_pay_click", "product_type", this.productType, "pay_type", this.payType, "pay_title", (this.vipTypeTab.getSelectedTabPosition() == 0 ? this.selectedLevelMember : this.selectedNumsMember).title);
     }
 
     // "9000" is the Alipay SDK's success status. Even then the server is asked for the order
@@ -621,9 +621,10 @@ public class VipActivity extends BaseFragmentActivity {
     }
 
     private void handleSignStatus(SignStatusBean signStatusBean) throws Exception {
-        // Status 1 refreshes the account and 0 fails the purchase. Any other status changes
-        // nothing, so the next resume checks again.
+        // Status 1 ends the signing check and refreshes the account, and 0 fails the purchase.
+        // Any other status changes nothing, so the next resume checks again.
         if (signStatusBean.getStatus() == 1) {
+            this.queryOrderOnResume = false;
             loadUserInfo();
         } else if (signStatusBean.getStatus() == 0) {
             onPayFailed("\u8ba2\u9605\u5931\u8d25");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -29,10 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Objects;
 
 import app.api.ScanApi;
@@ -104,6 +107,8 @@ public class VipActivityTest {
         String before = AppDriver.server().lastOrderNo();
         AppDriver.click(vip.tvPay);
         assertTrue(AppDriver.idleUntil(() -> !Objects.equals(before, AppDriver.server().lastOrderNo())));
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("Statistics");
+        assertTrue(events.get(events.size() - 1).msg.endsWith("pay_title, 年度会员]"));
 
         // The Alipay stand-in answers as a user who cancelled.
         AppDriver.click(vip.findViewById(R.id.vip_layout_pay_ali));
@@ -171,6 +176,13 @@ public class VipActivityTest {
         controller.pause().resume();
         assertTrue(toastShows("购买完成"));
         assertTrue(LoginManager.isVip());
+
+        // Back once more, the finished signing is neither checked nor announced again.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ShadowToast.reset();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
