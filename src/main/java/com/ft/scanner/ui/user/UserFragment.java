@@ -153,7 +153,7 @@ public class UserFragment extends BannerAdFragment {
     }
 
     public static void start(Context context) {
-        context.startActivity(new Intent(context, UserFragment.class));
+        context.startActivity(new Intent(context, UserActivity.class));
     }
 
     /**

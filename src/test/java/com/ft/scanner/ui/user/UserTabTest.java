@@ -106,4 +106,11 @@ public class UserTabTest {
         Intent send = AppDriver.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("识别很准", send.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void startOpensTheProfileScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        UserFragment.start(AppDriver.host());
+        assertTrue(AppDriver.follow(AppDriver.nextStarted()) instanceof UserActivity);
+    }
 }
