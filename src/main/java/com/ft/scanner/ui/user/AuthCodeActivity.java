@@ -47,6 +47,7 @@ import app.files.RegisterRequestFactory;
 import app.net.ApiManager;
 import app.net.BaseObserver;
 import app.prefs.AppSettings;
+import app.net.error.ApiErrors;
 import app.net.error.ApiException;
 import app.files.SchedulerTransformer;
 import app.shared.net.result.ResultTransformer;
@@ -226,7 +227,7 @@ public class AuthCodeActivity extends BaseFragmentActivity{
                     String smsCode = numIn1Et.getText().toString() + numIn2Et.getText().toString() + numIn3Et.getText().toString() + numIn4Et.getText().toString();
                     loginByPhone(phoneNum, smsCode);
                     // This blocks repeat submits while the request runs. handleLoginError turns
-                    // the button back on only for an ApiException.
+                    // the button back on.
                     tvLogin.setClickable(false);
                 } else {
                     ToastUtils.showMessage("请输入验证码");
@@ -305,6 +306,7 @@ public class AuthCodeActivity extends BaseFragmentActivity{
     }
 
     private void handleLoginError(Throwable e) throws Exception {
+        e = e instanceof ApiException ? e : ApiErrors.toApiException(e);
         if (e instanceof ApiException) {
             ToastUtils.showMessage(((ApiException) e).getDisplayMessage());
             tvLogin.setClickable(true);
@@ -313,9 +315,10 @@ public class AuthCodeActivity extends BaseFragmentActivity{
 
     /**
      * The action runs only after registration succeeds and the returned user is stored. On failure
-     * the message is only logged and the action never runs.
+     * the message is logged, the action never runs and, as when sending the code fails, the screen
+     * closes.
      */
-    private static void registerThenRun(final Runnable runnable) {
+    private void registerThenRun(final Runnable runnable) {
         RegisterRequest request = RegisterRequestFactory.createRegisterRequest();
         ApiManager.createService(ScanApi.class)
                 .register(request)
@@ -337,6 +340,8 @@ public class AuthCodeActivity extends BaseFragmentActivity{
                     @Override
                     public void onFailure(String message) {
                         Logger.log(message);
+                        ToastUtils.showMessage("获取验证码错误，请重试");
+                        finish();
                     }
                 });
     }

@@ -43,6 +43,7 @@ import app.ui.toast.StatusBarUtils;
 import app.ui.toast.ToastUtils;
 import app.net.ApiManager;
 import app.net.BaseObserver;
+import app.net.error.ApiErrors;
 import app.net.error.ApiException;
 import app.prefs.AppSettings;
 import app.files.SchedulerTransformer;
@@ -109,8 +110,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
     /**
      * Sends the WeChat login request. Success and failure both go to handlers that hide the
-     * loading shown in onClick and close the page. The exception is a failure that is not an
-     * ApiException.
+     * loading shown in onClick and close the page.
      */
     public void loginWeChat(LoginWXRequest wxRequest) {
         addDisposable(ApiManager.createService(ScanApi.class).loginWithWeChat(wxRequest).compose(
@@ -242,9 +242,10 @@ public class LoginActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The runnable runs only after a successful registration. A failure is only logged.
+     * The runnable runs only after a successful registration. A failure is logged, hides the
+     * loading shown in onClick and shows a message.
      */
-    private static void requestRegister(Runnable runnable) {
+    private void requestRegister(Runnable runnable) {
         RegisterRequest registerRequest =
                 RegisterRequestFactory.createRegisterRequest();
 
@@ -254,6 +255,8 @@ public class LoginActivity extends BaseFragmentActivity {
                     @Override
                     public void onFailure(String msg) {
                         Logger.log(msg);
+                        ToastUtils.showMessage("登陆失败，请稍候再试");
+                        hideLoading();
                     }
 
                     @Override
@@ -315,8 +318,9 @@ public class LoginActivity extends BaseFragmentActivity {
     }
 
     private void onLoginError(Throwable throwable) throws Exception {
-        // Only an ApiException clears the user info and closes the page. Any other throwable is
-        // ignored and the loading stays visible.
+        // Any other throwable, such as a network failure, is read as an ApiException too; each
+        // clears the user info and closes the page.
+        throwable = throwable instanceof ApiException ? throwable : ApiErrors.toApiException(throwable);
         if (throwable instanceof ApiException) {
             ToastUtils.showMessage("登录失败:" + ((ApiException) throwable).getDisplayMessage());
             LoginManager.setUserInfo(null);

@@ -24,6 +24,7 @@ import app.core.base.BaseActivity;
 import app.net.ApiManager;
 import app.shared.net.account.AccountHelper;
 import app.ui.callback.ActionCallback;
+import app.net.error.ApiErrors;
 import app.net.error.ApiException;
 import app.prefs.AppSettings;
 import app.files.SchedulerTransformer;
@@ -92,10 +93,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Only an ApiException hides the loading and shows the retry message. Any other throwable
-     * leaves the loading visible.
+     * Any failure hides the loading and shows the retry message; one that is not an ApiException,
+     * such as a network failure, is read as one.
      */
     private void onLogoutError(Throwable throwable) throws Exception {
+        throwable = throwable instanceof ApiException ? throwable : ApiErrors.toApiException(throwable);
         if (throwable instanceof ApiException) {
             hideLoading();
             ToastUtils.showShort("请稍候再试");

@@ -23,6 +23,7 @@ import app.net.ApiManager;
 import app.api.ScanApi;
 import app.dialog.UnregisterDialog;
 import app.ui.callback.ActionCallback;
+import app.net.error.ApiErrors;
 import app.net.error.ApiException;
 import app.files.LoginManager;
 
@@ -61,6 +62,7 @@ public class UnregisterActivity extends BaseFragmentActivity {
     }
 
     private void onUnregisterError(Throwable throwable) throws Exception {
+        throwable = throwable instanceof ApiException ? throwable : ApiErrors.toApiException(throwable);
         if (throwable instanceof ApiException) {
             hideLoading();
             ToastUtils.showShort("请稍候再试");

@@ -20,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.files.LoginManager;
+import app.net.ApiManager;
+import stubserver.Reply;
+import stubserver.StubServer;
 
 /** J27 phone login and J28 WeChat login, from LoginActivity as the app's gates start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +110,50 @@ public class LoginTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, LoginManager.getUser().getIs_register());
         assertTrue(LoginManager.getUser().getName().startsWith("微信用户"));
+    }
+
+    @Test
+    public void weChatLoginThatTheServerCannotAnswerHidesTheLoadingWithAMessage() {
+        StubServer.Handler register = down("api/scan/center");
+        StubServer.Handler wechat = down("api/scan/loginthird");
+        try {
+            // Opened as the process's first screen: the device has no user id yet.
+            ApiManager.getInstance().getDefaultHeaders().remove("user-id");
+            LoginActivity login = openLogin();
+            login.cbLogin.setChecked(true);
+            login.rlWxLogin.performClick();
+            assertTrue(AppDriver.idleUntil(() -> "登陆失败，请稍候再试".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(AppDriver.idleUntil(() -> login.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null));
+
+            AppDriver.server().route("POST", "api/scan/center", register);
+            LoginActivity again = openLogin();
+            again.cbLogin.setChecked(true);
+            again.rlWxLogin.performClick();
+            assertTrue(AppDriver.idleUntil(again::isFinishing));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("登录失败:HTTP 503"));
+            assertNull(LoginManager.getUser());
+        } finally {
+            AppDriver.server().route("POST", "api/scan/center", register);
+            AppDriver.server().route("POST", "api/scan/loginthird", wechat);
+        }
+    }
+
+    @Test
+    public void phoneLoginThatTheServerCannotAnswerCanBeTriedAgain() throws Exception {
+        AuthCodeActivity auth = requestCode();
+        StubServer.Handler served = down("api/scan/loginphone");
+        try {
+            enterCode(auth, AppDriver.server().lastCode(PHONE));
+            assertTrue(AppDriver.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 503")));
+            assertTrue(auth.tvLogin.isClickable());
+            assertFalse(auth.isFinishing());
+        } finally {
+            AppDriver.server().route("POST", "api/scan/loginphone", served);
+        }
+    }
+
+    /** A server that cannot answer the path: HTTP 503. */
+    private static StubServer.Handler down(String path) {
+        return AppDriver.server().route("POST", path, request -> Reply.json(503, StubServer.envelope(0, "维护中", null)));
     }
 }

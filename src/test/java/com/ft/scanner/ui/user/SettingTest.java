@@ -1,6 +1,8 @@
 package com.ft.scanner.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +28,8 @@ import java.util.List;
 import app.files.LoginManager;
 import app.prefs.AppSettings;
 import cn.jpush.android.api.JPushInterface;
+import stubserver.Reply;
+import stubserver.StubServer;
 
 /** J31 settings, J32 logout and J33 cancelling the account, for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +87,30 @@ public class SettingTest {
         assertNull(LoginManager.getUser());
         shadowOf(setting).receiveResult(started, Activity.RESULT_OK, null);
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void logoutAndCancellingThatTheServerCannotAnswerHideTheLoading() throws Exception {
+        SettingActivity setting = openSettings("13700004444");
+        StubServer server = AppDriver.server();
+        StubServer.Handler down = request -> Reply.json(503, StubServer.envelope(0, "维护中", null));
+        StubServer.Handler logout = server.route("POST", "api/scan/logout", down);
+        StubServer.Handler cancel = server.route("POST", "api/scan/cancelmember", down);
+        try {
+            setting.layoutLogout.performClick();
+            AppDriver.dialog().findViewById(R.id.logout_button).performClick();
+            assertTrue(AppDriver.idleUntil(() -> setting.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null));
+            assertFalse(setting.isFinishing());
+
+            UnregisterActivity unregister = (UnregisterActivity) AppDriver.follow(click(setting, R.id.layout_cancel_account));
+            unregister.unregisterTvOk.performClick();
+            AppDriver.dialog().findViewById(R.id.dialog_unregister_tv_ok).performClick();
+            assertTrue(AppDriver.idleUntil(() -> unregister.getSupportFragmentManager().findFragmentByTag("LoadingDialog") == null));
+            assertFalse(unregister.isFinishing());
+            assertNotNull(LoginManager.getUser());
+        } finally {
+            server.route("POST", "api/scan/logout", logout);
+            server.route("POST", "api/scan/cancelmember", cancel);
+        }
     }
 }
