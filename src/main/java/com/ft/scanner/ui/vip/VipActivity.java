@@ -569,6 +569,7 @@ public class VipActivity extends BaseFragmentActivity {
     // Picks the first pay way from the stored product whose payType equals the chosen type. If
     // none is found the loading dialog is hidden and no order is sent.
     private void submitOrder() {
+        this.selectedPayWay = null;
         if (this.payType.equals(this.PAY_TYPE_ALI)) {
             for (VipProduct.PayWay payWay : VipProductHolder.getVipProduct().getPayWays()) {
                 if (payWay.payType.equals(this.PAY_TYPE_ALI)) {
