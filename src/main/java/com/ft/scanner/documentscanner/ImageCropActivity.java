@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -68,7 +67,8 @@ public class ImageCropActivity extends CropActivity {
     private static final String FILE_TYPE_PARAM = "params_file_type";
     /**
      * Once tag for the rotate button: after it is marked, rotate clicks are ignored until the tag
-     * is cleared, and onDestroy clears it.
+     * is cleared, which CropActivity does a second after the rotated view is set up, and onDestroy
+     * does.
      */
     private static final String ROTATE_CLICK = "ROTATE_CLICK";
 
@@ -165,8 +165,8 @@ public class ImageCropActivity extends CropActivity {
 
                 showLoading();
 
-                // The loading shown above stays up until onCropDone hides it.
-                addDisposable(io.reactivex.Observable.fromCallable(this::cropInBackground).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCropDone));
+                // The loading shown above stays up until onCropDone, or onError2 on a failure, hides it.
+                addDisposable(io.reactivex.Observable.fromCallable(this::cropInBackground).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCropDone, e -> onError2(CropError.CROP_ERROR)));
             }
         }
     };
@@ -224,11 +224,12 @@ public class ImageCropActivity extends CropActivity {
     public void onError2(CropError error) {
         switch (error) {
             // Only CROP_ERROR shows the tip and clears loading; other errors are ignored.
+            // cropImage reports it from the crop's background thread.
             case CROP_ERROR:
-                Looper.prepare();
-                Toast.makeText(this,CropBitmapHolder.cropErrorTip, Toast.LENGTH_LONG).show();
-                hideLoading();
-                Looper.loop();
+                runOnUiThread(() -> {
+                    Toast.makeText(this,CropBitmapHolder.cropErrorTip, Toast.LENGTH_LONG).show();
+                    hideLoading();
+                });
                 break;
             default:
                 break;

@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 
 import app.core.scan.crop.data.CropBitmapHolder;
@@ -210,5 +212,19 @@ public class ImageCropActivityTest {
         assertEquals(6, camera.getIntExtra("file_type", 0));
         assertTrue(camera.getBooleanExtra("detection_is_hw", false));
         assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void aCropThatFailsSaysSoAndFreesItsThread() throws Exception {
+        ImageCropActivity crop = openCrop(picture(400, 300, Color.WHITE), 4, false);
+        float scale = crop.getImageView().getWidth() / 400f;
+        // the bottom-right corner dragged up beside the top ones: no four corners to cut by
+        drag(crop, 7, 300, 20, scale);
+        int loopers = ShadowLooper.getAllLoopers().size();
+        take(crop);
+
+        assertTrue(AppDriver.idleUntil(() -> CropBitmapHolder.cropErrorTip.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(loopers, ShadowLooper.getAllLoopers().size());
+        assertEquals("全部选择", crop.tvOperationLabel.getText().toString());
     }
 }
