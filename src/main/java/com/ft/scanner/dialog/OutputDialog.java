@@ -266,7 +266,7 @@ public class OutputDialog extends AppCompatDialog {
     private void shareWord() {
         // Generated only when there is text and no stored path. The task is persisted even when
         // generation fails.
-        if (!TextUtils.isEmpty(task.getResult()) && TextUtils.isEmpty(task.getWordPath())) {
+        if (task != null && !TextUtils.isEmpty(task.getResult()) && TextUtils.isEmpty(task.getWordPath())) {
             String path = createWordFile(task.getResult());
             if (TextUtils.isEmpty(path)) {
                 ToastUtils.showMessage("word文件生成失败");
@@ -275,8 +275,8 @@ public class OutputDialog extends AppCompatDialog {
             }
             TaskUtils.updateFile(task);
         }
-        // Also reached when the task has no result text and no earlier file.
-        if (!TextUtils.isEmpty(task.getWordPath())) {
+        // Also reached when no task is set, or it has no result text and no earlier file.
+        if (task != null && !TextUtils.isEmpty(task.getWordPath())) {
             showShareDialog(activity, task.getWordPath());
         } else {
             ToastUtils.showMessage("word保存失败");
@@ -286,7 +286,7 @@ public class OutputDialog extends AppCompatDialog {
 
     private void shareTxt() {
         // Writes the .txt only once. The path is stored only if the write returned true.
-        if (!TextUtils.isEmpty(task.getResult()) && TextUtils.isEmpty(task.getTxtPath())) {
+        if (task != null && !TextUtils.isEmpty(task.getResult()) && TextUtils.isEmpty(task.getTxtPath())) {
             String txtPath = AppUtils.getTxtDir() + File.separator + System.currentTimeMillis() + ".txt";
             boolean result = FileUtil.writeStringToFile(task.getResult(), txtPath);
             if (result) {
@@ -295,7 +295,7 @@ public class OutputDialog extends AppCompatDialog {
             }
         }
 
-        if (!TextUtils.isEmpty(task.getTxtPath())) {
+        if (task != null && !TextUtils.isEmpty(task.getTxtPath())) {
             ShareUtils.shareFileDirectly(activity, task.getTxtPath(), ShareUtils.ShareType.SHARE_TYPE_TXT);
         } else {
             ToastUtils.showMessage("txt保存失败");

@@ -16,12 +16,15 @@ import com.ft.scanner.bean.Task;
 import com.ft.scanner.file.TaskUtils;
 import com.ft.scanner.ui.FileActivity;
 
+import app.files.ShareUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** J25: OutputDialog and the ShareDialog it opens reach ShareUtils under the names it has. */
@@ -72,5 +75,18 @@ public class OutputDialogTest {
         Uri uri = word.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.ft.scanner.fileProvider", uri.getAuthority());
         assertTrue(uri.getPath(), uri.getPath().endsWith(new java.io.File(TaskUtils.getAllFiles().get(0).getWordPath()).getName()));
+    }
+
+    @Test
+    public void withPreparedContentAndNoTaskTxtAndWordSayTheyFailed() {
+        AppDriver.signIn("13840400005");
+        Activity activity = AppDriver.launch(FileActivity.class, new Intent(RuntimeEnvironment.getApplication(), FileActivity.class));
+        OutputDialog output = new OutputDialog(activity, true, "scan.pdf", ShareUtils.ShareType.SHARE_TYPE_PDF);
+        output.show();
+
+        AppDriver.click(output.findViewById(R.id.output_layout_txt));
+        assertEquals("txt保存失败", ShadowToast.getTextOfLatestToast());
+        AppDriver.click(output.findViewById(R.id.output_layout_word));
+        assertEquals("word保存失败", ShadowToast.getTextOfLatestToast());
     }
 }
