@@ -88,7 +88,7 @@ public class TaskAdapter extends BaseRecyclerAdapter<Task, TaskAdapter.ViewHolde
         holder.tvName.setText(task.getTaskName());
         holder.tvDate.setText(dateFormat.format(new Date(task.getCreateDate())));
         // Cover priority: type 5 always uses a fixed cover, then imagePath, then the first
-        // picture. A failed load shows the default cover.
+        // picture, then the default cover. A failed load shows the default cover.
         if (task.getTaskType() == 5) {
             Glide.with(holder.itemView)
                     .load(R.drawable.pic_cover_task_pdf2word)
@@ -105,6 +105,10 @@ public class TaskAdapter extends BaseRecyclerAdapter<Task, TaskAdapter.ViewHolde
                 Glide.with(holder.itemView)
                         .load(picList.get(0))
                         .error(R.drawable.icon_task_cover_default)
+                        .into(holder.iv);
+            } else {
+                Glide.with(holder.itemView)
+                        .load(R.drawable.icon_task_cover_default)
                         .into(holder.iv);
             }
         }

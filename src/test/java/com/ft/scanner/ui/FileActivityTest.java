@@ -10,12 +10,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -42,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -285,5 +290,39 @@ public class FileActivityTest {
 
         assertNull(operate(library.recycler, 1, R.id.dialog_file_layout_share));
         assertEquals("尚未有转写结果", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRowReboundToAResultWithoutPicturesDropsTheCoverItShowed() throws Exception {
+        // a result with its picture, and one with none at all
+        Task pictured = save("pictured", 1, "a");
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        File picture = new File(app.getFilesDir(), "red.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pictured.setImagePath(picture.getPath());
+        TaskUtils.updateFile(pictured);
+        Task bare = save("bare", 1, "b");
+        bare.setImagePath(null);
+        bare.setPicList(new ArrayList<>());
+        TaskUtils.updateFile(bare);
+        FileActivity library = openLibrary();
+        library.etSearch.setText("pictured");
+        assertEquals(Arrays.asList("pictured"), names(library.recycler));
+        ImageView cover = library.recycler.getChildAt(0).findViewById(R.id.item_task_file_iv);
+        assertTrue(AppDriver.idleUntil(() -> redCenter(cover)));
+
+        library.etSearch.setText("bare");
+        assertEquals(Arrays.asList("bare"), names(library.recycler));
+        ImageView bareCover = library.recycler.getChildAt(0).findViewById(R.id.item_task_file_iv);
+        assertTrue(AppDriver.idleUntil(() -> !redCenter(bareCover)));
+    }
+
+    private static boolean redCenter(ImageView cover) {
+        Bitmap shown = cover.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) cover.getDrawable()).getBitmap() : null;
+        return shown != null && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == Color.RED;
     }
 }
