@@ -119,9 +119,9 @@ public class OutputChooseDialog extends AppCompatDialog implements OutputChosenA
                 View view = recyclerView.getChildAt(0);
                 if (view != null) {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) recyclerView.getLayoutParams();
-                    // Row count times the first child's height. For example, four options with a
-                    // 120 px child give 120 px.
-                    layoutParams.height = list.size() / 4 * view.getHeight();
+                    // Row count, rounded up, times the first child's height. For example, two or
+                    // four options with a 120 px child give 120 px.
+                    layoutParams.height = (list.size() + 3) / 4 * view.getHeight();
                     recyclerView.setLayoutParams(layoutParams);
                 }
             }
