@@ -268,10 +268,10 @@ public class PolygonView
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             int action = event.getAction();
-            // Set on every event and cleared only on ACTION_UP.
+            // Set on every event and cleared only on ACTION_UP or ACTION_CANCEL.
             PolygonView.this.moving = true;
             if (action != MotionEvent.ACTION_DOWN) {
-                if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                     if (action == MotionEvent.ACTION_MOVE) {
                         // Event coordinates are in the handle's own frame, which moves with the
                         // handle. The offset from the down point is therefore the step since the
@@ -326,7 +326,7 @@ public class PolygonView
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int i = motionEvent.getAction();
             if (i != MotionEvent.ACTION_DOWN) {
-                if (i != MotionEvent.ACTION_UP) {
+                if (i != MotionEvent.ACTION_UP && i != MotionEvent.ACTION_CANCEL) {
                     if (i == MotionEvent.ACTION_MOVE) {
                         PointF pointF = new PointF();
                         pointF.x = motionEvent.getX() - downPoint.x;
@@ -337,12 +337,12 @@ public class PolygonView
                             // Each corner is bounds-checked on its own, so one corner can move
                             // while the other is held at the edge.
                             if ((point2.getY() + pointF.y + (float) view.getHeight() < (float) getPolygonView(PolygonView.this).getHeight()) && (point2.getY() + pointF.y > 0.0F)) {
-                                view.setX((int) (lastPoint.y + pointF.y));
+                                view.setY((int) (lastPoint.y + pointF.y));
                                 lastPoint = new PointF(view.getX(), view.getY());
                                 point2.setY((int) (point2.getY() + pointF.y));
                             }
                             if ((point1.getY() + pointF.y + (float) view.getHeight() < (float) getPolygonView(PolygonView.this).getHeight()) && (point1.getY() + pointF.y > 0.0F)) {
-                                view.setX((int) (lastPoint.y + pointF.y));
+                                view.setY((int) (lastPoint.y + pointF.y));
                                 lastPoint = new PointF(view.getX(), view.getY());
                                 point1.setY((int) (point1.getY() + pointF.y));
                             }
