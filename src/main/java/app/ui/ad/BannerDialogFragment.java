@@ -19,6 +19,9 @@ import java.util.Map;
 public class BannerDialogFragment  extends SafeDialogFragment {
     private BannerAdView bannerView;
 
+    public BannerDialogFragment() {
+    }
+
     public BannerDialogFragment(AppCompatActivity appCompatActivity) {
         super(appCompatActivity);
     }

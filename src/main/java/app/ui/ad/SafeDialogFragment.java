@@ -11,6 +11,9 @@ import java.lang.reflect.Field;
 public class SafeDialogFragment extends DialogFragment {
     private AppCompatActivity activity;
 
+    public SafeDialogFragment() {
+    }
+
     public SafeDialogFragment(AppCompatActivity appCompatActivity){
         this.activity = appCompatActivity;
     }
@@ -22,7 +25,7 @@ public class SafeDialogFragment extends DialogFragment {
                     FragmentManager fragmentManager = SafeDialogFragment.this.activity.getSupportFragmentManager();
                     Fragment tmpFragment = fragmentManager.findFragmentByTag(tag);
                     if(tmpFragment != null) {
-                        fragmentManager.beginTransaction().remove(tmpFragment);
+                        fragmentManager.beginTransaction().remove(tmpFragment).commitAllowingStateLoss();
                     }
 
                     try {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -158,5 +159,12 @@ public class AdsTest {
         dialog.showBannerAd(container, 600);
         assertTrue(AppDriver.idleUntil(() -> reports(4).size() == 3));
         assertEquals(1, container.getChildCount());
+        // Shown again under its tag, it takes the old one's place; a recreated screen restores it.
+        BannerDialogFragment again = new BannerDialogFragment(main);
+        again.showWithTag("banner");
+        assertTrue(AppDriver.idleUntil(again::isAdded));
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> "banner".equals(f.getTag())).count());
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
