@@ -77,7 +77,7 @@ public abstract class BaseBindingFragment extends LifecycleDelegateFragment impl
 			unbinder.unbind();
 		}
 
-		if (rootView != null) {
+		if (rootView != null && rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		super.onDestroyView();

@@ -240,8 +240,9 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     }
 
     public void showLoadingDialog() {
-        // There is no shown flag here. Each call makes a new dialog, and only the latest is kept
-        // for hideLoadingDialog.
+        // There is no shown flag here. A dialog still showing is dismissed first, so only the
+        // latest is on screen for hideLoadingDialog.
+        hideLoadingDialog();
         loadingDialog = new LoadingDialog();
         loadingDialog.show(false, getFragmentManager());
     }
@@ -317,12 +318,12 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
         try {
             FragmentActivity currentFragmentActivity = getActivity();
             if (currentFragmentActivity instanceof BaseFragmentActivity) {
-                // Records index 1, the second added fragment; for example, [A, B, C] records B.
-                // Any exception leaves currentFragment2 unchanged.
+                // Records index 0, the root fragment that the pops below leave; for example,
+                // [A, B, C] records A. Any exception leaves currentFragment2 unchanged.
                 int backStackCount = fragmentManager.getFragments().size();
                 if (backStackCount >= 1) {
                     BaseFragmentActivity activity = (BaseFragmentActivity) currentFragmentActivity;
-                    activity.currentFragment2 = (BaseChildFragment) fragmentManager.getFragments().get(1);
+                    activity.currentFragment2 = (BaseChildFragment) fragmentManager.getFragments().get(0);
                 }
             }
         } catch (Exception e) {

@@ -60,7 +60,7 @@ public abstract class BaseNetworkFragment extends BaseBindingFragment implements
 			if (activity instanceof BaseFragmentActivity) {
 				List<Fragment> fragments = fm.getFragments();
 				if (fragments.size() >= 1) {
-					((BaseFragmentActivity) activity).currentFragment2 = (BaseChildFragment) fragments.get(1);
+					((BaseFragmentActivity) activity).currentFragment2 = (BaseChildFragment) fragments.get(0);
 				}
 			}
 		} catch (Exception e) {
@@ -145,7 +145,8 @@ public abstract class BaseNetworkFragment extends BaseBindingFragment implements
 	}
 
 	public void showLoading() {
-		// Each call creates a new dialog; dismissLoading closes only the latest one.
+		// A dialog still showing is dismissed before the new one, which dismissLoading closes.
+		dismissLoading();
 		loadingDialog = new LoadingDialog();
 		loadingDialog.show(false, getFragmentManager());
 	}
@@ -181,8 +182,14 @@ public abstract class BaseNetworkFragment extends BaseBindingFragment implements
 	@Override
 	public void onDestroyView() {
 		releasePresenters();
-		getContext().unregisterReceiver(networkReceiver);
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		// Registered once in onCreate, so unregistered once here, not with each view.
+		getContext().unregisterReceiver(networkReceiver);
+		super.onDestroy();
 	}
 
 	@Override
