@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -49,7 +50,7 @@ public class ApiManager {
     private static OkHttpClient okHttpClient;
     private static long lasTokenTime = 0;
 
-    private static final Map<String, String> headers = new HashMap<>();
+    private static final Map<String, String> headers = new ConcurrentHashMap<>();
 
     public static Map getHeaders() {
         return headers;
@@ -161,14 +162,14 @@ public class ApiManager {
     private static Map<String, Object> serviceCache = new HashMap<>();
 
     public static <T> T createService(Class<T> clz) {
-        synchronized (clz.getName()) {
+        synchronized (ApiManager.class) {
             if (serviceCache.get(clz.getName()) == null) {
                 T t = mRetrofit.create(clz);
                 ServiceProxyFactory factory = new ServiceProxyFactory();
-                // The proxied service is cached, while this first call hands back the plain one
+                // The proxied service is cached and handed back, to the first call as to later ones
                 Object proxy = factory.createProxy(t, clz);
                 serviceCache.put(clz.getName(), proxy);
-                return t;
+                return (T) proxy;
             } else {
                 return (T) serviceCache.get(clz.getName());
             }
