@@ -39,7 +39,7 @@ public class PreferenceStore {
     private static final String KEY_FLOAT_WINDOW_ANIMATION = "FLOAT_WINDOW_ANIMATION_WHEN_PERMISSION_ADD_FIRST_IN_APP";//权限申请流程权限添加第一次悬浮窗动画
 
     private static final String KEY_IS_FIVE_STAR_USER = "SET_IS_FIVE_STAR_USER"; //是否是评分用户
-    private static final String KEY_IS_FIVE_STAR_USER_FLAG = "SET_IS_FIVE_STAR_USER";
+    private static final String KEY_IS_FIVE_STAR_USER_FLAG = "SET_IS_FIVE_STAR_USER_FLAG";
 
     private static final String KEY_IS_SHOW_UNLOCK_MARK = "SET_IS_SHOW_UNLOCK_MARK"; //是否显示解锁标记
     private static final String KEY_IS_RATE_UNLOCK_MAGIC_SHOW = "SET_IS_RATE_UNLOCK_MAGIC_SHOW"; //是否已经提示了评分解锁魔法
