@@ -26,4 +26,13 @@ public abstract class BannerAdFragment extends BaseChildFragment {
             bannerView.load();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        // Each new view shows a banner of its own, so this view's banner goes with it.
+        if(bannerView != null){
+            bannerView.destroy();
+        }
+        super.onDestroyView();
+    }
 }
