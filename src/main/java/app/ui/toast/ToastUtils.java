@@ -43,8 +43,10 @@ public class ToastUtils {
             toast = Toast.makeText(ContextHolder.getContext(), text, Toast.LENGTH_SHORT);
             toast.setGravity(gravity, offsetX, offsetY);
             toast.show();
-            lastShowTime = System.currentTimeMillis();
+            lastMessage = text;
+            currentShowTime = System.currentTimeMillis();
         } else {
+            toast.setGravity(gravity, offsetX, offsetY);
             currentShowTime = System.currentTimeMillis();
             if (!text.equals(lastMessage)) {
                 lastMessage = text;
