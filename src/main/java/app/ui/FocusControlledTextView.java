@@ -68,8 +68,9 @@ public class FocusControlledTextView extends AppCompatTextView {
     @Override
     public void onDetachedFromWindow() {
         // Restores real focus reporting, so the superclass sees the true isFocused() during
-        // detach.
+        // detach; the view reports focus again once detached, for a later attach.
         enableFocus();
         super.onDetachedFromWindow();
+        disableFocus();
     }
 }

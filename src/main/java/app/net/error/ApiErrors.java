@@ -40,8 +40,8 @@ public class ApiErrors {
             // 主机无法解析或超时
             e = new ApiException(CODE_NETWORK, "网络连接错误");
         } else if (t instanceof ApiException) {
-            // Only the code is carried over; the display message becomes an empty string.
-            e = new ApiException(((ApiException) t).getCode(),"");
+            // The code and the display message are carried over.
+            e = new ApiException(((ApiException) t).getCode(),((ApiException) t).getDisplayMessage());
         } else {
             // 不识别的异常
             e = new ApiException(CODE_UNKNOWN, t.getMessage());

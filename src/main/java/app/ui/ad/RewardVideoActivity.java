@@ -282,6 +282,7 @@ public abstract class RewardVideoActivity extends BaseFragmentActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        GMMediationAdSdk.unregisterConfigCallback(configCallback);
         if(bannerView != null){
             bannerView.destroy();
         }

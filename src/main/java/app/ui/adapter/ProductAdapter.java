@@ -130,7 +130,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
         }
         holder.prePriceView.setText(context.getString(R.string.time_pre_price, member.prePrice));
         // Strikes through the original price.
-        holder.prePriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.prePriceView.getPaint().setFlags(holder.prePriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Shows name first, then title, and an empty string when both are empty.
         String showName = "";
         if(!TextUtils.isEmpty(member.name)){
