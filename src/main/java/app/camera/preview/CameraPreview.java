@@ -152,20 +152,24 @@ public class CameraPreview extends AspectRatioSurfaceView {
     private void findCameraIds() {
         try {
             for (String id: cameraManager.getCameraIdList()) {
+                // The first listed lens is used until a back-facing one is found.
+                if (currentCameraId == null) {
+                    currentCameraId = id;
+                }
                 CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(id);
                 Integer facing = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
 
                 if (facing == CameraCharacteristics.LENS_FACING_FRONT) {
-                    backCameraId = id;
+                    frontCameraId = id;
                     StreamConfigurationMap characteristics;
                     characteristics = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-                    if (!TextUtils.isEmpty(frontCameraId)) {
+                    if (!TextUtils.isEmpty(backCameraId)) {
                         break;
                     }
                 } else if (facing == CameraCharacteristics.LENS_FACING_BACK) {
-                    frontCameraId = id;
+                    backCameraId = id;
                     currentCameraId = id;
-                    if (!TextUtils.isEmpty(backCameraId)) {
+                    if (!TextUtils.isEmpty(frontCameraId)) {
                         break;
                     }
                 }
@@ -311,9 +315,9 @@ public class CameraPreview extends AspectRatioSurfaceView {
                                 image.close();
                                 Bitmap photo = BitmapFactory.decodeByteArray(data, 0, data.length);
                                 String path;
-                                // The branch matching backCameraId rotates by -90 and mirrors. The
+                                // The branch matching frontCameraId rotates by -90 and mirrors. The
                                 // other branch rotates by 90 without mirroring.
-                                if(currentCameraId.equalsIgnoreCase(backCameraId))
+                                if(currentCameraId.equalsIgnoreCase(frontCameraId))
                                     path = ImageUtils.saveBitmapToDefaultDir(rotateAndMirror(-90, photo, true));
                                 else
                                     path = ImageUtils.saveBitmapToDefaultDir(rotateAndMirror(90, photo, false));
@@ -374,7 +378,8 @@ public class CameraPreview extends AspectRatioSurfaceView {
     public void turnOffFlash(){
         flashOn = false;
         // flashOn is cleared even if updating the repeating request throws. turnOnFlash sets it
-        // only after the request succeeds.
+        // only after the request succeeds. Without a configured session there is no request.
+        if (captureSession == null) return;
         requestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
         try {
             captureSession.setRepeatingRequest(requestBuilder.build(), null, null);
@@ -385,7 +390,8 @@ public class CameraPreview extends AspectRatioSurfaceView {
 
     public void turnOnFlash(){
         // The torch stays lit during preview. takePicture uses flashOn to request auto flash for
-        // the still.
+        // the still. Without a configured session the flash stays off.
+        if (captureSession == null) return;
         requestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
         try {
             captureSession.setRepeatingRequest(requestBuilder.build(), null, null);

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CaptureRequest;
 import android.view.View;
 
@@ -147,5 +148,13 @@ public class CameraActivityTest {
         assertEquals(300, CropBitmapHolder.sourceBitmap.getWidth());
         assertEquals(200, CropBitmapHolder.sourceBitmap.getHeight());
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void aPhoneWithOnlyAFrontLensShowsItsPreviewThoughFlashIsTappedAtOnce() throws Exception {
+        FakeCamera.install(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888), CameraCharacteristics.LENS_FACING_FRONT);
+        // flash tapped as soon as the preview's surface shows, before the camera has opened
+        FakeCamera.onSurface = view -> ((CameraActivity) view.getContext()).cbFlash.performClick();
+        assertTrue(openCamera(4, false).cbFlash.isChecked());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the phone's back camera and its window surface, at the device's edge, for tests run
+// Stand-in for the phone's camera and its window surface, at the device's edge, for tests run
 // with @Config(shadows = {FakeCamera.Device.class, FakeCamera.Session.class, FakeCamera.Reader.class,
 // FakeCamera.Window.class}). Robolectric's camera2 shadows list the camera and open it; these add what
 // a device does and those shadows leave out: a SurfaceView's surface is created once it is attached,
@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public final class FakeCamera {
     /** What the lens sees; each still is this picture at the reader's size. */
@@ -53,6 +54,9 @@ public final class FakeCamera {
     /** The last still request. */
     public static CaptureRequest still;
 
+    /** What the user does the moment a preview's surface is created, if anything. */
+    public static Consumer<SurfaceView> onSurface;
+
     private static final Map<Surface, ImageReader> READERS = new HashMap<>();
 
     private FakeCamera() {
@@ -60,12 +64,18 @@ public final class FakeCamera {
 
     /** A back camera "0" whose JPEG and preview size is 640x480. */
     public static void install(Bitmap seen) {
+        install(seen, CameraCharacteristics.LENS_FACING_BACK);
+    }
+
+    /** The phone's only camera "0", facing the given way. */
+    public static void install(Bitmap seen, int facing) {
         scene = seen;
         repeating = still = null;
+        onSurface = null;
         READERS.clear();
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
-        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadow.set(CameraCharacteristics.LENS_FACING, facing);
         // 0x21 is the HAL's BLOB format, which the framework reports as ImageFormat.JPEG
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
                 .addOutputSize(0x21, new Size(640, 480)).addOutputSize(new Size(640, 480)).build());
@@ -84,6 +94,9 @@ public final class FakeCamera {
             view.post(() -> {
                 for (SurfaceHolder.Callback callback : new ArrayList<>(getFakeSurfaceHolder().getCallbacks())) {
                     callback.surfaceCreated(getFakeSurfaceHolder());
+                }
+                if (onSurface != null) {
+                    onSurface.accept(view);
                 }
             });
         }
