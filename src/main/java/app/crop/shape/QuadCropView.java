@@ -426,7 +426,7 @@ public class QuadCropView extends View implements ShapeBounds {
 
                 case MODE_BOTTOM_RIGHT:
                     if (touchX - 2*handleSize <= bottomLeft.x) break;
-                    if (touchY - 2*handleSize <= topLeft.y) break;
+                    if (touchY - 2*handleSize <= topRight.y) break;
                     bottomRight.x = touchX; bottomRight.y = touchY;
                     break;
 
@@ -441,6 +441,7 @@ public class QuadCropView extends View implements ShapeBounds {
                     // coordinate keeps its current value.
                     if (downTopLeft.x + disX + 2*handleSize >= downTopRight.x) break;
                     if (downBottomLeft.x + disX + 2*handleSize >= downBottomRight.x) break;
+                    if (downTopLeft.x + disX < 0 || downBottomLeft.x + disX < 0) break;
                     topLeft.x = downTopLeft.x + disX; bottomLeft.x = downBottomLeft.x + disX;
                     break;
 
@@ -457,12 +458,14 @@ public class QuadCropView extends View implements ShapeBounds {
                 case MODE_BOTTOM_EDGE:
                     if (downBottomLeft.y + disY - 2*handleSize <= downTopLeft.y) break;
                     if (downBottomRight.y + disY - 2*handleSize <= downTopRight.y) break;
+                    if (downBottomLeft.y + disY >= viewHeight || downBottomRight.y + disY >= viewHeight) break;
                     bottomLeft.y = downBottomLeft.y + disY; bottomRight.y = downBottomRight.y + disY;
                     break;
 
                 case MODE_TOP_EDGE:
                     if (downTopLeft.y + disY + 2*handleSize >= downBottomLeft.y) break;
                     if (downTopRight.y + disY + 2*handleSize >= downBottomRight.y) break;
+                    if (downTopLeft.y + disY < 0 || downTopRight.y + disY < 0) break;
                     topLeft.y = downTopLeft.y + disY; topRight.y = downTopRight.y + disY;
                     break;
 
