@@ -514,7 +514,7 @@ public class ImageUtils {
 
     public static Bitmap rotateBitmap(Bitmap bitmap, int rotation) {
         Matrix matrix = new Matrix();
-        matrix.postRotate(90.0f);
+        matrix.postRotate(rotation);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
@@ -579,9 +579,11 @@ public class ImageUtils {
             String fileName = str + File.separator + System.currentTimeMillis() + ".txt";
             File file2 = new File(fileName);
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2));
-            byte[] bArr = new byte[inputStream.available()];
-            inputStream.read(bArr);
-            bufferedOutputStream.write(bArr);
+            byte[] bArr = new byte[1024];
+            int count;
+            while ((count = inputStream.read(bArr)) != -1) {
+                bufferedOutputStream.write(bArr, 0, count);
+            }
             inputStream.close();
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
