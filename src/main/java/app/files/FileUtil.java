@@ -63,9 +63,8 @@ public class FileUtil {
      * 合并文件
      * **/
     public static boolean mergeFiles(String file1Path, String file2Path, String mergeFilePath) {
-        // Writes file1 then file2 into mergeFilePath, replacing its content. Returns false only
-        // for empty arguments or a missing input; I/O errors while copying are printed and true is
-        // still returned.
+        // Writes file1 then file2 into mergeFilePath, replacing its content. Returns false for
+        // empty arguments, a missing input, or an I/O error while copying, which is also printed.
         if (TextUtils.isEmpty(file1Path) || TextUtils.isEmpty(file2Path) || TextUtils.isEmpty(mergeFilePath)){
             return false;
         }
@@ -97,6 +96,7 @@ public class FileUtil {
             fileOS.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            flag=false;
         }finally{
             try {
                 if (fileIS1!=null) {
@@ -278,11 +278,8 @@ public class FileUtil {
         long size = 0;
         try {
             if (file.exists()) {
-                FileInputStream fis;
-                fis = new FileInputStream(file);
-                // Size is read from available() on a newly opened stream; 0 when the file is
-                // missing or on error.
-                size = (long) fis.available();
+                // 0 when the file is missing or on error.
+                size = file.length();
             } else {
                 Log.e("获取文件大小", "文件不存在!");
             }

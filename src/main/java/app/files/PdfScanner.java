@@ -62,12 +62,13 @@ public class PdfScanner {
 
         // Queries the "internal" volume and returns the DATA path of every row, not only PDFs.
         Uri tableUri = MediaStore.Files.getContentUri("internal");
-        Cursor query = context.getContentResolver().query(tableUri, null, null, null, null);
-        while (query.moveToNext()) {
-            String data = query.getString(query.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
+        try (Cursor query = context.getContentResolver().query(tableUri, null, null, null, null)) {
+            while (query.moveToNext()) {
+                String data = query.getString(query.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
 
-            File file = new File(data);
-            resultList.add(file);
+                File file = new File(data);
+                resultList.add(file);
+            }
         }
         return resultList;
     }
