@@ -266,7 +266,11 @@ public class TranslateActivity extends RewardVideoActivity {
                 LanguageChoseActivity.start(this, REQUEST_CODE_LANGUAGE, false);
                 break;
             case R.id.pic2text_layout_output:
-                // Copies any edits into task before the output dialog reads it.
+                // Copies any edits into task before the output dialog reads it. A failed first
+                // translation leaves no task, so one is built from the fields here.
+                if (task == null) {
+                    buildResultTask();
+                }
                 task.setResult(tvResultData.getText().toString());
                 showOutputChooseDialog();
                 StatisticsUtils.logEvent(ContextHolder.getContext(), "translate_save_export");

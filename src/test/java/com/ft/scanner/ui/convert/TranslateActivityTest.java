@@ -108,4 +108,13 @@ public class TranslateActivityTest {
         assertEquals("测试数据", screen.tvOriginData.getText().toString());
         assertTrue(translated(screen, "[en] 测试数据"));
     }
+
+    /** The translation on open fails (the server refuses blank text); export still offers the formats. */
+    @Test
+    public void exportAfterAFailedTranslationOpensTheFormatChooser() throws Exception {
+        TranslateActivity screen = translate("  ");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.dialog() == null && !screen.tvResultData.isEnabled()));
+        AppDriver.click(screen.pic2textLayoutOutput);
+        assertTrue(AppDriver.visibleTexts(screen).containsAll(Arrays.asList("选择导出格式", "Txt", "Word")));
+    }
 }
