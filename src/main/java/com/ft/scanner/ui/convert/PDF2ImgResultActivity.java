@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +68,9 @@ public class PDF2ImgResultActivity extends RewardVideoActivity {
         Uri uri = null;
         if(imgFile.exists()){
             uri = Uri.fromFile(imgFile);
+        }else{
+            ToastUtils.showMessage("打开失败");
+            return;
         }
         ImageLoader.loadImage(this, imgPath);
         float baseAngle = ImageUtils.getRotation(this, imgPath);
@@ -195,6 +199,8 @@ public class PDF2ImgResultActivity extends RewardVideoActivity {
                     task.setPicList(imgPathList);
                 }
                 TaskUtils.addFile(task);
+                // Dropped once recorded, so the screen recreated (a rotation) records no second Task.
+                intent.removeExtra("pdfPath");
             }
         }
 
@@ -202,6 +208,16 @@ public class PDF2ImgResultActivity extends RewardVideoActivity {
         tvExport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The grid sets no imgPath; its pictures go out together.
+                if(TextUtils.isEmpty(imgPath)){
+                    ArrayList<Uri> uris = new ArrayList<>();
+                    for(String path : imgPathList){
+                        uris.add(FileProvider.getUriForFile(PDF2ImgResultActivity.this, getPackageName() + ".fileProvider", new File(path)));
+                    }
+                    Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                    startActivity(Intent.createChooser(share, "分享到"));
+                    return;
+                }
                 ShareUtils.shareFile(PDF2ImgResultActivity.this, imgPath, ShareUtils.ShareType.SHARE_TYPE_IMAGE);
             }
         });

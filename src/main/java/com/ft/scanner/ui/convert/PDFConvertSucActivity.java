@@ -125,6 +125,9 @@ public class PDFConvertSucActivity extends RewardVideoActivity {
                 task.setTaskType(5);
                 task.setTaskName(taskName);
                 TaskUtils.addFile(task);
+                // Kept in the intent, so the screen recreated (a rotation) shows this Task again
+                // instead of storing a second one.
+                intent.putExtra("task", task);
             }
         }
     }

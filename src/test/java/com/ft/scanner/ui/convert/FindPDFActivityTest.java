@@ -33,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,8 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.Color;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,5 +191,43 @@ public class FindPDFActivityTest {
         assertEquals("文件转化失败: the file is not a readable PDF", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(AppDriver.idleUntil(() -> AppDriver.dialog() == null));
+    }
+
+    /** Pictures reopened from the file list: export shares every page; a picture deleted since gives 打开失败. */
+    @Test
+    public void reopenedPicturesExportEveryPageOrTellThatOneIsGone() throws Exception {
+        ArrayList<String> pages = new ArrayList<>();
+        for (String name : new String[]{"page1.png", "page2.png"}) {
+            File page = inDownloads(name);
+            try (FileOutputStream out = new FileOutputStream(page)) {
+                Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            pages.add(page.getPath());
+        }
+        PDF2ImgResultActivity.startList(AppDriver.host(), pages, "pages.pdf", true);
+        Activity grid = AppDriver.follow(AppDriver.nextStarted());
+        AppDriver.clickText(grid.getWindow().getDecorView(), "导出");
+        Intent share = AppDriver.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        new File(pages.get(1)).delete();
+        PDF2ImgResultActivity.startList(AppDriver.host(), new ArrayList<>(pages.subList(1, 2)), "pages.pdf", true);
+        AppDriver.follow(AppDriver.nextStarted());
+        assertEquals("打开失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Fresh results shown again after a rotation keep one task each. */
+    @Test
+    public void resultsRecreatedByARotationKeepOneTaskEach() throws Exception {
+        String pdf = inDownloads("turned.pdf").getPath();
+        String word = inDownloads("turned.doc").getPath();
+        PDFConvertSucActivity.startWithFiles(AppDriver.host(), pdf, word, "turned.doc");
+        PDFConvertSucActivity done = Robolectric.buildActivity(PDFConvertSucActivity.class, AppDriver.nextStarted()).setup().recreate().get();
+        assertEquals("turned.doc", done.tvFileName.getText().toString());
+        PDF2ImgResultActivity.startList(AppDriver.host(), new ArrayList<>(Arrays.asList("turned1.png", "turned2.png")), pdf, false);
+        Robolectric.buildActivity(PDF2ImgResultActivity.class, AppDriver.nextStarted()).setup().recreate();
+        assertEquals(1, TaskUtils.getAllFiles().stream().filter(task -> task.getTaskType() == 5 && pdf.equals(task.getPdfPath())).count());
+        assertEquals(1, TaskUtils.getAllFiles().stream().filter(task -> task.getTaskType() == 3 && pdf.equals(task.getPdfPath())).count());
     }
 }
