@@ -139,6 +139,9 @@ public class CameraActivity extends BaseFragmentActivity {
         } else {
             rgDetectionType.check(R.id.camera_rb_print);
         }
+        if (getIntent().getBooleanExtra(TO_GALLERY_KEY, false)) {
+            openGallery();
+        }
     }
 
     @OnClick({R.id.camera_iv_gallery, R.id.camera_iv_take})
@@ -477,9 +480,8 @@ public class CameraActivity extends BaseFragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults leaves allGranted true, so the preview still opens. requestCode is
-        // not checked.
-        boolean allGranted = true;
+        // An empty grantResults (a request cut short) opens no preview. requestCode is not checked.
+        boolean allGranted = grantResults.length > 0;
         for (int i : grantResults) {
             if (i != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.hardware.camera2.CaptureRequest;
+import android.os.Looper;
 import android.view.View;
 
 import com.ft.scanner.AppDriver;
@@ -23,6 +25,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +68,9 @@ public class CameraActivityTest {
     public void logOut() {
         LoginManager.setLoginUser(null);
         CropBitmapHolder.sourceBitmap = null;
+        // PictureSelector refuses an open within 800 ms of its last one, and each test's clock
+        // starts again at the same time
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
     }
 
     private static Activity caller() {
@@ -147,5 +156,26 @@ public class CameraActivityTest {
         assertEquals(300, CropBitmapHolder.sourceBitmap.getWidth());
         assertEquals(200, CropBitmapHolder.sourceBitmap.getHeight());
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void startedForTheGalleryOpensThePicker() throws Exception {
+        FakeCamera.install(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
+        CameraActivity.startCameraToGallery(caller(), 4);
+        AppDriver.follow(AppDriver.nextStarted());
+        assertEquals(PictureSelectorActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    /** Android answers a permission request that was cut short with empty results: no preview opens then. */
+    @Test
+    public void anInterruptedPermissionRequestOpensNoPreview() throws Exception {
+        FakeCamera.install(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        CameraActivity.startCameraWithDetection(caller(), 1, false);
+        CameraActivity camera = (CameraActivity) AppDriver.follow(AppDriver.nextStarted());
+        ShadowActivity.PermissionsRequest request = shadowOf(camera).getLastRequestedPermission();
+        camera.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, camera.layoutPreview.getChildCount());
     }
 }
