@@ -245,6 +245,12 @@ public class FindPDFActivity extends RewardVideoActivity {
                 pagePaths.add(BitmapUtils.saveBitmapIndexed(bitmap, 100, index + 1));
             }
         }
+        // The last page and the renderer, which closes the file descriptor, are released here.
+        if (currentPage != null) {
+            currentPage.close();
+            currentPage = null;
+        }
+        render.close();
         if (imgConvertType) {
             // The array is sized to pageCount, which matches the list because unit mode adds one
             // bitmap per page.

@@ -161,7 +161,7 @@ public class PDFResFragment extends BaseFragment {
     public void initData() {
         ready = true;
         // initData can run while the page is not visible. The request then waits until
-        // setUserVisibleHint sees ready set.
+        // setUserVisibleHint reports the page visible with ready set.
         if (getUserVisibleHint()) {
             requestPermission();
         }
@@ -180,7 +180,7 @@ public class PDFResFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (ready) {
+        if (ready && isVisibleToUser) {
             requestPermission();
         }
     }
