@@ -176,8 +176,8 @@ public class BitmapUtils {
     }
 
     /**
-     * Stacks the bitmaps top to bottom at the first one's width. With fewer than two bitmaps it
-     * returns null, even when one bitmap is passed. Each step allocates a new result bitmap.
+     * Stacks the bitmaps top to bottom at the first one's width. One bitmap comes back on the white
+     * ground a join paints; with none it returns null. Each step allocates a new result bitmap.
      */
     public static Bitmap joinAllBitmaps(Bitmap... bitmaps) {
         Paint paint = new Paint();
@@ -189,6 +189,11 @@ public class BitmapUtils {
             for (int i = 2; i < bitmaps.length; i++) {
                 resBitmap = joinBitmaps(resBitmap,bitmaps[i],paint);
             }
+        }else if(length == 1){
+            resBitmap = Bitmap.createBitmap(bitmaps[0].getWidth(), bitmaps[0].getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(resBitmap);
+            canvas.drawColor(Color.WHITE);
+            canvas.drawBitmap(bitmaps[0], 0, 0, paint);
         }else
             return null;
         return resBitmap;

@@ -173,6 +173,16 @@ public class FindPDFActivityTest {
         assertEquals(400, joined.getHeight());
     }
 
+    /** A one-page PDF joined into one picture: that page. */
+    @Test
+    public void onePageJoinedIsThatPage() throws Exception {
+        File pdf = makePdf("one.pdf", new float[][]{{200, 300}});
+        PDF2ImgConvertTypeActivity.start(AppDriver.host());
+        AppDriver.follow(AppDriver.nextStarted()).findViewById(R.id.iv_pdf_2_img_united).performClick();
+        pick(pdf);
+        assertEquals(300, BitmapFactory.decodeFile(AppDriver.nextStarted().getStringExtra("imgPath")).getHeight());
+    }
+
     /** A picked file not named .pdf is refused before anything is sent; a .pdf the gateway can't read fails with its reason. */
     @Test
     public void filesThatAreNoPdfAreRefusedOrFailWithTheReason() throws Exception {
