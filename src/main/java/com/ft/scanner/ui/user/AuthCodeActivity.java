@@ -306,7 +306,7 @@ public class AuthCodeActivity extends BaseFragmentActivity{
     }
 
     private void handleLoginError(Throwable e) throws Exception {
-        e = e instanceof ApiException ? e : ApiErrors.toApiException(e);
+        e = ApiErrors.toApiException(e);
         if (e instanceof ApiException) {
             ToastUtils.showMessage(((ApiException) e).getDisplayMessage());
             tvLogin.setClickable(true);

@@ -320,7 +320,7 @@ public class LoginActivity extends BaseFragmentActivity {
     private void onLoginError(Throwable throwable) throws Exception {
         // Any other throwable, such as a network failure, is read as an ApiException too; each
         // clears the user info and closes the page.
-        throwable = throwable instanceof ApiException ? throwable : ApiErrors.toApiException(throwable);
+        throwable = ApiErrors.toApiException(throwable);
         if (throwable instanceof ApiException) {
             ToastUtils.showMessage("登录失败:" + ((ApiException) throwable).getDisplayMessage());
             LoginManager.setUserInfo(null);

@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity {
      * such as a network failure, is read as one.
      */
     private void onLogoutError(Throwable throwable) throws Exception {
-        throwable = throwable instanceof ApiException ? throwable : ApiErrors.toApiException(throwable);
+        throwable = ApiErrors.toApiException(throwable);
         if (throwable instanceof ApiException) {
             hideLoading();
             ToastUtils.showShort("请稍候再试");

@@ -62,7 +62,7 @@ public class UnregisterActivity extends BaseFragmentActivity {
     }
 
     private void onUnregisterError(Throwable throwable) throws Exception {
-        throwable = throwable instanceof ApiException ? throwable : ApiErrors.toApiException(throwable);
+        throwable = ApiErrors.toApiException(throwable);
         if (throwable instanceof ApiException) {
             hideLoading();
             ToastUtils.showShort("请稍候再试");
