@@ -295,13 +295,13 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 
             FragmentActivity currentFragmentActivity = getActivity();
             if (currentFragmentActivity instanceof BaseFragmentActivity) {
-                // Before the pop, the next-to-last added fragment becomes currentFragment2; for
+                // Before the pop, the next-to-last added fragment becomes currentChildFragment; for
                 // example, [A, B, C] records B. Cast failures are swallowed and the pop still
                 // runs.
                 int backStackCount = fragmentManager.getFragments().size();
                 if (backStackCount >= 2) {
                     BaseFragmentActivity activity = (BaseFragmentActivity) currentFragmentActivity;
-                    activity.currentFragment2 = (BaseChildFragment) fragmentManager.getFragments().get(backStackCount - 2);
+                    activity.currentChildFragment = (BaseChildFragment) fragmentManager.getFragments().get(backStackCount - 2);
                 }
             }
         } catch (Exception e) {
@@ -319,11 +319,11 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
             FragmentActivity currentFragmentActivity = getActivity();
             if (currentFragmentActivity instanceof BaseFragmentActivity) {
                 // Records index 0, the root fragment that the pops below leave; for example,
-                // [A, B, C] records A. Any exception leaves currentFragment2 unchanged.
+                // [A, B, C] records A. Any exception leaves currentChildFragment unchanged.
                 int backStackCount = fragmentManager.getFragments().size();
                 if (backStackCount >= 1) {
                     BaseFragmentActivity activity = (BaseFragmentActivity) currentFragmentActivity;
-                    activity.currentFragment2 = (BaseChildFragment) fragmentManager.getFragments().get(0);
+                    activity.currentChildFragment = (BaseChildFragment) fragmentManager.getFragments().get(0);
                 }
             }
         } catch (Exception e) {

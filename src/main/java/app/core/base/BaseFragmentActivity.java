@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Activity base that tracks currentFragment2 for back handling and owns presenters plus a lazily
+ * Activity base that tracks currentChildFragment for back handling and owns presenters plus a lazily
  * created disposable set.
  */
 public abstract class BaseFragmentActivity extends BaseActivity {
-	public BaseChildFragment currentFragment2;
+	public BaseChildFragment currentChildFragment;
 	private CompositeDisposable disposables2;
 	public List<ViewRef> presenters;
 
@@ -50,7 +50,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 	public void replaceFragment(BaseChildFragment currentFragment, BaseChildFragment newFragment) {
 		// Recorded before the commit so back presses see the new fragment at once; the old one is
 		// only hidden, and the entry is named after the new fragment's class.
-		currentFragment2 = newFragment;
+		currentChildFragment = newFragment;
 		new FragmentSwitcher(getSupportFragmentManager())
 				.hide(currentFragment)
 				.add(R.id.U0, newFragment)
@@ -86,14 +86,14 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 	public void onBackPressed() {
 		// The current fragment may consume back first; after the default handling, the last
 		// fragment in the manager becomes current.
-		if (currentFragment2 != null && currentFragment2.isBackHandled())
+		if (currentChildFragment != null && currentChildFragment.isBackHandled())
 			return;
 		super.onBackPressed();
 		try {
 			List<Fragment> fragments = getSupportFragmentManager().getFragments();
 			int fragmentCount = fragments.size();
 			if (fragmentCount >= 1) {
-				currentFragment2 = (BaseChildFragment) fragments.get(fragmentCount - 1);
+				currentChildFragment = (BaseChildFragment) fragments.get(fragmentCount - 1);
 			}
 		} catch (Exception e) {
 			//Error update current fragment

@@ -60,7 +60,7 @@ public abstract class BaseNetworkFragment extends BaseBindingFragment implements
 			if (activity instanceof BaseFragmentActivity) {
 				List<Fragment> fragments = fm.getFragments();
 				if (fragments.size() >= 1) {
-					((BaseFragmentActivity) activity).currentFragment2 = (BaseChildFragment) fragments.get(0);
+					((BaseFragmentActivity) activity).currentChildFragment = (BaseChildFragment) fragments.get(0);
 				}
 			}
 		} catch (Exception e) {
@@ -131,7 +131,7 @@ public abstract class BaseNetworkFragment extends BaseBindingFragment implements
 				List<Fragment> fragments = fm.getFragments();
 				int fragmentCount = fragments.size();
 				if (fragmentCount >= 2) {
-					((BaseFragmentActivity) activity).currentFragment2 = (BaseChildFragment) fragments.get(fragmentCount - 2);
+					((BaseFragmentActivity) activity).currentChildFragment = (BaseChildFragment) fragments.get(fragmentCount - 2);
 				}
 			}
 		} catch (Exception e) {
