@@ -18,7 +18,7 @@ import java.util.List;
  */
 public abstract class BaseFragmentActivity extends BaseActivity {
 	public BaseChildFragment currentChildFragment;
-	private CompositeDisposable disposables2;
+	private CompositeDisposable disposables;
 	public List<ViewRef> presenters;
 
 	private void releasePresenters() {
@@ -62,22 +62,22 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 	public void addDisposable(Disposable disposable) {
 		if (disposable == null)
 			return;
-		if (disposables2 == null)
-			disposables2 = new CompositeDisposable();
-		disposables2.add(disposable);
+		if (disposables == null)
+			disposables = new CompositeDisposable();
+		disposables.add(disposable);
 	}
 
 	@Override
 	public void disposeAll() {
-		if (disposables2 != null) {
-			disposables2.clear();
+		if (disposables != null) {
+			disposables.clear();
 		}
 	}
 
 	@Override
 	public void removeDisposable(Disposable disposable) {
-		if (disposables2 != null && disposable != null) {
-			disposables2.delete(disposable);
+		if (disposables != null && disposable != null) {
+			disposables.delete(disposable);
 			disposable.dispose();
 		}
 	}
