@@ -47,7 +47,7 @@ public abstract class RewardVideoActivity extends BaseFragmentActivity{
     private LoadingDialog loadingFragment;
     private String userId;
     private boolean adLoaded = false;
-    private boolean loadingShown2;
+    private boolean loadingDialogShown;
 
     public Runnable getPendingAction() {
         return pendingAction;
@@ -114,7 +114,7 @@ public abstract class RewardVideoActivity extends BaseFragmentActivity{
                 loadingFragment.dismissAllowingStateLoss();
                 loadingFragment = null;
             }
-            loadingShown2 = false;
+            loadingDialogShown = false;
         } catch (Exception e) {
         }
     }
@@ -122,7 +122,7 @@ public abstract class RewardVideoActivity extends BaseFragmentActivity{
     public void runAfterAd(Runnable action){
         pendingAction = action;
         if (checkCanWatchAd()){
-            showLoading2();
+            showLoadingDialog();
             pendingAction.run();
         }
     }
@@ -197,7 +197,7 @@ public abstract class RewardVideoActivity extends BaseFragmentActivity{
     }
 
     public void setLoadingProgress(int progress){
-        showLoading2();
+        showLoadingDialog();
         if(loadingFragment != null){
             loadingFragment.setProgress(progress);
         }
@@ -220,8 +220,8 @@ public abstract class RewardVideoActivity extends BaseFragmentActivity{
         }
     }
 
-    public void showLoading2() {
-        if(loadingShown2){
+    public void showLoadingDialog() {
+        if(loadingDialogShown){
             return;
         }
         if (!isFinishing() && !isDestroyed()) {
@@ -233,7 +233,7 @@ public abstract class RewardVideoActivity extends BaseFragmentActivity{
                 loadingFragment.setProgress(-1);
             }
         }
-        loadingShown2 = true;
+        loadingDialogShown = true;
     }
 
     public void loadRewardVideoForUser(String userId, RewardAdListener callback){
@@ -273,7 +273,7 @@ public abstract class RewardVideoActivity extends BaseFragmentActivity{
 
         if (resultCode == RESULT_OK && requestCode == REWARD_REQUEST_CODE) {
             if (pendingAction != null) {
-                showLoading2();
+                showLoadingDialog();
                 pendingAction.run();
             }
         }

@@ -106,7 +106,7 @@ public class TableToExcelTest {
     @Test
     public void badBase64AnswerLeavesTheUserOnTheCropScreen() {
         ImageCropActivity crop = openCrop(drawTable(new String[][]{{"A", "B"}}));
-        crop.showLoading2();
+        crop.showLoadingDialog();
         OcrDetection answer = new OcrDetection();
         answer.setExcelBase64("%% not base64 %%");
 
