@@ -48,7 +48,7 @@ public class ApiManager {
     private static ApiManager sInstance;
     private static Retrofit mRetrofit;
     private static OkHttpClient okHttpClient;
-    private static long lasTokenTime = 0;
+    private static long lastTokenTime = 0;
 
     private static final Map<String, String> headers = new ConcurrentHashMap<>();
 
@@ -58,13 +58,13 @@ public class ApiManager {
 
     //token过期时间点
     public static long getLastTokenExpiredTime() {
-        return lasTokenTime;
+        return lastTokenTime;
     }
 
     //token过期
     public static long setLastTokenExpiredTime(long time) {
-        lasTokenTime = time;
-        return lasTokenTime;
+        lastTokenTime = time;
+        return lastTokenTime;
     }
 
     private static Interceptor createLoggingInterceptor() {
@@ -94,7 +94,7 @@ public class ApiManager {
                 Response response = chain.proceed(request);
                 if (response != null && response.code() == 401) {
                     long currentTime = System.currentTimeMillis();
-                    if ((currentTime - lasTokenTime) > 2 * 1000) {
+                    if ((currentTime - lastTokenTime) > 2 * 1000) {
                         setLastTokenExpiredTime(currentTime);
                         org.greenrobot.eventbus.EventBus.getDefault().post(new TokenExpiredBean());
                     }
