@@ -216,9 +216,9 @@ public class LifecycleApplication extends Application {
         // B] plus a start of A gives [A, B, A], and starting A again leaves it as is.
         String topActivity = getTopActivityName();
         // 获取活动的类名
-        String ClassName = activity.getComponentName().getClassName();
-        if (!ClassName.equals(topActivity)) { // 防止重复入栈
-            activityStack.add(ClassName);
+        String className = activity.getComponentName().getClassName();
+        if (!className.equals(topActivity)) { // 防止重复入栈
+            activityStack.add(className);
         }
         // Listeners run after the stack update, so inside onActivityStarted getTopActivityName
         // already returns this activity.
