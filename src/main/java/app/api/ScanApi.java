@@ -54,7 +54,7 @@ public interface ScanApi {
     Observable<BaseResponse<UserInfo>> deviceLogin();
 
     @POST("api/scan/loginthird")
-    Observable<BaseResponse<UserInfo>> loginWithWeChat(@Body LoginWXRequest loginWecharRequest);
+    Observable<BaseResponse<UserInfo>> loginWithWeChat(@Body LoginWXRequest loginWXRequest);
 
     @POST("api/scan/loginphone")
     Observable<BaseResponse<UserInfo>> loginWithPhone(@Body LoginPhoneRequest loginPhoneRequest);
@@ -70,7 +70,7 @@ public interface ScanApi {
      * Sends both a string map and an UploadAdDataRequest in one call.
      */
     @POST("ad/ecpm")
-    Observable<BaseResponse<String>> uploadAdEcpm(@HeaderMap Map<String, String> params, @Body UploadAdDataRequest params1);
+    Observable<BaseResponse<String>> uploadAdEcpm(@HeaderMap Map<String, String> headers, @Body UploadAdDataRequest uploadAdDataRequest);
 
     @GET("api/initinfo")
     Observable<BaseResponse<AppInitInfo>> getInitInfo();
@@ -81,17 +81,17 @@ public interface ScanApi {
     //上传pdf文件
     @GET("/release/v1/pdf2doc")
     @Headers(PDF_TO_WORD_KEY)
-    Observable<BaseResponse<Pdf2WordResponse>> convertPdfToWord(@HeaderMap Map<String, String> header, @Query("url") String url, @Query("type") String urlType);
+    Observable<BaseResponse<Pdf2WordResponse>> convertPdfToWord(@HeaderMap Map<String, String> headers, @Query("url") String url, @Query("type") String urlType);
 
     //上传图片
     @POST("/release/v1/convert")
     @Headers(PIC_TO_PDF_KEY)
-    Observable<BaseResponse<Pdf2WordResponse>> convertPicToPdf(@HeaderMap Map<String, String> header, @Body Pic2PDFRequest pic2PDFRequest);
+    Observable<BaseResponse<Pdf2WordResponse>> convertPicToPdf(@HeaderMap Map<String, String> headers, @Body Pic2PDFRequest pic2PDFRequest);
 
     //获取图片转换进度，pdf转换进度
     @GET("/release/v1/query")
     @Headers(PDF_TO_WORD_KEY)
-    Observable<BaseResponse<ConverseProgressResponse>> queryPdfToWordStatus(@HeaderMap Map<String, String> params, @Query("token") String token);
+    Observable<BaseResponse<ConverseProgressResponse>> queryPdfToWordStatus(@HeaderMap Map<String, String> headers, @Query("token") String token);
 
     /**
      * Same path as queryPdfToWordStatus; only the attached key tells them apart, so keep them
@@ -99,24 +99,24 @@ public interface ScanApi {
      */
     @GET("/release/v1/query")
     @Headers(PIC_TO_PDF_KEY)
-    Observable<BaseResponse<ConverseProgressResponse>> queryPicToPdfStatus(@HeaderMap Map<String, String> header, @Query("token") String token);
+    Observable<BaseResponse<ConverseProgressResponse>> queryPicToPdfStatus(@HeaderMap Map<String, String> headers, @Query("token") String token);
 
 
     /**
-     * The int parameter goes out under the name type_id despite its method-like name.
+     * The int parameter goes out under the name type_id.
      */
     @GET("policy/info")
-    Observable<BaseResponse<PolicyProtocol>> getPolicyInfo(@Query("type_id") int getPolicyInfo);
+    Observable<BaseResponse<PolicyProtocol>> getPolicyInfo(@Query("type_id") int typeId);
 
     //签名同意协议
     @FormUrlEncoded
     @POST("/api/pdf/agreement-result")
-    Observable<BaseResponse<SignStatusBean>> querySignAgreement(@HeaderMap Map<String, String> params, @Field("out_trade_no") String out_trade_no);
+    Observable<BaseResponse<SignStatusBean>> querySignAgreement(@HeaderMap Map<String, String> headers, @Field("out_trade_no") String outTradeNo);
 
     //页面签名
     @FormUrlEncoded
     @POST("/api/pdf/page-sign")
-    Observable<BaseResponse<SignInfo>> signPage(@HeaderMap Map<String, String> params, @Field("id") int id);
+    Observable<BaseResponse<SignInfo>> signPage(@HeaderMap Map<String, String> headers, @Field("id") int id);
 
 
     @FormUrlEncoded
@@ -129,7 +129,7 @@ public interface ScanApi {
      */
     @FormUrlEncoded
     @POST("api/scan/buy")
-    Observable<BaseResponse<VipPayResponse>> buyVip(@Field("pay_way_id") int id, @Field("buy_type") String buyType, @Field("id") int productId);
+    Observable<BaseResponse<VipPayResponse>> buyVip(@Field("pay_way_id") int payWayId, @Field("buy_type") String buyType, @Field("id") int productId);
 
     @POST("api/scan/adinspire")
     @FormUrlEncoded
@@ -161,17 +161,17 @@ public interface ScanApi {
     //文本识别
     @FormUrlEncoded
     @POST("api/market/basicocr")
-    Observable<BaseResponse<OcrDetection>> recognizeBasicOcr(@Field("ImageUrl") String ImageUrl, @Field("Region") String Region);
+    Observable<BaseResponse<OcrDetection>> recognizeBasicOcr(@Field("ImageUrl") String imageUrl, @Field("Region") String region);
     //表格识别
     @FormUrlEncoded
     @POST("api/market/tableocr")
-    Observable<BaseResponse<OcrDetection>> recognizeTableOcr(@Field("ImageUrl") String ImageUrl, @Field("Region") String Region);
+    Observable<BaseResponse<OcrDetection>> recognizeTableOcr(@Field("ImageUrl") String imageUrl, @Field("Region") String region);
     //手写识别
     @FormUrlEncoded
     @POST("api/market/hwocr")
-    Observable<BaseResponse<OcrDetection>> recognizeHwOcr(@Field("ImageUrl") String ImageUrl, @Field("Region") String Region);
+    Observable<BaseResponse<OcrDetection>> recognizeHwOcr(@Field("ImageUrl") String imageUrl, @Field("Region") String region);
 
     //翻译
     @POST("api/market/translate")
-    Observable<BaseResponse<AliTranslateResult>> translate(@Body AliTranslateRequest ocrRequest);
+    Observable<BaseResponse<AliTranslateResult>> translate(@Body AliTranslateRequest translateRequest);
 }
