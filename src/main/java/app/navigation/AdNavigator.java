@@ -82,7 +82,7 @@ public class AdNavigator {
                  * */
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(link));
                     context.startActivity(intent);
                 } catch (Exception e) {
@@ -106,7 +106,7 @@ public class AdNavigator {
                  * */
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(adActivityBean.getLink()));
                     context.startActivity(intent);
                 } catch (Exception e) {

@@ -274,7 +274,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // The receiver gets no listener, so it only updates NetworkReceiver.isConnected. onDestroy
         // unregisters it without a check, so an override of initialize must keep this
         // registration.
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new NetworkReceiver();
         registerReceiver(networkReceiver,intentFilter);
         // 设置状态栏的颜色

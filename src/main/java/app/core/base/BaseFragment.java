@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         try {
             // networkReceiver is null on a first onCreate, so this only matters when onCreate runs
             // again on the same instance. Failures are swallowed.
