@@ -22,9 +22,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class ApiManager {
 
@@ -69,8 +72,8 @@ public class ApiManager {
 
     private static Interceptor createLoggingInterceptor() {
         //初始化日志拦截器
-        okhttp3.logging.HttpLoggingInterceptor httpLoggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         return httpLoggingInterceptor;
     }
 
@@ -96,7 +99,7 @@ public class ApiManager {
                     long currentTime = System.currentTimeMillis();
                     if ((currentTime - lastTokenTime) > 2 * 1000) {
                         setLastTokenExpiredTime(currentTime);
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new TokenExpiredBean());
+                        EventBus.getDefault().post(new TokenExpiredBean());
                     }
                 }
                 return response;

@@ -7,6 +7,9 @@ import com.ft.net.bean.TokenExpiredBean;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
 
@@ -17,7 +20,7 @@ public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
     private static final int TOKEN_EXPIRED_CODE = 402;
 
     @Override
-    public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
+    public void onSubscribe(@NonNull Disposable d) {
 
     }
 
@@ -29,7 +32,7 @@ public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
             } else if(data.getCode() == 10000) {
                 onSuccess(data.getResult());
             } else if (data.getCode() == TOKEN_EXPIRED_CODE) {
-                org.greenrobot.eventbus.EventBus.getDefault().post(new TokenExpiredBean());
+                EventBus.getDefault().post(new TokenExpiredBean());
             } else {
                 onFailure(data.getMsg());
             }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ft.extraslib.R;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.core.NetworkReceiver;
 import app.core.dialog.LoadingDialog;
@@ -30,6 +31,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import jonathanfinerty.once.Once;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base screen. It owns the loading dialog, the connectivity receiver, the view binding and the
@@ -134,8 +137,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         if (unbinder != null) {
             unbinder.unbind();
         }
-        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
-            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         //注销网络变化监听
         unregisterReceiver(networkReceiver);
@@ -305,11 +308,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     //透明状态栏
     public void setupStatusBar() {
-        com.gyf.immersionbar.ImmersionBar.with(this).init();
+        ImmersionBar.with(this).init();
         // The placeholder view is optional; layouts without R.id.B4 skip the second call.
         View v = findViewById(R.id.B4);
         if (v !=null) {
-            com.gyf.immersionbar.ImmersionBar.setStatusBarView(this,v);
+            ImmersionBar.setStatusBarView(this,v);
         }
     }
 }

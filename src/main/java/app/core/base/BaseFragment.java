@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ft.extraslib.R;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.core.NetworkReceiver;
 import app.core.dialog.LoadingDialog;
@@ -29,8 +30,11 @@ import app.ui.toast.ActivityUtils;
 import app.ui.toast.StatusBarUtils;
 import app.ui.toast.ToastUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base page. It registers its own connectivity receiver with itself as listener, and owns its
@@ -110,7 +114,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     private void updateStatusBarPadding() {
         if (statusBarView != null) {
             // Reapplied on configuration change. Skipped when the layout has no R.id.B4 view.
-            com.gyf.immersionbar.ImmersionBar.setStatusBarView(this,statusBarView);
+            ImmersionBar.setStatusBarView(this,statusBarView);
         }
     }
 
@@ -167,8 +171,8 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     @Override
     public void onDestroyView() {
 
-        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
-            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (unbinder != null) {
             unbinder.unbind();
@@ -209,7 +213,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
             ToastUtils.showMessage(message);
         }
         else {
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 ToastUtils.showMessage(message);
             });
         }
@@ -221,7 +225,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
             ToastUtils.showMessage(message);
         }
         else {
-            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 ToastUtils.showMessage(message);
             });
         }

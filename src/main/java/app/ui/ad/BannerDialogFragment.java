@@ -14,6 +14,9 @@ import app.files.VipManager;
 import app.net.ApiManager;
 import app.net.BaseObserver;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Map;
 
 public class BannerDialogFragment  extends SafeDialogFragment {
@@ -49,8 +52,8 @@ public class BannerDialogFragment  extends SafeDialogFragment {
             platform = "0";
         }
         apiService.uploadAdEcpm(headers, new UploadAdDataRequest(headers.get("androidid"),headers.get("imei"),headers.get("oaid"),1,adType,ecpm,platform))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccess(String response) {
                     }

@@ -28,6 +28,9 @@ import app.files.UserInfoLoader;
 import app.files.VipManager;
 import app.net.ApiManager;
 import app.net.BaseObserver;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.ui.toast.AdConfig;
 import app.ui.toast.DensityUtils;
 import app.ui.toast.ToastUtils;
@@ -255,8 +258,8 @@ public abstract class RewardVideoActivity extends BaseFragmentActivity{
             platform = "0";
         }
         apiService.uploadAdEcpm(headers, new UploadAdDataRequest(headers.get("androidid"),headers.get("imei"),headers.get("oaid"),1,adType,ecpm,platform))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccess(String response) {
                     }

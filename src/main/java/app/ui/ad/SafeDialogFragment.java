@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.lang.reflect.Field;
 
 public class SafeDialogFragment extends DialogFragment {
@@ -18,7 +20,7 @@ public class SafeDialogFragment extends DialogFragment {
         this.activity = appCompatActivity;
     }
     public void showWithTag(String tag) {
-        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 if(com.blankj.utilcode.util.ActivityUtils.isActivityAlive(SafeDialogFragment.this.activity)) {
