@@ -34,7 +34,7 @@ public class ConfigManager {
      */
     public static void saveInitInfo(AppInitInfo appInitInfo) {
         initInfo = appInitInfo;
-        PreferenceStore.getDefault().putString2(KEY_INIT_INFO, GsonUtils.GSON.toJson(appInitInfo));
+        PreferenceStore.getDefault().putStringAsync(KEY_INIT_INFO, GsonUtils.GSON.toJson(appInitInfo));
         if (appInitInfo != null && appInitInfo.getSlidershow() != null) {
             SliderDatas slider = appInitInfo.getSlidershow();
             EventBus.getDefault().postSticky(new FirstBannerList(slider.getCenter()));

@@ -54,7 +54,7 @@ public class LoginManager {
         if (user == null) {
             PreferenceStore.getDefault().removeKeysAsync(key);
         } else {
-            PreferenceStore.getDefault().putString2(key, GsonUtils.GSON.toJson(user));
+            PreferenceStore.getDefault().putStringAsync(key, GsonUtils.GSON.toJson(user));
         }
     }
 

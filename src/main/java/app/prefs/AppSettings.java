@@ -120,19 +120,19 @@ public class AppSettings {
     }
 
     public static void setIsUseFunction(boolean bool){
-        PreferenceStore.getDefault().putBoolean2(SettingKeys.KEY_IS_USE_FUNCTION,bool);
+        PreferenceStore.getDefault().putBooleanAsync(SettingKeys.KEY_IS_USE_FUNCTION,bool);
     }
 
     public static void setLoginState(int i){
-        PreferenceStore.getDefault().putInt2(SettingKeys.KEY_LOGIN,i);
+        PreferenceStore.getDefault().putIntAsync(SettingKeys.KEY_LOGIN,i);
     }
 
     public static void setOaid(String oaid) {
-        PreferenceStore.getDefault().putString2(SettingKeys.KEY_OAID, oaid);
+        PreferenceStore.getDefault().putStringAsync(SettingKeys.KEY_OAID, oaid);
     }
 
     public static void setUserAddFolderNameList(String str) {
-        PreferenceStore.getDefault().putString2(SettingKeys.KEY_USER_ADD_FOLDER_NAME_LIST,str);
+        PreferenceStore.getDefault().putStringAsync(SettingKeys.KEY_USER_ADD_FOLDER_NAME_LIST,str);
     }
 
     /**
@@ -144,15 +144,15 @@ public class AppSettings {
         count ++;
         String nowDate = DateUtils.getToday();
         String str = nowDate + "_" + count;
-        PreferenceStore.getDefault().putString2(SettingKeys.KEY_VALID_EVENT_COUNT,str);
+        PreferenceStore.getDefault().putStringAsync(SettingKeys.KEY_VALID_EVENT_COUNT,str);
     }
 
     public static void setToastTrimTooSmall(boolean bool){
-        PreferenceStore.getDefault().putBoolean2(SettingKeys.KEY_TOAST_TRIM_TOO_SMALL,bool);
+        PreferenceStore.getDefault().putBooleanAsync(SettingKeys.KEY_TOAST_TRIM_TOO_SMALL,bool);
     }
 
     public static void setToastTrimMusicTooSmall(boolean bool){
-        PreferenceStore.getDefault().putBoolean2(SettingKeys.KEY_TOAST_TRIM_MUSIC_TOO_SMALL,bool);
+        PreferenceStore.getDefault().putBooleanAsync(SettingKeys.KEY_TOAST_TRIM_MUSIC_TOO_SMALL,bool);
     }
 
 
@@ -161,27 +161,27 @@ public class AppSettings {
      * would show the guidance again.
      */
     public static void clearAddMusicGuidance(){
-        PreferenceStore.getDefault().putBoolean2(SettingKeys.KEY_ADD_MUSIC_GUIDANCE,false);
+        PreferenceStore.getDefault().putBooleanAsync(SettingKeys.KEY_ADD_MUSIC_GUIDANCE,false);
     }
 
     /**
      * Same as clearAddMusicGuidance: removal would bring the default true back.
      */
     public static void clearTrimVideoGuidance(){
-        PreferenceStore.getDefault().putBoolean2(SettingKeys.KEY_TRIM_VIDEO_GUIDANCE,false);
+        PreferenceStore.getDefault().putBooleanAsync(SettingKeys.KEY_TRIM_VIDEO_GUIDANCE,false);
     }
 
 
     public static void setShowPolicy(boolean bool){
-        PreferenceStore.getDefault().putBoolean2(SettingKeys.KEY_SHOW_POLICY,bool);
+        PreferenceStore.getDefault().putBooleanAsync(SettingKeys.KEY_SHOW_POLICY,bool);
     }
 
     public static void setOldUserRedHot(String string){
-        PreferenceStore.getDefault().putString2(SettingKeys.KEY_OLD_USER_RED_HOT,string);
+        PreferenceStore.getDefault().putStringAsync(SettingKeys.KEY_OLD_USER_RED_HOT,string);
     }
 
     public static void setCacheUserType(String str){
-        PreferenceStore.getDefault().putString2(SettingKeys.KEY_CACHE_USER_TYPE,str);
+        PreferenceStore.getDefault().putStringAsync(SettingKeys.KEY_CACHE_USER_TYPE,str);
     }
 
     /**
@@ -192,21 +192,21 @@ public class AppSettings {
             list = new ArrayList<>();
         }
         String json = GsonUtils.GSON.toJson(list);
-        PreferenceStore.getDefault().putString2(SettingKeys.KEY_ADD_NEW_VIDEO,json);
+        PreferenceStore.getDefault().putStringAsync(SettingKeys.KEY_ADD_NEW_VIDEO,json);
     }
 
     public static void setOneTimeVip(boolean bool){
-        PreferenceStore.getDefault().putBoolean2(SettingKeys.KEY_ONE_TIME_VIP,bool);
+        PreferenceStore.getDefault().putBooleanAsync(SettingKeys.KEY_ONE_TIME_VIP,bool);
     }
 
     /**
      * Writes true; the getter defaults to false, so only this call marks the disclaimer as shown.
      */
     public static void markLiabilityShown() {
-        PreferenceStore.getDefault().putBoolean2(SettingKeys.KEY_SHOW_LIABILITY, true);
+        PreferenceStore.getDefault().putBooleanAsync(SettingKeys.KEY_SHOW_LIABILITY, true);
     }
 
     public static void markOldUserVideosCached() {
-        PreferenceStore.getDefault().putBoolean2(SettingKeys.KEY_CACHE_OLD_USER_VIDEOS, true);
+        PreferenceStore.getDefault().putBooleanAsync(SettingKeys.KEY_CACHE_OLD_USER_VIDEOS, true);
     }
 }

@@ -106,53 +106,53 @@ public class PreferenceStore {
 
     public static void setAppFirstStart(final boolean isFirst) {
 
-        getDefault().putBoolean2(KEY_APP_FIRST_START, isFirst);
+        getDefault().putBooleanAsync(KEY_APP_FIRST_START, isFirst);
     }
 
     public static void setBitRate(final int bitRate) {
 
-        getDefault().putInt2(KEY_BIT_RATE, bitRate);
+        getDefault().putIntAsync(KEY_BIT_RATE, bitRate);
     }
 
     public static void setBitRateInString(final String bitRate) {
 
-        PreferenceStore.getDefault().putString2(KEY_BIT_RATE_IN_STRING, bitRate);
+        PreferenceStore.getDefault().putStringAsync(KEY_BIT_RATE_IN_STRING, bitRate);
     }
 
     public static void setFrameRate(int framerate){
 
-        getDefault().putInt2(KEY_FRAME_RATE,framerate);
+        getDefault().putIntAsync(KEY_FRAME_RATE,framerate);
 
     }
 
     public static void setFloatWindowAnimation(boolean isFirst){
 
-        getDefault().putBoolean2(KEY_FLOAT_WINDOW_ANIMATION,isFirst);
+        getDefault().putBooleanAsync(KEY_FLOAT_WINDOW_ANIMATION,isFirst);
     }
 
     public static void setFiveStarUser(boolean isFiveStarUser){
-        getDefault().putBoolean2(KEY_IS_FIVE_STAR_USER,isFiveStarUser);
+        getDefault().putBooleanAsync(KEY_IS_FIVE_STAR_USER,isFiveStarUser);
     }
 
     public static void setFiveStarUserFlag(boolean isFiveStarUser){
-        getDefault().putBoolean2(KEY_IS_FIVE_STAR_USER_FLAG,isFiveStarUser);
+        getDefault().putBooleanAsync(KEY_IS_FIVE_STAR_USER_FLAG,isFiveStarUser);
     }
 
     public static void setRateUnlockMagicShow(boolean isShow){
-        getDefault().putBoolean2(KEY_IS_RATE_UNLOCK_MAGIC_SHOW,isShow);
+        getDefault().putBooleanAsync(KEY_IS_RATE_UNLOCK_MAGIC_SHOW,isShow);
     }
 
     public static void markFirstFloat() {
-        getDefault().putBoolean2(KEY_IS_FIRST_FLOAT,true);
+        getDefault().putBooleanAsync(KEY_IS_FIRST_FLOAT,true);
     }
 
     public static void setShowUnlockMark(boolean isShow){
-        getDefault().putBoolean2(KEY_IS_SHOW_UNLOCK_MARK,isShow);
+        getDefault().putBooleanAsync(KEY_IS_SHOW_UNLOCK_MARK,isShow);
     }
 
     public static void setVideoHeight(final int videoHeight) {
 
-        getDefault().putInt2(KEY_VIDEO_HEIGHT, videoHeight);
+        getDefault().putIntAsync(KEY_VIDEO_HEIGHT, videoHeight);
     }
     /**
      * Reads true until setAppFirstStart(false) is written.
@@ -163,7 +163,7 @@ public class PreferenceStore {
 
     public static void setVideoResolution(final String videoResolution) {
 
-        getDefault().putString2(KEY_VIDEO_RESOLUTION, videoResolution);
+        getDefault().putStringAsync(KEY_VIDEO_RESOLUTION, videoResolution);
     }
 
     /**
@@ -177,7 +177,7 @@ public class PreferenceStore {
 
     public static void setVideoWidth(final int videoWidth) {
 
-        getDefault().putInt2(KEY_VIDEO_WIDTH, videoWidth);
+        getDefault().putIntAsync(KEY_VIDEO_WIDTH, videoWidth);
     }
 
     /**
@@ -189,11 +189,11 @@ public class PreferenceStore {
     }
 
     public static void setWatermarkDialogOpen(boolean isFirst){
-        getDefault().putBoolean2(KEY_SET_WATERMARK_DIALOG_OPEN, isFirst);
+        getDefault().putBooleanAsync(KEY_SET_WATERMARK_DIALOG_OPEN, isFirst);
     }
 
     public static void setWatermarkUsed(boolean isUsed){
-        getDefault().putBoolean2(KEY_SET_WATERMARK_USED,isUsed);
+        getDefault().putBooleanAsync(KEY_SET_WATERMARK_USED,isUsed);
     }
 
     public static int getFrameRate(){
@@ -283,22 +283,22 @@ public class PreferenceStore {
     }
 
     /**
-     * The *2 setters use apply(): memory updates at once and the disk write happens later. The
+     * The *Async setters use apply(): memory updates at once and the disk write happens later. The
      * *Sync setters use commit() and block.
      */
-    public void putInt2(String key, int value) {
+    public void putIntAsync(String key, int value) {
         edit().putInt(key, value).apply();
     }
 
-    public void putLong2(String key, long value) {
+    public void putLongAsync(String key, long value) {
         edit().putLong(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putStringAsync(String key, String value) {
         edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBooleanAsync(String key, boolean value) {
         edit().putBoolean(key, value).apply();
     }
 

@@ -75,7 +75,7 @@ public class StylishPushActivity extends BaseFragmentActivity {
         pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceStore.getDefault().putBoolean2("PUSH_SERVICE_OFF", b);
+                PreferenceStore.getDefault().putBooleanAsync("PUSH_SERVICE_OFF", b);
             }
         });
         // config webview

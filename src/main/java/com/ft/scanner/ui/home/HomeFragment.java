@@ -176,7 +176,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
             taskAdapter.setTasks(tasks);
             // Once any real task has been shown the demo flag is set, so demo tasks are never
             // added later, even if the user deletes everything.
-            PreferenceStore.getDefault().putBoolean2("DEMO_INIT", true);
+            PreferenceStore.getDefault().putBooleanAsync("DEMO_INIT", true);
         }
     }
 
@@ -191,7 +191,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
 
         // The flag is written before the reload at the end, so the nested loadRecentTasks returns
         // early instead of recursing again when no demo image exists.
-        PreferenceStore.getDefault().putBoolean2("DEMO_INIT", true);
+        PreferenceStore.getDefault().putBooleanAsync("DEMO_INIT", true);
         // Each demo is added only if its image path is set and the file exists; if neither
         // applies, nothing is added and the list stays empty.
         if (!TextUtils.isEmpty(AppUtils.demoHandwriteImagePath) && FileUtil.fileExists(AppUtils.demoHandwriteImagePath)) {
