@@ -38,7 +38,7 @@ import app.core.base.ViewRef;
 import app.ui.toast.ToastUtils;
 import app.dialog.DeleteDialog;
 import app.dialog.RenameDialog;
-import app.model.banner.EmptyHolderF;
+import app.model.banner.FileChangedEvent;
 import app.files.FileUtil;
 
 import java.util.List;
@@ -160,7 +160,7 @@ public class FileActivity extends BaseFragmentActivity implements FileOperateDia
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshEvent(EmptyHolderF event) {
+    public void onRefreshEvent(FileChangedEvent event) {
         loadFiles();
     }
 
@@ -211,7 +211,7 @@ public class FileActivity extends BaseFragmentActivity implements FileOperateDia
                 task.setTaskName(text);
                 TaskUtils.updateFile(task);
                 taskAdapter.updateItem(task);
-                EventBus.getDefault().post(new EmptyHolderF());
+                EventBus.getDefault().post(new FileChangedEvent());
             }
         });
         renameDialog.show();
@@ -249,7 +249,7 @@ public class FileActivity extends BaseFragmentActivity implements FileOperateDia
                     layoutEmpty.setVisibility(View.GONE);
                 }
 
-                EventBus.getDefault().post(new EmptyHolderF());
+                EventBus.getDefault().post(new FileChangedEvent());
 
             }
         });

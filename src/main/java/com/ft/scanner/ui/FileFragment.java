@@ -34,7 +34,7 @@ import app.core.base.BaseFragment;
 import app.ui.toast.ToastUtils;
 import app.dialog.DeleteDialog;
 import app.dialog.RenameDialog;
-import app.model.banner.EmptyHolderF;
+import app.model.banner.FileChangedEvent;
 import app.files.FileUtil;
 
 import java.util.List;
@@ -154,7 +154,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.Oper
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshEvent(EmptyHolderF event) {
+    public void onRefreshEvent(FileChangedEvent event) {
         loadFiles();
     }
 
@@ -203,7 +203,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.Oper
                 task.setTaskName(text);
                 TaskUtils.updateFile(task);
                 taskAdapter.updateItem(task);
-                EventBus.getDefault().post(new EmptyHolderF());
+                EventBus.getDefault().post(new FileChangedEvent());
             }
         });
         renameDialog.show();
@@ -240,7 +240,7 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.Oper
                     layoutEmpty.setVisibility(View.GONE);
                 }
 
-                EventBus.getDefault().post(new EmptyHolderF());
+                EventBus.getDefault().post(new FileChangedEvent());
 
             }
         });

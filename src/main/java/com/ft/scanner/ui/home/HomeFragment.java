@@ -39,7 +39,7 @@ import app.ui.toast.StatisticsUtils;
 import app.ui.toast.ToastUtils;
 import app.ui.adapter.BannerImageAdapter;
 import app.ui.ad.BannerAdFragment;
-import app.model.banner.EmptyHolderF;
+import app.model.banner.FileChangedEvent;
 import app.model.banner.FlagHolder;
 import app.model.banner.SecondBannerList;
 import app.dialog.DeleteDialog;
@@ -370,7 +370,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
         taskAdapter.removeTask(position);
         FileUtil.deleteFile(task.getTxtPath());
         // This fragment subscribes to the same event, so its own post reloads the list here too.
-        EventBus.getDefault().post(new EmptyHolderF());
+        EventBus.getDefault().post(new FileChangedEvent());
         // The empty state is decided from the adapter's list after removal; a null list counts as
         // empty.
         if (taskAdapter.getTasks() == null || taskAdapter.getTasks().size() == 0) {
@@ -390,11 +390,11 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
         task.setTaskName(newName);
         TaskUtils.updateFile(task);
         taskAdapter.replaceTask(position, task);
-        EventBus.getDefault().post(new EmptyHolderF());
+        EventBus.getDefault().post(new FileChangedEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFileChangedEvent(EmptyHolderF refreshEvent) {
+    public void onFileChangedEvent(FileChangedEvent refreshEvent) {
         loadRecentTasks();
     }
 
