@@ -218,7 +218,7 @@ public abstract class BaseNetworkFragment extends BaseBindingFragment implements
 		if (connMgr != null) {
 			NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 			if (networkInfo == null || !networkInfo.isAvailable()) {
-				showToast("当前无网络连接，请检查网络设置");
+				showToast(NetworkReceiver.noNetworkMessage);
 				NetworkReceiver.isConnected = false;
 			} else {
 				NetworkReceiver.isConnected = true;

@@ -89,7 +89,7 @@ public abstract class BaseNetworkListFragment extends BaseDialogFragment impleme
         if (connMgr != null) {
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             if (networkInfo == null || !networkInfo.isAvailable()) {
-                showToast("当前无网络连接，请检查网络设置");
+                showToast(NetworkReceiver.noNetworkMessage);
                 NetworkReceiver.isConnected = false;
             } else {
                 NetworkReceiver.isConnected = true;
