@@ -184,12 +184,12 @@ public abstract class CropActivity extends RewardVideoActivity {
             Bitmap origin = CropBitmapHolder.sourceBitmap;
             return new PerspectiveWarper().warp(origin, x1, y1, x2, y2, x3, y3, x4, y4);
         } catch (Exception e) {
-            onError2(CropError.CROP_ERROR);
+            onCropError(CropError.CROP_ERROR);
         }
         return null;
     }
 
-    public abstract QuadCropView getPresenter();
+    public abstract QuadCropView getCropView();
 
     public abstract Bitmap loadSourceBitmap();
 
@@ -197,7 +197,7 @@ public abstract class CropActivity extends RewardVideoActivity {
 
     public abstract void onCropReady();
 
-    public abstract void onError2(CropError error);
+    public abstract void onCropError(CropError error);
 
     public abstract FrameLayout getRootLayout();
 

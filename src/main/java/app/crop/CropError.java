@@ -1,7 +1,7 @@
 package app.crop;
 
 /**
- * Single error kind, reported through onError2 when cropImage fails for any reason.
+ * Single error kind, reported through onCropError when cropImage fails for any reason.
  */
 public enum CropError {
     CROP_ERROR

@@ -165,8 +165,8 @@ public class ImageCropActivity extends CropActivity {
 
                 showLoading();
 
-                // The loading shown above stays up until onCropDone, or onError2 on a failure, hides it.
-                addDisposable(io.reactivex.Observable.fromCallable(this::cropInBackground).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCropDone, e -> onError2(CropError.CROP_ERROR)));
+                // The loading shown above stays up until onCropDone, or onCropError on a failure, hides it.
+                addDisposable(io.reactivex.Observable.fromCallable(this::cropInBackground).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCropDone, e -> onCropError(CropError.CROP_ERROR)));
             }
         }
     };
@@ -198,7 +198,7 @@ public class ImageCropActivity extends CropActivity {
         return cropLayout;
     }
     @Override
-    public QuadCropView getPresenter() {
+    public QuadCropView getCropView() {
         return cropHelper;
     }
     @Override
@@ -221,7 +221,7 @@ public class ImageCropActivity extends CropActivity {
     }
 
     @Override
-    public void onError2(CropError error) {
+    public void onCropError(CropError error) {
         switch (error) {
             // Only CROP_ERROR shows the tip and clears loading; other errors are ignored.
             // cropImage reports it from the crop's background thread.
