@@ -66,11 +66,11 @@ public abstract class CropActivity extends RewardVideoActivity {
             best = new MatOfPoint2f();
         }
         List<Point> nativePoints = Arrays.asList(best.toArray());
-        List<PointF> pointFS = new ArrayList<>();
+        List<PointF> points = new ArrayList<>();
         for (int i = 0; i < nativePoints.size(); i++) {
-            pointFS.add(new PointF((float) nativePoints.get(i).x, (float) nativePoints.get(i).y));
+            points.add(new PointF((float) nativePoints.get(i).x, (float) nativePoints.get(i).y));
         }
-        return pointFS;
+        return points;
     }
 
     /**
@@ -143,11 +143,11 @@ public abstract class CropActivity extends RewardVideoActivity {
         });
     }
 
-    private Map<Integer, PointF> getPointsOrDefault(Bitmap sourceBitmap, List<PointF> pointFMap) {
-        final Map<Integer, PointF> pointFMap1 = getPolygonView().orderPoints(pointFMap);
-        final boolean hasFourPoints = getPolygonView().hasFourPoints(pointFMap1);
+    private Map<Integer, PointF> getPointsOrDefault(Bitmap sourceBitmap, List<PointF> points) {
+        final Map<Integer, PointF> orderedPoints = getPolygonView().orderPoints(points);
+        final boolean hasFourPoints = getPolygonView().hasFourPoints(orderedPoints);
         // Falls back to the source bitmap's corners whenever ordering does not yield four points.
-        return !hasFourPoints ? defaultPoints(sourceBitmap) : pointFMap1;
+        return !hasFourPoints ? defaultPoints(sourceBitmap) : orderedPoints;
     }
 
     // 每次未检测到轮廓时把图片再旋转一次，最多尝试四次
@@ -181,8 +181,7 @@ public abstract class CropActivity extends RewardVideoActivity {
             float y3 = (points.get(2).y) * yRatio;
             float y4 = (points.get(3).y) * yRatio;
 
-            Bitmap origin = CropBitmapHolder.sourceBitmap;
-            return new PerspectiveWarper().warp(origin, x1, y1, x2, y2, x3, y3, x4, y4);
+            return new PerspectiveWarper().warp(CropBitmapHolder.sourceBitmap, x1, y1, x2, y2, x3, y3, x4, y4);
         } catch (Exception e) {
             onCropError(CropError.CROP_ERROR);
         }
