@@ -383,11 +383,11 @@ public class QuadCropView extends View implements ShapeBounds {
 
         if (dragMode == MODE_NONE) {
             //在裁剪区域里拉动,实现拖拽功能
-            int currModeRatio = getDragMode();
+            int currentMode = getDragMode();
             float disX = touchX - downX; float disY = touchY - downY;
-            if (currModeRatio == MODE_OUT_OF_BOUNDS) return false; //拖动超出了裁剪边界。用户相信不能在操作丢弃该事件了
+            if (currentMode == MODE_OUT_OF_BOUNDS) return false; //拖动超出了裁剪边界。用户相信不能在操作丢弃该事件了
 
-            if (currModeRatio == MODE_MOVE_ALL) {
+            if (currentMode == MODE_MOVE_ALL) {
                 // If any translated corner would land outside the view, the whole step is rejected
                 // and the quad stays at its last accepted position. A corner at exactly viewWidth
                 // or viewHeight counts as outside.
