@@ -124,25 +124,25 @@ public class CameraPreview extends AspectRatioSurfaceView {
     private Size chooseOptimalSize(@NonNull Size[] choices, int width, int height) {
         double preferredRatio = height / (double) width;
         Size currentOptimalSize = null;
-        double currentOptimalRatio = Double.MAX_VALUE;
+        double minHeightDiff = Double.MAX_VALUE;
         // Among sizes within 0.1 of the preferred ratio, picks the one with the closest height
         for (Size option : choices) {
             double ratio = (double) option.getWidth() / option.getHeight();
             double diff = Math.abs(ratio - preferredRatio);
             if (diff > 0.1)
                 continue;
-            if (Math.abs(option.getHeight() - height) < currentOptimalRatio) {
+            if (Math.abs(option.getHeight() - height) < minHeightDiff) {
                 currentOptimalSize = option;
-                currentOptimalRatio = Math.abs(option.getHeight() - height);
+                minHeightDiff = Math.abs(option.getHeight() - height);
             }
         }
         // Fallback to the closest height if none fits the required aspect ratio
         if (currentOptimalSize == null) {
-            currentOptimalRatio = Double.MAX_VALUE;
+            minHeightDiff = Double.MAX_VALUE;
             for (Size option : choices) {
-                if (Math.abs(option.getHeight() - height) < currentOptimalRatio) {
+                if (Math.abs(option.getHeight() - height) < minHeightDiff) {
                     currentOptimalSize = option;
-                    currentOptimalRatio = Math.abs(option.getHeight() - height);
+                    minHeightDiff = Math.abs(option.getHeight() - height);
                 }
             }
         }
