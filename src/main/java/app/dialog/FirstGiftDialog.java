@@ -38,15 +38,15 @@ public class FirstGiftDialog extends AppCompatDialog {
         setContentView(R.layout.dialog_layout_first_gift);
         findViewById(R.id.dialog_first_gift_view_vip).setOnClickListener(this::onVipClick);
         findViewById(R.id.dialog_first_gift_iv_close).setOnClickListener(this::onCloseClick);
-        TextView tv_1 = findViewById(com.ft.net.R.id.y5);
-        TextView tv_2 = findViewById(com.ft.ads.R.id.P2);
+        TextView detailView = findViewById(com.ft.net.R.id.y5);
+        TextView headlineView = findViewById(com.ft.ads.R.id.P2);
         if(receivable){
-            tv_2.setText("已获得3次免费扫描");
-            tv_1.setText("点击下方领取");
-            tv_1.setTextColor(Color.parseColor("#FF6A00"));
+            headlineView.setText("已获得3次免费扫描");
+            detailView.setText("点击下方领取");
+            detailView.setTextColor(Color.parseColor("#FF6A00"));
         }else{
-            tv_2.setText("新用户登录送");
-            tv_1.setText(Html.fromHtml(String.format(getContext().getString(R.string.gif_des))));
+            headlineView.setText("新用户登录送");
+            detailView.setText(Html.fromHtml(String.format(getContext().getString(R.string.gif_des))));
         }
     }
 
