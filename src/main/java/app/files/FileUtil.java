@@ -427,7 +427,7 @@ public class FileUtil {
             return false;
         }
         try {
-            byte[] bytes = Base64.decode(base64, 0);
+            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
             int len = bytes.length;
             for (int i = 0; i < len; ++i) {
                 if (bytes[i] < 0) {// 调整异常数据

@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.opencv.core.CvType;
 import org.opencv.core.MatOfPoint2f;
 import org.opencv.core.MatOfPoint;
 import org.opencv.core.Point;
@@ -84,13 +85,13 @@ public class GeometryUtils {
 
     public static MatOfPoint2f toContour(MatOfPoint mat) {
         MatOfPoint2f newSurface = new MatOfPoint2f();
-        mat.convertTo(newSurface, org.opencv.core.CvType.CV_32FC2);
+        mat.convertTo(newSurface, CvType.CV_32FC2);
         return newSurface;
     }
 
     public static MatOfPoint toMatOfPoint(MatOfPoint2f contour) {
         MatOfPoint mat = new MatOfPoint();
-        contour.convertTo(mat, 4);
+        contour.convertTo(mat, CvType.CV_32S);
         return mat;
     }
 }

@@ -25,10 +25,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Size;
 import org.opencv.core.MatOfInt;
 import org.opencv.core.MatOfPoint2f;
@@ -53,7 +54,7 @@ public class ImageUtils {
      * decodable image, and malformed Base64 throws IllegalArgumentException.
      */
     public static Bitmap decodeBase64Bitmap(String str) {
-        byte[] dataBytes = Base64.decode(str, 2);
+        byte[] dataBytes = Base64.decode(str, Base64.NO_WRAP);
         for (int i = 0; i < dataBytes.length; i++) {
             byte value = dataBytes[i];
             if (value < 0) {
@@ -67,7 +68,7 @@ public class ImageUtils {
 
         // Rows follow the height and columns the width. The bitmap is copied to ARGB_8888 first,
         // so any config is accepted and the source stays unchanged.
-        Mat mat = new Mat(bitmap.getHeight(), bitmap.getWidth(), 0, new Scalar(4.0d));
+        Mat mat = new Mat(bitmap.getHeight(), bitmap.getWidth(), CvType.CV_8U, new Scalar(4.0d));
         Utils.bitmapToMat(bitmap.copy(Bitmap.Config.ARGB_8888, true), mat);
         return mat;
     }
@@ -113,7 +114,7 @@ public class ImageUtils {
         }
 
         // Ring buffer holding the RGB values of the div pixels inside the current window.
-        int[][] stack = (int[][]) Array.newInstance(int.class, div, 3);
+        int[][] stack = new int[div][3];
         int radiusPlusOne = radius + 1;
         int index = 0;
         int rowOffset = 0;
@@ -317,20 +318,20 @@ public class ImageUtils {
      */
     public static List<PointF> detectDocumentCorners(Bitmap bitmap) {
         Mat image = bitmapToMat(bitmap);
-        Imgproc.cvtColor(image, image, 6);
+        Imgproc.cvtColor(image, image, Imgproc.COLOR_BGR2GRAY);
         Imgproc.GaussianBlur(image, image, new Size(3.0d, 3.0d), 2.0d, 2.0d);
         Imgproc.Canny(image, image, 20.0d, 60.0d, 3, false);
-        Imgproc.dilate(image, image, new Mat(), new Point(-1.0d, -1.0d), 3, 1, new Scalar(1.0d));
+        Imgproc.dilate(image, image, new Mat(), new Point(-1.0d, -1.0d), 3, Core.BORDER_REPLICATE, new Scalar(1.0d));
 
         List<MatOfPoint> contours = new ArrayList<>();
-        Imgproc.findContours(image, contours, new Mat(), 0, 2);
+        Imgproc.findContours(image, contours, new Mat(), Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
         List<MatOfPoint> quadrangles = new ArrayList<>();
         List<MatOfPoint> contours2 = new ArrayList<>();
         MatOfInt hullIndices = new MatOfInt();
         MatOfPoint2f mOfPoint2f = new MatOfPoint2f();
         // mOfPoint2f is reused. Each loop pass overwrites it, and after the loop it receives the
         // second approximation.
-        mOfPoint2f.convertTo(mOfPoint2f, 5);
+        mOfPoint2f.convertTo(mOfPoint2f, CvType.CV_32F);
         for (MatOfPoint contour : contours) {
             Imgproc.convexHull(contour, hullIndices);
             Point[] contourArr = contour.toArray();
@@ -345,7 +346,7 @@ public class ImageUtils {
             double approxDistance = Imgproc.arcLength(quadrilateral, true) * 0.02d;
             Imgproc.approxPolyDP(quadrilateral, mOfPoint2f, approxDistance, true);
             MatOfPoint polygon = new MatOfPoint();
-            mOfPoint2f.convertTo(polygon, 4);
+            mOfPoint2f.convertTo(polygon, CvType.CV_32S);
             if (mOfPoint2f.rows() == 4 && Math.abs(Imgproc.contourArea(mOfPoint2f)) > 40000.0d && Imgproc.isContourConvex(polygon)) {
                 double maxCos = 0.0d;
                 // i runs from 2 to 4, visiting the index triples (2,0,1), (3,1,2) and (0,2,3).
@@ -354,7 +355,7 @@ public class ImageUtils {
                 }
                 if (maxCos < 0.3d) {
                     MatOfPoint targetMat = new MatOfPoint();
-                    quadrilateral.convertTo(targetMat, 4);
+                    quadrilateral.convertTo(targetMat, CvType.CV_32S);
                     // quadrangles and contours2 are filled together, so one index addresses both
                     // lists.
                     quadrangles.add(polygon);
@@ -374,7 +375,7 @@ public class ImageUtils {
 
         Mat mOfPoint2f2 = contours2.get(maxContourIdx);
         MatOfPoint2f dst = new MatOfPoint2f();
-        mOfPoint2f2.convertTo(dst, 5);
+        mOfPoint2f2.convertTo(dst, CvType.CV_32F);
         Imgproc.approxPolyDP(dst, mOfPoint2f, 3.0d, true);
         List<Point> corners = new ArrayList<>();
         // A value of 2000 gives 40: points within 40 of any vertex are kept, and edges must be
@@ -382,10 +383,10 @@ public class ImageUtils {
         double threshold = Imgproc.arcLength(mOfPoint2f, true) * 0.02d;
         // keep the points that lie close to one of the quadrangle's vertices
         for (Point point : mOfPoint2f.toArray()) {
-            if (!(GeometryUtils.distance(point, (Point) largestContour.toList().get(0)) > threshold)
-                    || !(GeometryUtils.distance(point, (Point) largestContour.toList().get(1)) > threshold)
-                    || !(GeometryUtils.distance(point, (Point) largestContour.toList().get(2)) > threshold)
-                    || !(GeometryUtils.distance(point, (Point) largestContour.toList().get(3)) > threshold)) {
+            if (!(GeometryUtils.distance(point, largestContour.toList().get(0)) > threshold)
+                    || !(GeometryUtils.distance(point, largestContour.toList().get(1)) > threshold)
+                    || !(GeometryUtils.distance(point, largestContour.toList().get(2)) > threshold)
+                    || !(GeometryUtils.distance(point, largestContour.toList().get(3)) > threshold)) {
                 corners.add(point);
             }
         }
@@ -425,7 +426,7 @@ public class ImageUtils {
             byte[] bArr = new byte[fileInputStream.available()];
             fileInputStream.read(bArr);
             readFileAsBitmap(str);
-            result = Base64.encodeToString(bArr, 16);
+            result = Base64.encodeToString(bArr, Base64.NO_CLOSE);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -590,7 +591,7 @@ public class ImageUtils {
             if (Build.VERSION.SDK_INT == 29) {
                 try {
 
-                    MediaStore.Images.Media.insertImage(ContextHolder.getContext().getContentResolver(), file2.getAbsolutePath(), fileName, (String) null);
+                    MediaStore.Images.Media.insertImage(ContextHolder.getContext().getContentResolver(), file2.getAbsolutePath(), fileName, null);
                 } catch (FileNotFoundException e) {
 
                     e.printStackTrace();
