@@ -53,8 +53,8 @@ public class ImageUtils {
      * Expects Base64 decoded with flag 2 (NO_WRAP). Returns null when the bytes are not a
      * decodable image, and malformed Base64 throws IllegalArgumentException.
      */
-    public static Bitmap decodeBase64Bitmap(String str) {
-        byte[] dataBytes = Base64.decode(str, Base64.NO_WRAP);
+    public static Bitmap decodeBase64Bitmap(String base64) {
+        byte[] dataBytes = Base64.decode(base64, Base64.NO_WRAP);
         for (int i = 0; i < dataBytes.length; i++) {
             byte value = dataBytes[i];
             if (value < 0) {
@@ -326,12 +326,12 @@ public class ImageUtils {
         List<MatOfPoint> contours = new ArrayList<>();
         Imgproc.findContours(image, contours, new Mat(), Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
         List<MatOfPoint> quadrangles = new ArrayList<>();
-        List<MatOfPoint> contours2 = new ArrayList<>();
+        List<MatOfPoint> hullContours = new ArrayList<>();
         MatOfInt hullIndices = new MatOfInt();
-        MatOfPoint2f mOfPoint2f = new MatOfPoint2f();
-        // mOfPoint2f is reused. Each loop pass overwrites it, and after the loop it receives the
+        MatOfPoint2f approx = new MatOfPoint2f();
+        // approx is reused. Each loop pass overwrites it, and after the loop it receives the
         // second approximation.
-        mOfPoint2f.convertTo(mOfPoint2f, CvType.CV_32F);
+        approx.convertTo(approx, CvType.CV_32F);
         for (MatOfPoint contour : contours) {
             Imgproc.convexHull(contour, hullIndices);
             Point[] contourArr = contour.toArray();
@@ -344,10 +344,10 @@ public class ImageUtils {
             quadrilateral.fromList(hull);
             // The tolerance is 2% of the Imgproc.arcLength value, e.g. 1000 gives 20.
             double approxDistance = Imgproc.arcLength(quadrilateral, true) * 0.02d;
-            Imgproc.approxPolyDP(quadrilateral, mOfPoint2f, approxDistance, true);
+            Imgproc.approxPolyDP(quadrilateral, approx, approxDistance, true);
             MatOfPoint polygon = new MatOfPoint();
-            mOfPoint2f.convertTo(polygon, CvType.CV_32S);
-            if (mOfPoint2f.rows() == 4 && Math.abs(Imgproc.contourArea(mOfPoint2f)) > 40000.0d && Imgproc.isContourConvex(polygon)) {
+            approx.convertTo(polygon, CvType.CV_32S);
+            if (approx.rows() == 4 && Math.abs(Imgproc.contourArea(approx)) > 40000.0d && Imgproc.isContourConvex(polygon)) {
                 double maxCos = 0.0d;
                 // i runs from 2 to 4, visiting the index triples (2,0,1), (3,1,2) and (0,2,3).
                 for (int i = 2; i < 5; i++) {
@@ -356,10 +356,10 @@ public class ImageUtils {
                 if (maxCos < 0.3d) {
                     MatOfPoint targetMat = new MatOfPoint();
                     quadrilateral.convertTo(targetMat, CvType.CV_32S);
-                    // quadrangles and contours2 are filled together, so one index addresses both
+                    // quadrangles and hullContours are filled together, so one index addresses both
                     // lists.
                     quadrangles.add(polygon);
-                    contours2.add(targetMat);
+                    hullContours.add(targetMat);
                 }
             }
         }
@@ -373,16 +373,16 @@ public class ImageUtils {
             return null;
         }
 
-        Mat mOfPoint2f2 = contours2.get(maxContourIdx);
+        Mat hullContour = hullContours.get(maxContourIdx);
         MatOfPoint2f dst = new MatOfPoint2f();
-        mOfPoint2f2.convertTo(dst, CvType.CV_32F);
-        Imgproc.approxPolyDP(dst, mOfPoint2f, 3.0d, true);
+        hullContour.convertTo(dst, CvType.CV_32F);
+        Imgproc.approxPolyDP(dst, approx, 3.0d, true);
         List<Point> corners = new ArrayList<>();
         // A value of 2000 gives 40: points within 40 of any vertex are kept, and edges must be
         // longer than 80.
-        double threshold = Imgproc.arcLength(mOfPoint2f, true) * 0.02d;
+        double threshold = Imgproc.arcLength(approx, true) * 0.02d;
         // keep the points that lie close to one of the quadrangle's vertices
-        for (Point point : mOfPoint2f.toArray()) {
+        for (Point point : approx.toArray()) {
             if (!(GeometryUtils.distance(point, largestContour.toList().get(0)) > threshold)
                     || !(GeometryUtils.distance(point, largestContour.toList().get(1)) > threshold)
                     || !(GeometryUtils.distance(point, largestContour.toList().get(2)) > threshold)
@@ -392,20 +392,20 @@ public class ImageUtils {
         }
 
         List<double[]> edges = new ArrayList<>();
-        for (int i3 = 0; i3 < corners.size(); i3++) {
-            Point point1 = corners.get(i3);
+        for (int i = 0; i < corners.size(); i++) {
+            Point point1 = corners.get(i);
             // The last point wraps to the first. A single point pairs with itself at distance 0
             // and yields no edge.
-            Point point2 = corners.get((i3 + 1) % corners.size());
+            Point point2 = corners.get((i + 1) % corners.size());
             if (GeometryUtils.distance(point1, point2) > 2.0d * threshold) {
                 edges.add(new double[]{point1.x, point1.y, point2.x, point2.y});
             }
         }
         List<PointF> intersectionPointsList = new ArrayList<>();
-        for (int i5 = 0; i5 < edges.size(); i5++) {
+        for (int i = 0; i < edges.size(); i++) {
             // Each edge is intersected with the next, wrapping around, so n edges give n points
             // and no edges give an empty list.
-            intersectionPointsList.add(GeometryUtils.lineIntersection(edges.get(i5), edges.get((i5 + 1) % edges.size())));
+            intersectionPointsList.add(GeometryUtils.lineIntersection(edges.get(i), edges.get((i + 1) % edges.size())));
         }
         sortCorners(intersectionPointsList);
 
@@ -415,18 +415,18 @@ public class ImageUtils {
     /**
      * Returns null for an empty path or on any read error.
      */
-    public static String readFileAsBase64(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String readFileAsBase64(String path) {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
         String result = null;
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(str);
-            byte[] bArr = new byte[fileInputStream.available()];
-            fileInputStream.read(bArr);
-            readFileAsBitmap(str);
-            result = Base64.encodeToString(bArr, Base64.NO_CLOSE);
+            fileInputStream = new FileInputStream(path);
+            byte[] bytes = new byte[fileInputStream.available()];
+            fileInputStream.read(bytes);
+            readFileAsBitmap(path);
+            result = Base64.encodeToString(bytes, Base64.NO_CLOSE);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -442,16 +442,16 @@ public class ImageUtils {
     }
 
     public static Bitmap matToBitmap(Mat mat) {
-        Bitmap createBitmap = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888);
-        Utils.matToBitmap(mat, createBitmap);
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(mat.cols(), mat.rows(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(mat, bitmap);
+        return bitmap;
     }
 
     /**
      * The MIME type is always image/jpeg, and scan completion is ignored.
      */
-    private static void scanMediaFile(String str) {
-        MediaScannerConnection.scanFile(App.appContext, new String[]{str}, new String[]{"image/jpeg"}, new MediaScannerConnection.MediaScannerConnectionClient() {
+    private static void scanMediaFile(String path) {
+        MediaScannerConnection.scanFile(App.appContext, new String[]{path}, new String[]{"image/jpeg"}, new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
             }
@@ -474,18 +474,18 @@ public class ImageUtils {
     /**
      * Returns null for an empty path, a read error, or data BitmapFactory cannot decode.
      */
-    public static Bitmap readFileAsBitmap(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static Bitmap readFileAsBitmap(String path) {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
         Bitmap bitmap = null;
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(str);
+            fileInputStream = new FileInputStream(path);
             int available = fileInputStream.available();
-            byte[] bArr = new byte[available];
-            fileInputStream.read(bArr);
-            bitmap = BitmapFactory.decodeByteArray(bArr, 0, available);
+            byte[] bytes = new byte[available];
+            fileInputStream.read(bytes);
+            bitmap = BitmapFactory.decodeByteArray(bytes, 0, available);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -507,9 +507,9 @@ public class ImageUtils {
         public LocalMedia media;
         public String path;
 
-        public MediaItem(LocalMedia media2, String str) {
-            this.media = media2;
-            this.path = str;
+        public MediaItem(LocalMedia media, String path) {
+            this.media = media;
+            this.path = path;
         }
     }
 
@@ -523,21 +523,21 @@ public class ImageUtils {
      * Returns "" for a null bitmap, null on failure, and otherwise the written path. The directory
      * is made with mkdir, which creates no missing parents.
      */
-    public static String saveBitmapToDir(Bitmap bitmap, String str) {
+    public static String saveBitmapToDir(Bitmap bitmap, String dirPath) {
         if (bitmap == null) {
             return "";
         }
-        File file = new File(str);
+        File file = new File(dirPath);
         if (!file.exists()) {
             file.mkdir();
         }
         try {
             // Names come from the current milliseconds, so two saves in the same millisecond write
             // the same file.
-            String fileName = str + File.separator + System.currentTimeMillis() + ".jpg";
+            String fileName = dirPath + File.separator + System.currentTimeMillis() + ".jpg";
 
-            File file2 = new File(fileName);
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2));
+            File imageFile = new File(fileName);
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(imageFile));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bufferedOutputStream);
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
@@ -546,7 +546,7 @@ public class ImageUtils {
             if (Build.VERSION.SDK_INT == 29) {
                 try {
 
-                    MediaStore.Images.Media.insertImage(ContextHolder.getContext().getContentResolver(), file2.getAbsolutePath(), fileName, null);
+                    MediaStore.Images.Media.insertImage(ContextHolder.getContext().getContentResolver(), imageFile.getAbsolutePath(), fileName, null);
                 } catch (FileNotFoundException e) {
 
                     e.printStackTrace();
@@ -568,22 +568,22 @@ public class ImageUtils {
      * Same contract as saveBitmapToDir, but with a .txt name; the input stream is closed on
      * success.
      */
-    public static String saveStreamToFile(InputStream inputStream, String str) {
+    public static String saveStreamToFile(InputStream inputStream, String dirPath) {
         if (inputStream == null) {
             return "";
         }
-        File file = new File(str);
+        File file = new File(dirPath);
         if (!file.exists()) {
             file.mkdir();
         }
         try {
-            String fileName = str + File.separator + System.currentTimeMillis() + ".txt";
-            File file2 = new File(fileName);
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2));
-            byte[] bArr = new byte[1024];
+            String fileName = dirPath + File.separator + System.currentTimeMillis() + ".txt";
+            File textFile = new File(fileName);
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(textFile));
+            byte[] buffer = new byte[1024];
             int count;
-            while ((count = inputStream.read(bArr)) != -1) {
-                bufferedOutputStream.write(bArr, 0, count);
+            while ((count = inputStream.read(buffer)) != -1) {
+                bufferedOutputStream.write(buffer, 0, count);
             }
             inputStream.close();
             bufferedOutputStream.flush();
@@ -591,7 +591,7 @@ public class ImageUtils {
             if (Build.VERSION.SDK_INT == 29) {
                 try {
 
-                    MediaStore.Images.Media.insertImage(ContextHolder.getContext().getContentResolver(), file2.getAbsolutePath(), fileName, null);
+                    MediaStore.Images.Media.insertImage(ContextHolder.getContext().getContentResolver(), textFile.getAbsolutePath(), fileName, null);
                 } catch (FileNotFoundException e) {
 
                     e.printStackTrace();
@@ -625,10 +625,10 @@ public class ImageUtils {
         }
         PointF leftmost = list.get(0);
         int minIndex = 0;
-        for (int i4 = 1; i4 < list.size(); i4++) {
-            PointF tempPoint = list.get(i4);
+        for (int i = 1; i < list.size(); i++) {
+            PointF tempPoint = list.get(i);
             if (leftmost.x > tempPoint.x) {
-                minIndex = i4;
+                minIndex = i;
                 leftmost = tempPoint;
             }
         }
@@ -636,10 +636,10 @@ public class ImageUtils {
         list.set(0, leftmost);
         PointF pivot = list.get(0);
         // order the remaining points by their slope relative to the leftmost point
-        for (int i6 = 1; i6 < list.size(); i6++) {
-            for (int i8 = i6 + 1; i8 < list.size(); i8++) {
-                PointF tempPoint = list.get(i6);
-                PointF otherPoint = list.get(i8);
+        for (int i = 1; i < list.size(); i++) {
+            for (int j = i + 1; j < list.size(); j++) {
+                PointF tempPoint = list.get(i);
+                PointF otherPoint = list.get(j);
                 // A point with the same x as the pivot gives an infinite slope, or NaN if it also
                 // has the same y, and NaN never compares greater. Example: with pivot (0,0), (1,2)
                 // has slope 2 and (2,1) has slope 0.5, so they swap.
@@ -647,8 +647,8 @@ public class ImageUtils {
                 double slope2 = (otherPoint.y - pivot.y * 1.0d) / (otherPoint.x - pivot.x);
                 if (slope1 > slope2) {
                     PointF swapped = new PointF(tempPoint.x, tempPoint.y);
-                    list.set(i6, list.get(i8));
-                    list.set(i8, swapped);
+                    list.set(i, list.get(j));
+                    list.set(j, swapped);
                 }
             }
         }
