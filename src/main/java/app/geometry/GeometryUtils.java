@@ -78,9 +78,9 @@ public class GeometryUtils {
             scaledPoints.add(new Point(point.x * scale, point.y * scale));
         }
 
-        MatOfPoint2f reduced = new MatOfPoint2f();
-        reduced.fromList(scaledPoints);
-        return reduced;
+        MatOfPoint2f scaled = new MatOfPoint2f();
+        scaled.fromList(scaledPoints);
+        return scaled;
     }
 
     public static MatOfPoint2f toContour(MatOfPoint mat) {

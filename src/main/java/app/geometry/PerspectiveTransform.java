@@ -43,12 +43,12 @@ public class PerspectiveTransform {
      * Whole-Mat corners in the same order orderCorners returns (tl, tr, br, bl), so the warp maps
      * each detected corner onto its matching output corner.
      */
-    private MatOfPoint2f corners(Mat contour) {
+    private MatOfPoint2f corners(Mat mat) {
         Point[] points = new Point[]{
                 new Point(0.0, 0.0),
-                new Point(contour.cols(), 0.0),
-                new Point(contour.cols(), contour.rows()),
-                new Point(0.0, contour.rows()),
+                new Point(mat.cols(), 0.0),
+                new Point(mat.cols(), mat.rows()),
+                new Point(0.0, mat.rows()),
         };
 
         MatOfPoint2f result = new MatOfPoint2f();
