@@ -14,20 +14,20 @@ public class OcrHelper {
      * The flag picks recognizeHwOcr when true and recognizeBasicOcr when false; nothing is
      * uploaded first.
      */
-    public static void recognize(boolean primary, String str, ProgressCallback progressCallback) {
-        doRecognize(primary, str, progressCallback);
+    public static void recognize(boolean handwriting, String imageUrl, ProgressCallback progressCallback) {
+        doRecognize(handwriting, imageUrl, progressCallback);
     }
 
-    public static void recognizeUrl(String str, ProgressCallback progressCallback) {
-        doRecognizeUrl(str, progressCallback);
+    public static void recognizeUrl(String imageUrl, ProgressCallback progressCallback) {
+        doRecognizeUrl(imageUrl, progressCallback);
     }
 
     /**
      * Uploads the file, then passes the string returned by the upload to recognizeUrl. The upload
      * cannot be cancelled from here, since isCancelled always returns false.
      */
-    public static void recognizeRemote(String str, ProgressCallback<OcrDetection> progressCallback) {
-        FileUploader.upload(str, new ProgressCallback<String>() {
+    public static void recognizeRemote(String path, ProgressCallback<OcrDetection> progressCallback) {
+        FileUploader.upload(path, new ProgressCallback<String>() {
 
             @Override
             public void onStart() {
@@ -35,13 +35,13 @@ public class OcrHelper {
             }
 
             @Override
-            public void onProgress(String str, double progress) {
-                progressCallback.onProgress(str, progress);
+            public void onProgress(String key, double progress) {
+                progressCallback.onProgress(key, progress);
             }
 
             @Override
-            public void onSuccess(String str) {
-                OcrHelper.recognizeUrl(str, progressCallback);
+            public void onSuccess(String url) {
+                OcrHelper.recognizeUrl(url, progressCallback);
             }
 
             @Override
@@ -55,12 +55,12 @@ public class OcrHelper {
      * Same upload step as recognizeRemote, but the uploaded result goes to recognize, where the
      * flag picks the endpoint.
      */
-    public static void recognizeRemoteMode(boolean primary, String str, ProgressCallback<OcrDetection> progressCallback) {
-        FileUploader.upload(str, new ProgressCallback<String>() {
+    public static void recognizeRemoteMode(boolean handwriting, String path, ProgressCallback<OcrDetection> progressCallback) {
+        FileUploader.upload(path, new ProgressCallback<String>() {
 
             @Override
-            public void onSuccess(String str) {
-                OcrHelper.recognize(primary, str, progressCallback);
+            public void onSuccess(String url) {
+                OcrHelper.recognize(handwriting, url, progressCallback);
             }
 
             @Override
@@ -69,8 +69,8 @@ public class OcrHelper {
             }
 
             @Override
-            public void onProgress(String str, double progress) {
-                progressCallback.onProgress(str, progress);
+            public void onProgress(String key, double progress) {
+                progressCallback.onProgress(key, progress);
             }
 
             @Override
@@ -80,20 +80,20 @@ public class OcrHelper {
         });
     }
 
-    private static void doRecognize(boolean primary, String str, final ProgressCallback<OcrDetection> progressCallback) {
+    private static void doRecognize(boolean handwriting, String imageUrl, final ProgressCallback<OcrDetection> progressCallback) {
         // Progress -1 with an empty name is sent before every request, so the caller can tell the
         // recognition phase from earlier upload progress.
         progressCallback.onProgress("", -1.0d);
         ScanApi apiService = ApiManager.createService(ScanApi.class);
-        if (primary) {
+        if (handwriting) {
             // The region string is fixed, so every recognition call sends the same value.
-            apiService.recognizeHwOcr(str, "ap-guangzhou").compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<OcrDetection>() {
+            apiService.recognizeHwOcr(imageUrl, "ap-guangzhou").compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<OcrDetection>() {
 
                 // A failure shows the message and then calls onStart on the caller, so onSuccess
                 // is never reached for a failed request.
                 @Override
-                public void onFailure(String str) {
-                    ToastUtils.showMessage(str);
+                public void onFailure(String msg) {
+                    ToastUtils.showMessage(msg);
                     progressCallback.onStart();
                 }
 
@@ -105,11 +105,11 @@ public class OcrHelper {
                 }
             });
         } else {
-            apiService.recognizeBasicOcr(str, "ap-guangzhou").compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<OcrDetection>() {
+            apiService.recognizeBasicOcr(imageUrl, "ap-guangzhou").compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<OcrDetection>() {
 
                 @Override
-                public void onFailure(String str) {
-                    ToastUtils.showMessage(str);
+                public void onFailure(String msg) {
+                    ToastUtils.showMessage(msg);
                     progressCallback.onStart();
                 }
 
@@ -122,13 +122,13 @@ public class OcrHelper {
         }
     }
 
-    private static void doRecognizeUrl(String str, final ProgressCallback<OcrDetection> progressCallback) {
+    private static void doRecognizeUrl(String imageUrl, final ProgressCallback<OcrDetection> progressCallback) {
         progressCallback.onProgress("", -1.0d);
-        ApiManager.createService(ScanApi.class).recognizeTableOcr(str, "ap-guangzhou").compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<OcrDetection>() {
+        ApiManager.createService(ScanApi.class).recognizeTableOcr(imageUrl, "ap-guangzhou").compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<OcrDetection>() {
 
             @Override
-            public void onFailure(String str) {
-                ToastUtils.showMessage(str);
+            public void onFailure(String msg) {
+                ToastUtils.showMessage(msg);
                 progressCallback.onStart();
             }
 
