@@ -155,9 +155,8 @@ public class ShareUtils {
         if (!resInfo.isEmpty()) {
             boolean has_wx = false;
             for (ResolveInfo resolveInfo : resInfo) {
-                // Despite its name this holds the activity class name, which is what is matched.
-                String packageName = resolveInfo.activityInfo.name;
-                if (packageName.contains("com.tencent.mm.ui.tools.ShareImgUI")) {
+                String activityName = resolveInfo.activityInfo.name;
+                if (activityName.contains("com.tencent.mm.ui.tools.ShareImgUI")) {
                     // For any type other than TEXT, text is taken as a file path.
                     if (shareType == ShareType.SHARE_TYPE_TEXT) {
                         share_intent.setAction(Intent.ACTION_SEND);
