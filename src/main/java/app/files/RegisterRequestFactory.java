@@ -24,7 +24,6 @@ public class RegisterRequestFactory {
      */
     public static RegisterRequest createRegisterRequest() {
         String versionCode = String.valueOf(AppUtils.getVersionCode(App.appContext));
-        String.valueOf(AppUtils.getVersionName(App.appContext));
         // nextInt(10000000) yields 0 to 9999999, so the nonce has up to seven digits with no zero
         // padding, e.g. 42 becomes "42".
         String nonce = String.valueOf(random.nextInt(10000000));
