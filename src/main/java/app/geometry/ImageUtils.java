@@ -79,21 +79,21 @@ public class ImageUtils {
      * below 1 returns null.
      */
     public static Bitmap blurBitmap(Bitmap bitmap, int radius, boolean inPlace) {
-        Bitmap bitmap2;
+        Bitmap target;
         if (inPlace) {
-            bitmap2 = bitmap;
+            target = bitmap;
         } else {
-            bitmap2 = bitmap.copy(bitmap.getConfig(), true);
+            target = bitmap.copy(bitmap.getConfig(), true);
         }
         if (radius < 1) {
             return null;
         }
 
-        int w = bitmap2.getWidth();
-        int h = bitmap2.getHeight();
+        int w = target.getWidth();
+        int h = target.getHeight();
         int pixelCount = w * h;
         int[] pixels = new int[pixelCount];
-        bitmap2.getPixels(pixels, 0, w, 0, 0, w, h);
+        target.getPixels(pixels, 0, w, 0, 0, w, h);
         int widthMax = w - 1;
         int heightMax = h - 1;
         int div = radius + radius + 1;
@@ -277,8 +277,8 @@ public class ImageUtils {
                 position += w;
             }
         }
-        bitmap2.setPixels(pixels, 0, w, 0, 0, w, h);
-        return bitmap2;
+        target.setPixels(pixels, 0, w, 0, 0, w, h);
+        return target;
     }
 
 
