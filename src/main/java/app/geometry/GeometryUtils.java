@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.opencv.core.CvType;
 import org.opencv.core.MatOfPoint2f;
 import org.opencv.core.MatOfPoint;
 import org.opencv.core.Point;
@@ -77,20 +78,20 @@ public class GeometryUtils {
             scaledPoints.add(new Point(point.x * scale, point.y * scale));
         }
 
-        MatOfPoint2f reduced = new MatOfPoint2f();
-        reduced.fromList(scaledPoints);
-        return reduced;
+        MatOfPoint2f scaled = new MatOfPoint2f();
+        scaled.fromList(scaledPoints);
+        return scaled;
     }
 
     public static MatOfPoint2f toContour(MatOfPoint mat) {
         MatOfPoint2f newSurface = new MatOfPoint2f();
-        mat.convertTo(newSurface, org.opencv.core.CvType.CV_32FC2);
+        mat.convertTo(newSurface, CvType.CV_32FC2);
         return newSurface;
     }
 
     public static MatOfPoint toMatOfPoint(MatOfPoint2f contour) {
         MatOfPoint mat = new MatOfPoint();
-        contour.convertTo(mat, 4);
+        contour.convertTo(mat, CvType.CV_32S);
         return mat;
     }
 }
