@@ -24,13 +24,13 @@ import app.files.ShareUtils;
 public class ShareDialog extends AppCompatDialog {
     private Activity activity;
     private String content;
-    private ShareUtils.ShareType listener;
+    private ShareUtils.ShareType shareType;
 
-    public ShareDialog(@NonNull Activity activity,String content, ShareUtils.ShareType listener) {
+    public ShareDialog(@NonNull Activity activity,String content, ShareUtils.ShareType shareType) {
         super(activity, R.style.VBDialogTheme);
         this.activity = activity;
         this.content = content;
-        this.listener = listener;
+        this.shareType = shareType;
         // The window is sized after the content view is set: full width, content height, centred.
         initViews();
         setCanceledOnTouchOutside(true);
@@ -53,16 +53,16 @@ public class ShareDialog extends AppCompatDialog {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_layout_send_wechat:
-                ShareUtils.shareToResolvedWeChat(activity,content,listener);
+                ShareUtils.shareToResolvedWeChat(activity,content,shareType);
                 break;
             case R.id.share_layout_bluetooth:
-                ShareUtils.shareToBluetooth(activity,content,listener);
+                ShareUtils.shareToBluetooth(activity,content,shareType);
                 break;
             case R.id.share_layout_email:
-                ShareUtils.shareByEmail(activity,content,listener);
+                ShareUtils.shareByEmail(activity,content,shareType);
                 break;
             case R.id.share_layout_more:
-                ShareUtils.shareFile(activity,content,listener);
+                ShareUtils.shareFile(activity,content,shareType);
                 break;
             default:
                 break;
