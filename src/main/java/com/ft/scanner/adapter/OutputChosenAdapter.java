@@ -43,12 +43,12 @@ public class OutputChosenAdapter extends BaseRecyclerAdapter<OutputChoose, Outpu
         // Listeners are set on every bind because holders are recycled, and each case replaces the
         // listener left by the previous item. Types other than 0 to 5 set nothing here.
         switch (item.getType()) {
-            case 0:
+            case OutputChoose.TYPE_WORD:
                 holder.iv.setImageResource(R.drawable.icon_output_word);
                 holder.tv.setText("Word");
                 holder.itemView.setOnClickListener(v -> notifyWordClick(v));
                 break;
-            case 1:
+            case OutputChoose.TYPE_TXT:
                 holder.iv.setImageResource(R.drawable.icon_output_txt);
                 holder.tv.setText("Txt");
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class OutputChosenAdapter extends BaseRecyclerAdapter<OutputChoose, Outpu
                     }
                 });
                 break;
-            case 2:
+            case OutputChoose.TYPE_IMAGE:
                 holder.iv.setImageResource(R.drawable.icon_output_pic);
                 holder.tv.setText("图片");
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class OutputChosenAdapter extends BaseRecyclerAdapter<OutputChoose, Outpu
                     }
                 });
                 break;
-            case 3:
+            case OutputChoose.TYPE_EXCEL:
                 holder.iv.setImageResource(R.drawable.icon_fun_excel);
                 holder.tv.setText("Excel");
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class OutputChosenAdapter extends BaseRecyclerAdapter<OutputChoose, Outpu
                     }
                 });
                 break;
-            case 4:
+            case OutputChoose.TYPE_PDF:
                 holder.iv.setImageResource(R.drawable.icon_fun_pic2pdf);
                 holder.tv.setText("PDF");
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class OutputChosenAdapter extends BaseRecyclerAdapter<OutputChoose, Outpu
                 });
                 break;
 
-            case 5:
+            case OutputChoose.TYPE_TEXT:
                 holder.iv.setImageResource(R.drawable.icon_detail_copy);
                 holder.tv.setText("文本");
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

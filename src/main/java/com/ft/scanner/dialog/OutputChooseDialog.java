@@ -81,25 +81,25 @@ public class OutputChooseDialog extends AppCompatDialog implements OutputChosenA
         switch (task.getTaskType()) {
             case 1:
             case 6:
-                list.add(new OutputChoose(2));
-                list.add(new OutputChoose(5));
-                list.add(new OutputChoose(1));
-                list.add(new OutputChoose(0, true));
+                list.add(new OutputChoose(OutputChoose.TYPE_IMAGE));
+                list.add(new OutputChoose(OutputChoose.TYPE_TEXT));
+                list.add(new OutputChoose(OutputChoose.TYPE_TXT));
+                list.add(new OutputChoose(OutputChoose.TYPE_WORD, true));
                 break;
             case 2:
-                list.add(new OutputChoose(2));
-                list.add(new OutputChoose(3, true));
+                list.add(new OutputChoose(OutputChoose.TYPE_IMAGE));
+                list.add(new OutputChoose(OutputChoose.TYPE_EXCEL, true));
                 break;
             case 3:
-                list.add(new OutputChoose(2));
-                list.add(new OutputChoose(4, true));
+                list.add(new OutputChoose(OutputChoose.TYPE_IMAGE));
+                list.add(new OutputChoose(OutputChoose.TYPE_PDF, true));
                 break;
             case 4:
-                list.add(new OutputChoose(4, true));
+                list.add(new OutputChoose(OutputChoose.TYPE_PDF, true));
                 break;
             case 5:
-                list.add(new OutputChoose(0, true));
-                list.add(new OutputChoose(4, true));
+                list.add(new OutputChoose(OutputChoose.TYPE_WORD, true));
+                list.add(new OutputChoose(OutputChoose.TYPE_PDF, true));
                 break;
 
         }
