@@ -190,12 +190,11 @@ public class PolygonView
         // 10 MB. It is reused on every draw.
         bitmap = Bitmap.createBitmap(DensityUtils.getScreenWidth(getContext()), DensityUtils.getScreenHeight(getContext()), Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. The CLEAR mode makes filled areas fully transparent
-        // whatever the color.
-        clearPaint = new Paint(1);
+        // The CLEAR mode makes filled areas fully transparent whatever the color.
+        clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        clearPaint.setColor(0);
-        clearPaint.setFlags(1);
+        clearPaint.setColor(Color.TRANSPARENT);
+        clearPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         clearPaint.setStyle(Paint.Style.FILL);
         path = new Path();
     }
@@ -387,7 +386,7 @@ public class PolygonView
         super.dispatchDraw(screenCanvas);
         // Each frame starts from a transparent bitmap, fills it with the tint, then cuts the quad
         // out with clearPaint. The area inside the quad shows the children and image unshaded.
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
         canvas.drawColor(Color.parseColor("#4C43A7A0"));
         path.reset();
         // The path runs 1, 2, 4, 3: top-left, top-right, bottom-right, bottom-left. This goes
