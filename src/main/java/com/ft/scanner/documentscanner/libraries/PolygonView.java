@@ -316,17 +316,17 @@ public class PolygonView
         public PointF downPoint = new PointF();
         public PointF lastPoint = new PointF();
 
-        public EdgeTouchListener(ImageView point11, ImageView point22) {
-            point1 = point11;
-            point2 = point22;
+        public EdgeTouchListener(ImageView point1, ImageView point2) {
+            this.point1 = point1;
+            this.point2 = point2;
         }
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            int i = motionEvent.getAction();
-            if (i != MotionEvent.ACTION_DOWN) {
-                if (i != MotionEvent.ACTION_UP && i != MotionEvent.ACTION_CANCEL) {
-                    if (i == MotionEvent.ACTION_MOVE) {
+            int action = motionEvent.getAction();
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         PointF pointF = new PointF();
                         pointF.x = motionEvent.getX() - downPoint.x;
                         pointF.y = motionEvent.getY() - downPoint.y;
