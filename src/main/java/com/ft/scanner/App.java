@@ -39,7 +39,7 @@ public class App extends Application {
         ApiManager.getInstance().setAppChannelDev(AdConfig.getChannelDev());
         ApiManager.getInstance().setAppKey("YOUR_APP_KEY");
         ApiManager.getInstance().setVersionName(AppUtils.getVersionName(this));
-        ApiManager.getInstance().setVersionCode(AppUtils.getVersionCode(App.this) + "");
+        ApiManager.getInstance().setVersionCode(AppUtils.getVersionCode(this) + "");
         ApiManager.getInstance().setToken("-1");
     }
 

@@ -197,7 +197,7 @@ public class OutputDialog extends AppCompatDialog {
                     TaskUtils.addFile(task);
                 }
                 EventBus.getDefault().post(new TextHolder("保存成功"));
-                MainActivity.launch((Activity) activity);
+                MainActivity.launch(activity);
                 break;
 
             case R.id.output_layout_more:

@@ -127,8 +127,7 @@ public class ImageCropActivity extends CropActivity {
             if (selectAllOn) {
                 currentBitmap = CropBitmapHolder.sourceBitmap;
             } else {
-                Bitmap bmp = cropImage();
-                currentBitmap = bmp;
+                currentBitmap = cropImage();
             }
             return false;
         }
