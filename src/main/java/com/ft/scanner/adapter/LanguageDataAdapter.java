@@ -50,17 +50,17 @@ public class LanguageDataAdapter extends BaseRecyclerAdapter<LanguageBean, Langu
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_language, viewGroup, false));
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_language, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        LanguageBean file = getItems().get(i);
-        viewHolder.tvName.setText(file.getChineseName());
-        // i is captured at bind time. If items are inserted or removed without a rebind, the tap
-        // reports the old position.
-        viewHolder.constraintLayout.setOnClickListener(view -> onItemClick(i, view));
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        LanguageBean language = getItems().get(position);
+        viewHolder.tvName.setText(language.getChineseName());
+        // position is captured at bind time. If items are inserted or removed without a rebind,
+        // the tap reports the old position.
+        viewHolder.constraintLayout.setOnClickListener(view -> onItemClick(position, view));
 
     }
 
