@@ -200,38 +200,38 @@ public class HomeTaskAdapter extends BaseAdapter {
      * An unknown type changes nothing, so a recycled row keeps the previous row's label and
      * colors.
      */
-    private void bindTypeLabel(TextView holder, int taskType) {
+    private void bindTypeLabel(TextView tvType, int taskType) {
         switch (taskType) {
             case 1:
-                holder.setBackgroundResource(R.drawable.shape_file_type_img_text);
-                holder.setTextColor(holder.getContext().getResources().getColor(R.color.text_color_img_text));
-                holder.setText("拍照识字");
+                tvType.setBackgroundResource(R.drawable.shape_file_type_img_text);
+                tvType.setTextColor(tvType.getContext().getResources().getColor(R.color.text_color_img_text));
+                tvType.setText("拍照识字");
                 break;
             case 2:
-                holder.setBackgroundResource(R.drawable.shape_file_type_img_excel);
-                holder.setTextColor(holder.getContext().getResources().getColor(R.color.text_color_img_excel));
-                holder.setText("表格识别");
+                tvType.setBackgroundResource(R.drawable.shape_file_type_img_excel);
+                tvType.setTextColor(tvType.getContext().getResources().getColor(R.color.text_color_img_excel));
+                tvType.setText("表格识别");
                 break;
             case 3:
-                holder.setBackgroundResource(R.drawable.shape_file_type_pdf_img);
-                holder.setTextColor(holder.getContext().getResources().getColor(R.color.text_color_pdf_img));
-                holder.setText("PDF转图片");
+                tvType.setBackgroundResource(R.drawable.shape_file_type_pdf_img);
+                tvType.setTextColor(tvType.getContext().getResources().getColor(R.color.text_color_pdf_img));
+                tvType.setText("PDF转图片");
                 break;
             case 4:
-                holder.setBackgroundResource(R.drawable.shape_file_type_img_pdf);
-                holder.setTextColor(holder.getContext().getResources().getColor(R.color.text_color_img_pdf));
-                holder.setText("图片转PDF");
+                tvType.setBackgroundResource(R.drawable.shape_file_type_img_pdf);
+                tvType.setTextColor(tvType.getContext().getResources().getColor(R.color.text_color_img_pdf));
+                tvType.setText("图片转PDF");
                 break;
             case 5:
-                holder.setBackgroundResource(R.drawable.shape_file_type_pdf_word);
-                holder.setTextColor(holder.getContext().getResources().getColor(R.color.text_color_pdf_word));
-                holder.setText("PDF转WORD");
+                tvType.setBackgroundResource(R.drawable.shape_file_type_pdf_word);
+                tvType.setTextColor(tvType.getContext().getResources().getColor(R.color.text_color_pdf_word));
+                tvType.setText("PDF转WORD");
                 break;
             case 6:
                 // Type 6 reuses the type 1 background with the type 2 text color.
-                holder.setBackgroundResource(R.drawable.shape_file_type_img_text);
-                holder.setTextColor(holder.getContext().getResources().getColor(R.color.text_color_img_excel));
-                holder.setText("拍照翻译");
+                tvType.setBackgroundResource(R.drawable.shape_file_type_img_text);
+                tvType.setTextColor(tvType.getContext().getResources().getColor(R.color.text_color_img_excel));
+                tvType.setText("拍照翻译");
                 break;
 
         }
