@@ -58,115 +58,115 @@ public class OutputDialog_ViewBinding implements Unbinder {
   }
 
   @UiThread
-  public OutputDialog_ViewBinding(final OutputDialog dialog, View view) {
+  public OutputDialog_ViewBinding(final OutputDialog dialog, View source) {
     this.target = dialog;
 
     // Views with no click handler (the title, the send-to label, the dividers, the bottom layout
     // and the VIP tip) are only assigned to the dialog and get no private copy here.
-    dialog.outputTvTitle = Utils.findRequiredViewAsType(view, R.id.output_tv_title, "field 'outputTvTitle'", TextView.class);
-    View view2 = Utils.findRequiredView(view, R.id.output_iv_close, "field 'ivClose' and method 'onClick'");
-    dialog.ivClose = Utils.castView(view2, R.id.output_iv_close, "field 'ivClose'", ImageView.class);
-    closeView = view2;
+    dialog.outputTvTitle = Utils.findRequiredViewAsType(source, R.id.output_tv_title, "field 'outputTvTitle'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.output_iv_close, "field 'ivClose' and method 'onClick'");
+    dialog.ivClose = Utils.castView(view, R.id.output_iv_close, "field 'ivClose'", ImageView.class);
+    closeView = view;
     // Every listener forwards to the same dialog.onClick, so that handler has to tell the views
     // apart by the view it receives. A new clickable id must be wired here and handled there.
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    View view3 = Utils.findRequiredView(view, R.id.output_layout_word, "field 'outputLayoutWord' and method 'onClick'");
-    dialog.outputLayoutWord = Utils.castView(view3, R.id.output_layout_word, "field 'outputLayoutWord'", LinearLayout.class);
-    wordView = view3;
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.output_layout_word, "field 'outputLayoutWord' and method 'onClick'");
+    dialog.outputLayoutWord = Utils.castView(view, R.id.output_layout_word, "field 'outputLayoutWord'", LinearLayout.class);
+    wordView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    View view4 = Utils.findRequiredView(view, R.id.output_layout_save, "field 'outputLayoutSave' and method 'onClick'");
-    dialog.outputLayoutSave = Utils.castView(view4, R.id.output_layout_save, "field 'outputLayoutSave'", LinearLayout.class);
-    saveView = view4;
-    view4.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.output_layout_save, "field 'outputLayoutSave' and method 'onClick'");
+    dialog.outputLayoutSave = Utils.castView(view, R.id.output_layout_save, "field 'outputLayoutSave'", LinearLayout.class);
+    saveView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    View view5 = Utils.findRequiredView(view, R.id.output_layout_txt, "field 'outputLayoutTxt' and method 'onClick'");
-    dialog.outputLayoutTxt = Utils.castView(view5, R.id.output_layout_txt, "field 'outputLayoutTxt'", LinearLayout.class);
-    txtView = view5;
-    view5.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.output_layout_txt, "field 'outputLayoutTxt' and method 'onClick'");
+    dialog.outputLayoutTxt = Utils.castView(view, R.id.output_layout_txt, "field 'outputLayoutTxt'", LinearLayout.class);
+    txtView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    View view6 = Utils.findRequiredView(view, R.id.output_layout_copy, "field 'outputLayoutCopy' and method 'onClick'");
-    dialog.outputLayoutCopy = Utils.castView(view6, R.id.output_layout_copy, "field 'outputLayoutCopy'", LinearLayout.class);
-    copyView = view6;
-    view6.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.output_layout_copy, "field 'outputLayoutCopy' and method 'onClick'");
+    dialog.outputLayoutCopy = Utils.castView(view, R.id.output_layout_copy, "field 'outputLayoutCopy'", LinearLayout.class);
+    copyView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    View view7 = Utils.findRequiredView(view, R.id.output_layout_edit, "field 'outputLayoutEdit' and method 'onClick'");
-    dialog.outputLayoutEdit = Utils.castView(view7, R.id.output_layout_edit, "field 'outputLayoutEdit'", LinearLayout.class);
-    editView = view7;
-    view7.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.output_layout_edit, "field 'outputLayoutEdit' and method 'onClick'");
+    dialog.outputLayoutEdit = Utils.castView(view, R.id.output_layout_edit, "field 'outputLayoutEdit'", LinearLayout.class);
+    editView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    dialog.outputTvSendTo = Utils.findRequiredViewAsType(view, R.id.output_tv_send_to, "field 'outputTvSendTo'", TextView.class);
-    View view8 = Utils.findRequiredView(view, R.id.output_layout_send_wechat, "field 'outputLayoutSendWechat' and method 'onClick'");
-    dialog.outputLayoutSendWechat = Utils.castView(view8, R.id.output_layout_send_wechat, "field 'outputLayoutSendWechat'", LinearLayout.class);
-    sendWechatView = view8;
-    view8.setOnClickListener(new DebouncingOnClickListener() {
+    dialog.outputTvSendTo = Utils.findRequiredViewAsType(source, R.id.output_tv_send_to, "field 'outputTvSendTo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.output_layout_send_wechat, "field 'outputLayoutSendWechat' and method 'onClick'");
+    dialog.outputLayoutSendWechat = Utils.castView(view, R.id.output_layout_send_wechat, "field 'outputLayoutSendWechat'", LinearLayout.class);
+    sendWechatView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    View view9 = Utils.findRequiredView(view, R.id.output_layout_message, "field 'outputLayoutMessage' and method 'onClick'");
-    dialog.outputLayoutMessage = Utils.castView(view9, R.id.output_layout_message, "field 'outputLayoutMessage'", LinearLayout.class);
-    messageView = view9;
-    view9.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.output_layout_message, "field 'outputLayoutMessage' and method 'onClick'");
+    dialog.outputLayoutMessage = Utils.castView(view, R.id.output_layout_message, "field 'outputLayoutMessage'", LinearLayout.class);
+    messageView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    View view10 = Utils.findRequiredView(view, R.id.output_layout_email, "field 'outputLayoutEmail' and method 'onClick'");
-    dialog.outputLayoutEmail = Utils.castView(view10, R.id.output_layout_email, "field 'outputLayoutEmail'", LinearLayout.class);
-    emailView = view10;
-    view10.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.output_layout_email, "field 'outputLayoutEmail' and method 'onClick'");
+    dialog.outputLayoutEmail = Utils.castView(view, R.id.output_layout_email, "field 'outputLayoutEmail'", LinearLayout.class);
+    emailView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    View view11 = Utils.findRequiredView(view, R.id.output_layout_more, "field 'outputLayoutMore' and method 'onClick'");
-    dialog.outputLayoutMore = Utils.castView(view11, R.id.output_layout_more, "field 'outputLayoutMore'", LinearLayout.class);
-    moreView = view11;
-    view11.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.output_layout_more, "field 'outputLayoutMore' and method 'onClick'");
+    dialog.outputLayoutMore = Utils.castView(view, R.id.output_layout_more, "field 'outputLayoutMore'", LinearLayout.class);
+    moreView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    dialog.outputViewDivide = Utils.findRequiredView(view, R.id.output_view_divide, "field 'outputViewDivide'");
-    dialog.outputViewDivide2 = Utils.findRequiredView(view, R.id.output_view_divide2, "field 'outputViewDivide2'");
-    dialog.pic2textLayoutBottom = Utils.findRequiredViewAsType(view, R.id.pic2text_layout_bottom, "field 'pic2textLayoutBottom'", LinearLayout.class);
+    dialog.outputViewDivide = Utils.findRequiredView(source, R.id.output_view_divide, "field 'outputViewDivide'");
+    dialog.outputViewDivide2 = Utils.findRequiredView(source, R.id.output_view_divide2, "field 'outputViewDivide2'");
+    dialog.pic2textLayoutBottom = Utils.findRequiredViewAsType(source, R.id.pic2text_layout_bottom, "field 'pic2textLayoutBottom'", LinearLayout.class);
     // Bound as an ImageView, so the layout element with this id has to be an ImageView for the
     // cast to hold.
-    dialog.tvVipTip = Utils.findRequiredViewAsType(view, R.id.tv_vip_tip, "field 'tvVipTip'", ImageView.class);
-    View view12 = Utils.findRequiredView(view, R.id.output_layout_bluetooth, "field 'outputLayoutBluetooth' and method 'onClick'");
-    dialog.outputLayoutBluetooth = Utils.castView(view12, R.id.output_layout_bluetooth, "field 'outputLayoutBluetooth'", LinearLayout.class);
-    bluetoothView = view12;
-    view12.setOnClickListener(new DebouncingOnClickListener() {
+    dialog.tvVipTip = Utils.findRequiredViewAsType(source, R.id.tv_vip_tip, "field 'tvVipTip'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.output_layout_bluetooth, "field 'outputLayoutBluetooth' and method 'onClick'");
+    dialog.outputLayoutBluetooth = Utils.castView(view, R.id.output_layout_bluetooth, "field 'outputLayoutBluetooth'", LinearLayout.class);
+    bluetoothView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);

@@ -36,36 +36,36 @@ public class ShareDialog_ViewBinding implements Unbinder {
   }
 
   @UiThread
-  public ShareDialog_ViewBinding(final ShareDialog dialog, View view) {
+  public ShareDialog_ViewBinding(final ShareDialog dialog, View source) {
     this.target = dialog;
 
-    View view2 = Utils.findRequiredView(view, R.id.share_layout_send_wechat, "method 'onClick'");
-    wechatView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    View view = Utils.findRequiredView(source, R.id.share_layout_send_wechat, "method 'onClick'");
+    wechatView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    View view3 = Utils.findRequiredView(view, R.id.share_layout_bluetooth, "method 'onClick'");
-    bluetoothView = view3;
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.share_layout_bluetooth, "method 'onClick'");
+    bluetoothView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    View view4 = Utils.findRequiredView(view, R.id.share_layout_email, "method 'onClick'");
-    emailView = view4;
-    view4.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.share_layout_email, "method 'onClick'");
+    emailView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
       }
     });
-    View view5 = Utils.findRequiredView(view, R.id.share_layout_more, "method 'onClick'");
-    moreView = view5;
-    view5.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.share_layout_more, "method 'onClick'");
+    moreView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         dialog.onClick(v);
