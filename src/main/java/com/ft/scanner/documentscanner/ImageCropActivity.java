@@ -39,6 +39,7 @@ import app.files.BitmapUtils;
 import app.files.Logger;
 import app.files.OcrHelper;
 
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -165,7 +166,7 @@ public class ImageCropActivity extends CropActivity {
                 showLoading();
 
                 // The loading shown above stays up until onCropDone, or onError2 on a failure, hides it.
-                addDisposable(io.reactivex.Observable.fromCallable(this::cropInBackground).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCropDone, e -> onError2(CropError.CROP_ERROR)));
+                addDisposable(Observable.fromCallable(this::cropInBackground).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCropDone, e -> onError2(CropError.CROP_ERROR)));
             }
         }
     };
@@ -266,7 +267,7 @@ public class ImageCropActivity extends CropActivity {
 
     @Override
     public void initData() {
-        StatusBarUtils.setLightMode(ImageCropActivity.this,true);
+        StatusBarUtils.setLightMode(this,true);
         titleBar.setBackListener(backClickListener);
         titleBar.setTitle("选择识别范围");
         tvNumsTips.setVisibility(View.GONE);
@@ -573,10 +574,10 @@ public class ImageCropActivity extends CropActivity {
             public void run() {
 
                 FileOutputStream fos = null;
-                File examDir = new File(AppUtils.getPicturesTempDir());
+                File tempDir = new File(AppUtils.getPicturesTempDir());
                 String imageName = "cropped_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".png";
 
-                final File dest = new File(examDir, imageName);
+                final File dest = new File(tempDir, imageName);
 
                 try {
                     fos = new FileOutputStream(dest);
