@@ -63,10 +63,10 @@ public class App extends Application {
         QbSdk.setDownloadWithoutWifi(true);
         QbSdk.setTbsListener(new TbsListener() {
             @Override
-            public void onDownloadFinish(int i) {
+            public void onDownloadFinish(int resultCode) {
                 // Any result code other than 100 starts the download again. There is no retry
                 // limit here, so each failure restarts it.
-                if (i != 100) {//重新下载
+                if (resultCode != 100) {//重新下载
                     TbsDownloader.startDownload(getApplicationContext());
                 }
             }
