@@ -65,10 +65,10 @@ public class MainActivity extends RewardVideoActivity {
 	public BottomMenu bottomMenu;
 
 	@BindView(R.id.main_iv_camera)
-	public ImageView iv;
+	public ImageView ivCamera;
 
 	@BindView(R.id.main_view_pager)
-	public NoScrollViewPager vp;
+	public NoScrollViewPager viewPager;
 
 	@BindView(R.id.main_tv_tips)
 	public TextView tvTips;
@@ -169,10 +169,10 @@ public class MainActivity extends RewardVideoActivity {
 		FragmentPageAdapter adapter = new FragmentPageAdapter(getSupportFragmentManager());
 		userFragment = new UserFragment();
 		adapter.addFragments(new HomeFragment(), userFragment);
-		vp.setAdapter(adapter);
+		viewPager.setAdapter(adapter);
 		// With two pages, a limit of 2 keeps both fragments alive across tab switches.
-		vp.setOffscreenPageLimit(2);
-		bottomMenu.setupViewPager(vp);
+		viewPager.setOffscreenPageLimit(2);
+		bottomMenu.setupViewPager(viewPager);
 		bottomMenu.setOnMenuSelectedListener(this::onMenuSelected);
 	}
 
@@ -442,7 +442,7 @@ public class MainActivity extends RewardVideoActivity {
 
 		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
-		iv.setOnClickListener(new View.OnClickListener() {
+		ivCamera.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The camera needs login. Otherwise login opens without a request code, so no gift
@@ -459,7 +459,7 @@ public class MainActivity extends RewardVideoActivity {
 
 	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onSwitchToSecondTab(EmptyHolderI emptyHolderI) {
-		vp.setCurrentItem(1);
+		viewPager.setCurrentItem(1);
 	}
 
 	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)

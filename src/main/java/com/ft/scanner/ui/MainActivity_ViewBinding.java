@@ -31,8 +31,8 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.iv = Utils.findRequiredViewAsType(source, R.id.main_iv_camera, "field 'iv'", ImageView.class);
-    target.vp = Utils.findRequiredViewAsType(source, R.id.main_view_pager, "field 'vp'", NoScrollViewPager.class);
+    target.ivCamera = Utils.findRequiredViewAsType(source, R.id.main_iv_camera, "field 'ivCamera'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.main_view_pager, "field 'viewPager'", NoScrollViewPager.class);
     target.bottomMenu = Utils.findRequiredViewAsType(source, R.id.main_bottom_menu, "field 'bottomMenu'", BottomMenu.class);
     target.tvTips = Utils.findRequiredViewAsType(source, R.id.main_tv_tips, "field 'tvTips'", TextView.class);
   }
@@ -46,8 +46,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.iv = null;
-    target.vp = null;
+    target.ivCamera = null;
+    target.viewPager = null;
     target.bottomMenu = null;
     target.tvTips = null;
   }

@@ -82,11 +82,11 @@ public class MainActivityTest {
     public void tabsCameraTipAndBackTwiceToLeave() throws Exception {
         MainActivity main = (MainActivity) AppDriver.startApp();
         main.findViewById(R.id.bottom_menu_tv_me).performClick();
-        assertEquals(1, main.vp.getCurrentItem());
+        assertEquals(1, main.viewPager.getCurrentItem());
         main.findViewById(R.id.bottom_menu_tv_home).performClick();
-        assertEquals(0, main.vp.getCurrentItem());
+        assertEquals(0, main.viewPager.getCurrentItem());
 
-        main.iv.performClick();
+        main.ivCamera.performClick();
         assertEquals(LoginActivity.class.getName(), started());
 
         EventBus.getDefault().post(new TextHolder("保存成功"));
