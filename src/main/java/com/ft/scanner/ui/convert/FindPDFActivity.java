@@ -113,7 +113,7 @@ public class FindPDFActivity extends RewardVideoActivity {
     /**
      * No convert type is passed here, so initData falls back to EACH.
      */
-    public static void start2(Context context, int functionType) {
+    public static void start(Context context, int functionType) {
         Intent intent = new Intent(context, FindPDFActivity.class);
         intent.putExtra("function_type", functionType);
         context.startActivity(intent);

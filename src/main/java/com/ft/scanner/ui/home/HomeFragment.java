@@ -441,7 +441,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
 
             case R.id.home_layout_pdf2word:
                 if (checkLogin()) {
-                    FindPDFActivity.start2(requireContext(), 0);
+                    FindPDFActivity.start(requireContext(), 0);
                 }
                 StatisticsUtils.recordEvent(ContextHolder.getContext(), "home_pdf2word_click");
                 break;

@@ -113,7 +113,7 @@ public class FindPDFActivityTest {
     @Test
     public void pickedPdfBecomesWordKeptAsATask() throws Exception {
         File pdf = makePdf("report.pdf", new float[][]{{300, 400}, {300, 400}}, "First page", "Second page");
-        FindPDFActivity.start2(AppDriver.host(), 0);
+        FindPDFActivity.start(AppDriver.host(), 0);
         pick(pdf);
 
         Intent result = AppDriver.nextStarted();
@@ -188,14 +188,14 @@ public class FindPDFActivityTest {
     public void filesThatAreNoPdfAreRefusedOrFailWithTheReason() throws Exception {
         File notes = inDownloads("notes.txt");
         Files.write(notes.toPath(), "plain text".getBytes("UTF-8"));
-        FindPDFActivity.start2(AppDriver.host(), 0);
+        FindPDFActivity.start(AppDriver.host(), 0);
         pick(notes);
         assertEquals("选择的文件不是pdf，请重新选择", ShadowToast.getTextOfLatestToast());
         assertNull(AppDriver.dialog());
 
         File broken = inDownloads("broken.pdf");
         Files.write(broken.toPath(), "not a pdf".getBytes("UTF-8"));
-        FindPDFActivity.start2(AppDriver.host(), 0);
+        FindPDFActivity.start(AppDriver.host(), 0);
         pick(broken);
         assertTrue(AppDriver.idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("文件转化失败")));
         assertEquals("文件转化失败: the file is not a readable PDF", ShadowToast.getTextOfLatestToast());
