@@ -108,7 +108,7 @@ public class FindPDFActivity extends RewardVideoActivity {
     private String status;
     private String reason;
     // args
-    private boolean imgConvertType = false;
+    private boolean isConvertUnit = false;
 
     /**
      * No convert type is passed here, so initData falls back to EACH.
@@ -138,11 +138,11 @@ public class FindPDFActivity extends RewardVideoActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return UriUtils.getFileFromUri(uri, this);
         }
-        String pdf_file_path = UriUtils.getPathFromUri(this, uri);
-        if (TextUtils.isEmpty(pdf_file_path)) {
+        String pdfFilePath = UriUtils.getPathFromUri(this, uri);
+        if (TextUtils.isEmpty(pdfFilePath)) {
             return null;
         }
-        return new File(pdf_file_path);
+        return new File(pdfFilePath);
     }
 
     /**
@@ -230,7 +230,7 @@ public class FindPDFActivity extends RewardVideoActivity {
             Bitmap bitmap = Bitmap.createBitmap(currentPage.getWidth(), currentPage.getHeight(), Bitmap.Config.ARGB_8888);
             // In unit mode every page bitmap stays in memory until they are joined, so memory
             // grows with the page count.
-            if (imgConvertType) {
+            if (isConvertUnit) {
                 currentPage.render(bitmap, null, null, 1);
                 bitmaps.add(bitmap);
             } else {
@@ -251,7 +251,7 @@ public class FindPDFActivity extends RewardVideoActivity {
             currentPage = null;
         }
         render.close();
-        if (imgConvertType) {
+        if (isConvertUnit) {
             // The array is sized to pageCount, which matches the list because unit mode adds one
             // bitmap per page.
             final Bitmap bmpUnit = BitmapUtils.joinAllBitmaps(bitmaps.toArray(new Bitmap[pageCount]));
@@ -406,9 +406,9 @@ public class FindPDFActivity extends RewardVideoActivity {
                 // From Q onward the file goes into Downloads through the helper with this context;
                 // older versions download it directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    DownloadHelper.saveToDownloads(fileUrl, FileUtil.getFileName(fileUrl), this, pollCallback);
+                    DownloadHelper.saveToDownloads(fileUrl, FileUtil.getFileName(fileUrl), this, downloadCallback);
                 } else {
-                    DownloadHelper.downloadFile(fileUrl, FileUtil.getFileName(fileUrl), pollCallback);
+                    DownloadHelper.downloadFile(fileUrl, FileUtil.getFileName(fileUrl), downloadCallback);
                 }
             } else {
                 showConvertFailed(!TextUtils.isEmpty(reason) ? reason : "");
@@ -421,7 +421,7 @@ public class FindPDFActivity extends RewardVideoActivity {
     /**
      * Download results are passed to the UI thread before any views or navigation are touched.
      */
-    private final PairListener pollCallback = (filePath, fileName) -> {
+    private final PairListener downloadCallback = (filePath, fileName) -> {
         onWordResultOnUi(filePath, fileName);
     };
 
@@ -450,10 +450,10 @@ public class FindPDFActivity extends RewardVideoActivity {
     public void initData() {
         back.setBackDes("返回");
         back.bindActivity(this);
-        Intent getRealIntent = getIntent();
+        Intent intent = getIntent();
         // Missing extras default to Word conversion and per-page images.
-        functionType = getRealIntent.getIntExtra("function_type", FUNCTION_TYPE_TO_WORD);
-        imgConvertType = getRealIntent.getIntExtra("pdf_2_img_convert_type", PDF2IMG_TYPE_EACH) == PDF2IMG_TYPE_UNIT;
+        functionType = intent.getIntExtra("function_type", FUNCTION_TYPE_TO_WORD);
+        isConvertUnit = intent.getIntExtra("pdf_2_img_convert_type", PDF2IMG_TYPE_EACH) == PDF2IMG_TYPE_UNIT;
         this.setupTabs();
     }
 
