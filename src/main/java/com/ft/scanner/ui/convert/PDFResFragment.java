@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class PDFResFragment extends BaseFragment {
     @BindView(R.id.pdf_list)
-    public RecyclerView PdfList;
+    public RecyclerView pdfList;
     @BindView(R.id.iv_state)
     public ImageView ivState;
     @BindView(R.id.tv_des)
@@ -55,9 +55,9 @@ public class PDFResFragment extends BaseFragment {
 
 
     private void setupList() {
-        ((SimpleItemAnimator) PdfList.getItemAnimator()).setSupportsChangeAnimations(false);
-        PdfList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
-        RecyclerItemClickHelper.attach(PdfList)
+        ((SimpleItemAnimator) pdfList.getItemAnimator()).setSupportsChangeAnimations(false);
+        pdfList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        RecyclerItemClickHelper.attach(pdfList)
                 .setOnItemClickListener(new RecyclerItemClickHelper.ItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerView recyclerView, View itemView, int position, long id) throws ParseException {
@@ -90,8 +90,8 @@ public class PDFResFragment extends BaseFragment {
         if (files != null && files.size() > 0) {
             this.files = files;
             FileListAdapter adapter = new FileListAdapter(requireContext(), this.files);
-            PdfList.setAdapter(adapter);
-            PdfList.setVisibility(View.VISIBLE);
+            pdfList.setAdapter(adapter);
+            pdfList.setVisibility(View.VISIBLE);
             ivState.setVisibility(View.GONE);
             tvDes.setVisibility(View.GONE);
         } else {

@@ -24,7 +24,7 @@ public class PDFResFragment_ViewBinding implements Unbinder {
   public PDFResFragment_ViewBinding(PDFResFragment target, View source) {
     this.target = target;
 
-    target.PdfList = Utils.findRequiredViewAsType(source, R.id.pdf_list, "field 'PdfList'", RecyclerView.class);
+    target.pdfList = Utils.findRequiredViewAsType(source, R.id.pdf_list, "field 'pdfList'", RecyclerView.class);
     target.ivState = Utils.findRequiredViewAsType(source, R.id.iv_state, "field 'ivState'", ImageView.class);
     target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
   }
@@ -37,7 +37,7 @@ public class PDFResFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.PdfList = null;
+    target.pdfList = null;
     target.ivState = null;
     target.tvDes = null;
   }
