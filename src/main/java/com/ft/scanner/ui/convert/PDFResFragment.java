@@ -68,7 +68,7 @@ public class PDFResFragment extends BaseFragment {
                             int type = ((FindPDFActivity) getActivity()).getType();
                             // Type 0 converts the file to Word. Any other value converts the PDF
                             // to images.
-                            if (type == 0) {
+                            if (type == FindPDFActivity.FUNCTION_TYPE_TO_WORD) {
                                 ((FindPDFActivity) getActivity()).convertFileToWord(file);
                             } else {
                                 ((FindPDFActivity) getActivity()).convertPdfToImages(Uri.fromFile(file));
@@ -103,9 +103,9 @@ public class PDFResFragment extends BaseFragment {
     private void scanFiles(ObservableEmitter<List<File>> emitter) throws Exception {
         List<File> allPdfs;
         // srcType 0 scans WeChat and 1 scans QQ. Every other value falls through to WPS.
-        if (srcType == 0) {
+        if (srcType == FindPDFActivity.TAB_WECHAT) {
             allPdfs = PdfScanner.listPdfFiles(PdfScanner.WECHAT_DIR);
-        } else if (srcType == 1) {
+        } else if (srcType == FindPDFActivity.TAB_QQ) {
             allPdfs = PdfScanner.listPdfFiles(PdfScanner.QQ_DIR);
         } else {
             allPdfs = PdfScanner.listPdfFiles(PdfScanner.WPS_DIR);
