@@ -225,8 +225,6 @@ public class SplashActivity extends RewardVideoActivity {
         ApiManager.getInstance().setToken("-1");
         ApiManager.getInstance().setUserId("-1");
         ApiManager.getInstance().setAndroidId(DensityUtils.getAndroidId(this));
-        //---------用户代理-------------
-        String ua_string = System.getProperty("http.agent");
         ApiManager.getInstance().setMac(DensityUtils.getMac(this));
     }
 
