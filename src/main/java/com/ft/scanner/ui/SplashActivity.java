@@ -435,7 +435,7 @@ public class SplashActivity extends RewardVideoActivity {
     public void initAfterPermissions() {
         // OAID is requested only on API 29 and above. App info is fetched whether or not the OAID
         // lookup succeeds; the OAID is stored only on success.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             OaidHelper.request(this, new OaidHelper.Callback() {
                 @Override
                 public void onFailure() {
