@@ -189,17 +189,17 @@ public class SplashActivity extends RewardVideoActivity {
      */
     private void startMainActivity() {
         if (!readyToEnter) return;
-        String title = getPushExtras();
-        if (TextUtils.isEmpty(title)) {
-            title = getUriExtras();
+        String extras = getPushExtras();
+        if (TextUtils.isEmpty(extras)) {
+            extras = getUriExtras();
         }
-        if (TextUtils.isEmpty(title)) {
-            title = getDefaultExtras();
+        if (TextUtils.isEmpty(extras)) {
+            extras = getDefaultExtras();
         }
         Intent intent = new Intent(this, MainActivity.class);
-        if (!TextUtils.isEmpty(title)) {
-            Logger.log("title----"+title);
-            intent.putExtra("JExtras", title);
+        if (!TextUtils.isEmpty(extras)) {
+            Logger.log("title----"+extras);
+            intent.putExtra("JExtras", extras);
         }
         startActivity(intent);
         // The splash screen finishes so that Back from MainActivity does not return to it.
