@@ -44,7 +44,7 @@ public class PrivacyPolicyActivity extends BaseFragmentActivity {
 
     @Override
     public void initData() {
-        webView = (WebView) findViewById(R.id.privacy_policy_webview);
+        webView = findViewById(R.id.privacy_policy_webview);
         WebSettings webSettings = webView.getSettings();
         webView.setWebViewClient(new WebViewClient() {
             @Override
