@@ -48,13 +48,13 @@ public class PrivacyPolicyActivity extends BaseFragmentActivity {
         WebSettings webSettings = webView.getSettings();
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links containing "gexinghua" open StylishPushActivity. All other links load in
                 // this WebView, and returning true keeps navigation out of the system browser.
-                if (s.contains("gexinghua")) {
+                if (url.contains("gexinghua")) {
                     StylishPushActivity.launch(PrivacyPolicyActivity.this);
                 } else {
-                    webView.loadUrl(s);
+                    webView.loadUrl(url);
                 }
                 return true;
             }
@@ -70,8 +70,8 @@ public class PrivacyPolicyActivity extends BaseFragmentActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<PolicyProtocol>() {
                     @Override
-                    public void onFailure(String s) {
-                        ToastUtils.showShort(s);
+                    public void onFailure(String error) {
+                        ToastUtils.showShort(error);
                         PrivacyPolicyActivity.this.finish();
                     }
 
