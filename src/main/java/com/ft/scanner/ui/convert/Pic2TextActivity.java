@@ -108,8 +108,7 @@ public class Pic2TextActivity extends RewardVideoActivity {
         view.setAdjustViewBounds(true);
         int padding = DensityUtils.dp2px(15);
         view.setPadding(padding, padding, padding, padding);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setOnClickListener(this::showRenameDialog);
         titleBar.addMenuView(view, lp);
     }
