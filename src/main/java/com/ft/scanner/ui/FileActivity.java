@@ -173,10 +173,6 @@ public class FileActivity extends BaseFragmentActivity implements FileOperateDia
         } else {
             layoutEmpty.setVisibility(View.GONE);
         }
-        for (int i = 0; i < tasks.size(); i++) {
-            Task task = tasks.get(i);
-
-        }
 
         taskAdapter.setItems(tasks);
         // Stops the spinner whether the refresh came from a pull or from onResume.

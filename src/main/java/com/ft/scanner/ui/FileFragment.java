@@ -171,10 +171,6 @@ public class FileFragment extends BaseFragment implements FileOperateDialog.Oper
         } else {
             layoutEmpty.setVisibility(View.GONE);
         }
-        for (int i = 0; i < tasks.size(); i++) {
-            Task task = tasks.get(i);
-
-        }
 
         taskAdapter.setItems(tasks);
         swipeRefresh.setRefreshing(false);
