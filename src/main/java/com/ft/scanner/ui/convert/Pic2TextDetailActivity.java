@@ -55,7 +55,7 @@ public class Pic2TextDetailActivity extends BaseFragmentActivity {
     @BindView(R.id.pic2text_detail_iv_img)
     public ZoomImageView ivImg;
     @BindView(R.id.pic2text_detail_et)
-    public EditText et;
+    public EditText etResult;
 
     @BindView(R.id.pic2text_detail_layout_resize)
     public LinearLayout layoutResize;
@@ -93,13 +93,13 @@ public class Pic2TextDetailActivity extends BaseFragmentActivity {
         switch (checkedId) {
             case R.id.pic2text_detail_rb_img:
                 ivImg.setVisibility(View.VISIBLE);
-                et.setVisibility(View.GONE);
+                etResult.setVisibility(View.GONE);
                 layoutImgOperations.setVisibility(View.VISIBLE);
                 layoutTextOperations.setVisibility(View.GONE);
                 break;
             case R.id.pic2text_detail_rb_text:
                 ivImg.setVisibility(View.GONE);
-                et.setVisibility(View.VISIBLE);
+                etResult.setVisibility(View.VISIBLE);
                 layoutImgOperations.setVisibility(View.GONE);
                 layoutTextOperations.setVisibility(View.VISIBLE);
                 break;
@@ -177,7 +177,7 @@ public class Pic2TextDetailActivity extends BaseFragmentActivity {
         }
         tvTitle.setText(task.getTaskName());
         Glide.with(this).load(task.getImagePath()).into(ivImg);
-        et.setText(task.getResult());
+        etResult.setText(task.getResult());
         // The listener is attached only after the text is loaded, so switches before this point do
         // not reach onSwitchChanged.
         rgSwitch.setOnCheckedChangeListener(this::onSwitchChanged);

@@ -68,7 +68,7 @@ public class Pic2TextDetailActivity_ViewBinding implements Unbinder {
     target.rbText = Utils.findRequiredViewAsType(source, R.id.pic2text_detail_rb_text, "field 'rbText'", RadioButton.class);
     target.rgSwitch = Utils.findRequiredViewAsType(source, R.id.pic2text_detail_rg_switch, "field 'rgSwitch'", RadioGroup.class);
     target.ivImg = Utils.findRequiredViewAsType(source, R.id.pic2text_detail_iv_img, "field 'ivImg'", ZoomImageView.class);
-    target.et = Utils.findRequiredViewAsType(source, R.id.pic2text_detail_et, "field 'et'", EditText.class);
+    target.etResult = Utils.findRequiredViewAsType(source, R.id.pic2text_detail_et, "field 'etResult'", EditText.class);
     view = Utils.findRequiredView(source, R.id.pic2text_detail_layout_resize, "field 'layoutResize' and method 'onClick'");
     target.layoutResize = Utils.castView(view, R.id.pic2text_detail_layout_resize, "field 'layoutResize'", LinearLayout.class);
     viewResize = view;
@@ -135,7 +135,7 @@ public class Pic2TextDetailActivity_ViewBinding implements Unbinder {
     target.rbText = null;
     target.rgSwitch = null;
     target.ivImg = null;
-    target.et = null;
+    target.etResult = null;
     target.layoutResize = null;
     target.layoutRec = null;
     target.layoutImgOperations = null;
