@@ -201,9 +201,9 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
 
 
     public static void start(Context context, String path) {
-        Intent in = new Intent(context, Pic2PDFActivity.class);
-        in.putExtra("cropImgPath", path);
-        context.startActivity(in);
+        Intent intent = new Intent(context, Pic2PDFActivity.class);
+        intent.putExtra("cropImgPath", path);
+        context.startActivity(intent);
     }
 
     public void uploadImages(String[] paths) {
@@ -271,11 +271,11 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String fileUrl) {
                 // The conversion request takes an array of uploaded paths. A single image is
                 // wrapped as one element.
                 String[] paths = new String[1];
-                paths[0] = s;
+                paths[0] = fileUrl;
                 uploadImages(paths);
             }
 
@@ -285,7 +285,7 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onProgress(String s, double v) {
+            public void onProgress(String message, double progress) {
 
             }
         });
