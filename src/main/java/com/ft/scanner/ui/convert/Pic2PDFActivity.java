@@ -141,8 +141,8 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
         return Observable.just(1).delay(1000, TimeUnit.MILLISECONDS);
     }
 
-    private ObservableSource pollWithRetry(Observable obj) throws Exception {
-        return obj.flatMap(Pic2PDFActivity.this::pollStatus);
+    private ObservableSource repeatPoll(Observable notificationHandler) throws Exception {
+        return notificationHandler.flatMap(Pic2PDFActivity.this::pollStatus);
     }
 
     private void onProgressResponse(ConverseProgressResponse response) throws Exception {
@@ -193,7 +193,7 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
         addDisposable(
                 ApiManager.createService(ScanApi.class)
                         .queryPicToPdfStatus(AuthHeaderBuilder.buildHeaders(), token)
-                        .repeatWhen(Pic2PDFActivity.this::pollWithRetry)
+                        .repeatWhen(Pic2PDFActivity.this::repeatPoll)
                         .compose(ResultTransformer.create())
                         .compose(SchedulerTransformer.applySchedulers())
                         .subscribe(Pic2PDFActivity.this::onProgressResponse, Pic2PDFActivity.this::onPollError));
