@@ -143,13 +143,13 @@ public class MainActivity extends RewardVideoActivity {
 			public void onConfirm() {
 				new com.tbruyelle.rxpermissions2.RxPermissions(MainActivity.this)
 					.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-					.subscribe(aBoolean -> downloadUpdate(versionInfo, aBoolean));
+					.subscribe(granted -> downloadUpdate(versionInfo, granted));
 			}
 
 			// True starts the download and false only shows a message. Neither branch dismisses
 			// the dialog or continues the prompt chain.
-			private void downloadUpdate(AppInitInfo.VersionInfo versionInfo, Boolean aBoolean) throws Exception {
-				if (aBoolean) {
+			private void downloadUpdate(AppInitInfo.VersionInfo versionInfo, Boolean granted) throws Exception {
+				if (granted) {
 					ApkDownloadTask apkDownloadTask = new ApkDownloadTask(MainActivity.this);
 					// All arguments are strings: the file value twice, then the version code, so
 					// 121 becomes "121".
