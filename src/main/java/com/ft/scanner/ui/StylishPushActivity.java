@@ -74,8 +74,8 @@ public class StylishPushActivity extends BaseFragmentActivity {
         pushSwitch.setChecked(isSwitchOff);
         pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceStore.getDefault().putBoolean2("PUSH_SERVICE_OFF", b);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                PreferenceStore.getDefault().putBoolean2("PUSH_SERVICE_OFF", isChecked);
             }
         });
         // config webview
