@@ -121,9 +121,9 @@ public class ImgReviewActivity extends RewardVideoActivity {
     }
 
 
-    public static void start(Context context, ArrayList<String> pdfPathList, int position) {
+    public static void start(Context context, ArrayList<String> imgPathList, int position) {
         Intent intent = new Intent(context, ImgReviewActivity.class);
-        intent.putExtra("pathList", pdfPathList);
+        intent.putExtra("pathList", imgPathList);
         intent.putExtra("position", position);
         context.startActivity(intent);
     }
