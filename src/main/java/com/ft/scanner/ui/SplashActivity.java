@@ -189,17 +189,17 @@ public class SplashActivity extends RewardVideoActivity {
      */
     private void startMainActivity() {
         if (!readyToEnter) return;
-        String title = getPushExtras();
-        if (TextUtils.isEmpty(title)) {
-            title = getUriExtras();
+        String extras = getPushExtras();
+        if (TextUtils.isEmpty(extras)) {
+            extras = getUriExtras();
         }
-        if (TextUtils.isEmpty(title)) {
-            title = getDefaultExtras();
+        if (TextUtils.isEmpty(extras)) {
+            extras = getDefaultExtras();
         }
         Intent intent = new Intent(this, MainActivity.class);
-        if (!TextUtils.isEmpty(title)) {
-            Logger.log("title----"+title);
-            intent.putExtra("JExtras", title);
+        if (!TextUtils.isEmpty(extras)) {
+            Logger.log("title----"+extras);
+            intent.putExtra("JExtras", extras);
         }
         startActivity(intent);
         // The splash screen finishes so that Back from MainActivity does not return to it.
@@ -225,8 +225,6 @@ public class SplashActivity extends RewardVideoActivity {
         ApiManager.getInstance().setToken("-1");
         ApiManager.getInstance().setUserId("-1");
         ApiManager.getInstance().setAndroidId(DensityUtils.getAndroidId(this));
-        //---------用户代理-------------
-        String ua_string = System.getProperty("http.agent");
         ApiManager.getInstance().setMac(DensityUtils.getMac(this));
     }
 
@@ -437,7 +435,7 @@ public class SplashActivity extends RewardVideoActivity {
     public void initAfterPermissions() {
         // OAID is requested only on API 29 and above. App info is fetched whether or not the OAID
         // lookup succeeds; the OAID is stored only on success.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             OaidHelper.request(this, new OaidHelper.Callback() {
                 @Override
                 public void onFailure() {

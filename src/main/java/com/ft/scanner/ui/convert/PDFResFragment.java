@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class PDFResFragment extends BaseFragment {
     @BindView(R.id.pdf_list)
-    public RecyclerView PdfList;
+    public RecyclerView pdfList;
     @BindView(R.id.iv_state)
     public ImageView ivState;
     @BindView(R.id.tv_des)
@@ -55,9 +55,9 @@ public class PDFResFragment extends BaseFragment {
 
 
     private void setupList() {
-        ((SimpleItemAnimator) PdfList.getItemAnimator()).setSupportsChangeAnimations(false);
-        PdfList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
-        RecyclerItemClickHelper.attach(PdfList)
+        ((SimpleItemAnimator) pdfList.getItemAnimator()).setSupportsChangeAnimations(false);
+        pdfList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        RecyclerItemClickHelper.attach(pdfList)
                 .setOnItemClickListener(new RecyclerItemClickHelper.ItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerView recyclerView, View itemView, int position, long id) throws ParseException {
@@ -68,7 +68,7 @@ public class PDFResFragment extends BaseFragment {
                             int type = ((FindPDFActivity) getActivity()).getType();
                             // Type 0 converts the file to Word. Any other value converts the PDF
                             // to images.
-                            if (type == 0) {
+                            if (type == FindPDFActivity.FUNCTION_TYPE_TO_WORD) {
                                 ((FindPDFActivity) getActivity()).convertFileToWord(file);
                             } else {
                                 ((FindPDFActivity) getActivity()).convertPdfToImages(Uri.fromFile(file));
@@ -90,8 +90,8 @@ public class PDFResFragment extends BaseFragment {
         if (files != null && files.size() > 0) {
             this.files = files;
             FileListAdapter adapter = new FileListAdapter(requireContext(), this.files);
-            PdfList.setAdapter(adapter);
-            PdfList.setVisibility(View.VISIBLE);
+            pdfList.setAdapter(adapter);
+            pdfList.setVisibility(View.VISIBLE);
             ivState.setVisibility(View.GONE);
             tvDes.setVisibility(View.GONE);
         } else {
@@ -103,9 +103,9 @@ public class PDFResFragment extends BaseFragment {
     private void scanFiles(ObservableEmitter<List<File>> emitter) throws Exception {
         List<File> allPdfs;
         // srcType 0 scans WeChat and 1 scans QQ. Every other value falls through to WPS.
-        if (srcType == 0) {
+        if (srcType == FindPDFActivity.TAB_WECHAT) {
             allPdfs = PdfScanner.listPdfFiles(PdfScanner.WECHAT_DIR);
-        } else if (srcType == 1) {
+        } else if (srcType == FindPDFActivity.TAB_QQ) {
             allPdfs = PdfScanner.listPdfFiles(PdfScanner.QQ_DIR);
         } else {
             allPdfs = PdfScanner.listPdfFiles(PdfScanner.WPS_DIR);

@@ -141,8 +141,8 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
         return Observable.just(1).delay(1000, TimeUnit.MILLISECONDS);
     }
 
-    private ObservableSource pollWithRetry(Observable obj) throws Exception {
-        return obj.flatMap(Pic2PDFActivity.this::pollStatus);
+    private ObservableSource repeatPoll(Observable notificationHandler) throws Exception {
+        return notificationHandler.flatMap(Pic2PDFActivity.this::pollStatus);
     }
 
     private void onProgressResponse(ConverseProgressResponse response) throws Exception {
@@ -193,7 +193,7 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
         addDisposable(
                 ApiManager.createService(ScanApi.class)
                         .queryPicToPdfStatus(AuthHeaderBuilder.buildHeaders(), token)
-                        .repeatWhen(Pic2PDFActivity.this::pollWithRetry)
+                        .repeatWhen(Pic2PDFActivity.this::repeatPoll)
                         .compose(ResultTransformer.create())
                         .compose(SchedulerTransformer.applySchedulers())
                         .subscribe(Pic2PDFActivity.this::onProgressResponse, Pic2PDFActivity.this::onPollError));
@@ -201,9 +201,9 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
 
 
     public static void start(Context context, String path) {
-        Intent in = new Intent(context, Pic2PDFActivity.class);
-        in.putExtra("cropImgPath", path);
-        context.startActivity(in);
+        Intent intent = new Intent(context, Pic2PDFActivity.class);
+        intent.putExtra("cropImgPath", path);
+        context.startActivity(intent);
     }
 
     public void uploadImages(String[] paths) {
@@ -271,11 +271,11 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String fileUrl) {
                 // The conversion request takes an array of uploaded paths. A single image is
                 // wrapped as one element.
                 String[] paths = new String[1];
-                paths[0] = s;
+                paths[0] = fileUrl;
                 uploadImages(paths);
             }
 
@@ -285,7 +285,7 @@ public class Pic2PDFActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onProgress(String s, double v) {
+            public void onProgress(String message, double progress) {
 
             }
         });
