@@ -173,12 +173,12 @@ public class CameraActivity extends BaseFragmentActivity {
     private void setupTabs() {
         TabLayout.Tab photoToPdf = typeTabLayout.newTab().setText("照片转PDF");
         TabLayout.Tab tableScan = typeTabLayout.newTab().setText("表格识别");
-        TabLayout.Tab idCard = typeTabLayout.newTab().setText("拍图识字");
+        TabLayout.Tab photoToText = typeTabLayout.newTab().setText("拍图识字");
         TabLayout.Tab photoTranslate = typeTabLayout.newTab().setText("拍图翻译");
 
         typeTabLayout.addTab(photoToPdf);
         typeTabLayout.addTab(tableScan);
-        typeTabLayout.addTab(idCard);
+        typeTabLayout.addTab(photoToText);
         typeTabLayout.addTab(photoTranslate);
 
         // The listener is attached before the initial selection below, so that selection also sets
@@ -231,7 +231,7 @@ public class CameraActivity extends BaseFragmentActivity {
         // keeps fileType as passed.
         switch (fileType) {
             case 1:
-                typeTabLayout.selectTab(idCard, true);
+                typeTabLayout.selectTab(photoToText, true);
                 break;
             case 2:
                 typeTabLayout.selectTab(tableScan, true);
