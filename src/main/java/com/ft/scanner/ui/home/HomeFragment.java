@@ -151,10 +151,10 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
         // entries would pile up.
         tasks.clear();
         int count = 0;
-        Iterator iterator = TaskUtils.getAllFiles().iterator();
+        Iterator<Task> iterator = TaskUtils.getAllFiles().iterator();
 
         while (iterator.hasNext()) {
-            Task task = (Task) iterator.next();
+            Task task = iterator.next();
             // Only the first 10 tasks, in the order getAllFiles returns them, are shown; the loop
             // stops before an eleventh is added.
             if (count == 10) {
