@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -258,11 +257,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
 
             @Override
             public void onPageSelected(int position) {
-                if (getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
 
-                } else {
-
-                }
             }
 
             @Override
