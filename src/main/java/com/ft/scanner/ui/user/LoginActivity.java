@@ -79,7 +79,7 @@ public class LoginActivity extends BaseFragmentActivity {
     @BindView(R.id.rv_phone_edit)
     public RelativeLayout rvPhoneEdit;
     @BindView(R.id.tv_send_code)
-    public android.widget.TextView tvSendCode;
+    public TextView tvSendCode;
     @BindView(R.id.tv_login_wx)
     public TextView tvLoginWx;
     @BindView(R.id.imageView)
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseFragmentActivity {
                 if (cbLogin.isChecked()) {
                     showLoading();
                     // 尚未注册时先注册，再发起微信授权
-                    if (TextUtils.isEmpty((CharSequence) ApiManager.getInstance().getDefaultHeaders().get("user-id"))) {
+                    if (TextUtils.isEmpty(ApiManager.getInstance().getDefaultHeaders().get("user-id"))) {
                         requestRegister(() -> {
                             requestWeChatInfo();
                         });
