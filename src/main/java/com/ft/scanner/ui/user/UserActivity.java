@@ -290,7 +290,6 @@ public class UserActivity extends BaseFragmentActivity {
             banner.setAdapter(bannerAdapter);
             banner.setIndicator(new CircleIndicator(this));
             banner.setOnBannerListener((data, position) -> {
-                SliderDatas.BannerBean bannerBean = banners.get(position);
                 // The event parameter value is "me_" plus the banner id. For example, id 7 logs
                 // "me_7".
                 StatisticsUtils.onEventWithParam(ContextHolder.getContext(), "banner_click", "type", "me_" + banners.get(position).getId());
