@@ -466,8 +466,7 @@ public class VipActivity extends BaseFragmentActivity {
         this.tvSubscribeTip.setVisibility(View.GONE);
     }
 
-    // Pay button, WeChat row, Alipay row and back button.
-    @OnClick({2131231554, 2131231760, 2131231761, 2131231646})
+    @OnClick({R.id.tv_pay, R.id.vip_layout_pay_wx, R.id.vip_layout_pay_ali, R.id.title_bar_iv_back})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_pay:
