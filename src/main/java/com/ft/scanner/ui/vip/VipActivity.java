@@ -378,8 +378,8 @@ public class VipActivity extends BaseFragmentActivity {
     }
 
     // Only records the selection; nothing on screen changes here.
-    private void selectNumsMember(List list, int i) {
-        this.selectedNumsMember = (VipProduct.Member) list.get(i);
+    private void selectNumsMember(List<VipProduct.Member> list, int position) {
+        this.selectedNumsMember = list.get(position);
     }
 
     private void openBuyTips(View view) {
@@ -445,8 +445,8 @@ public class VipActivity extends BaseFragmentActivity {
 
     // Updates the price pair and the pay-way state for the tapped level member. The coupon block's
     // visibility is left as it is.
-    private void selectLevelMember(List list, int i) {
-        this.selectedLevelMember = (VipProduct.Member) list.get(i);
+    private void selectLevelMember(List<VipProduct.Member> list, int position) {
+        this.selectedLevelMember = list.get(position);
         float originalPrice = Float.parseFloat(this.selectedLevelMember.price) + 20.0f;
         this.tvOriginalValue.setText(getString(R.string.time_price, new Object[]{String.valueOf(originalPrice)}));
         this.tvActualPaymentPrice.setText(this.selectedLevelMember.price);
@@ -712,7 +712,7 @@ public class VipActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(String str) {
-                VipActivity.this.launchPayment((VipPayResponse) null);
+                VipActivity.this.launchPayment(null);
             }
         });
     }
@@ -874,7 +874,7 @@ public class VipActivity extends BaseFragmentActivity {
                 // Shows are counted only while the screen is resumed, so page changes while it is
                 // in the background are not logged.
                 if (VipActivity.this.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                    StatisticsUtils.onEvent(ContextHolder.getContext(), "banner_show", "type", "vip_" + ((SliderDatas.BannerBean) list.get(i)).getId());
+                    StatisticsUtils.onEvent(ContextHolder.getContext(), "banner_show", "type", "vip_" + list.get(i).getId());
                 }
             }
         });
