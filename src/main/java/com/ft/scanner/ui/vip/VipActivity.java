@@ -17,7 +17,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -208,8 +207,7 @@ public class VipActivity extends BaseFragmentActivity {
     // can throw once state is saved; such errors are ignored.
     private void showLoading(String message) {
         try {
-            Fragment dialog = this.loadingDialog2;
-            if (dialog != null && !dialog.isAdded()) {
+            if (this.loadingDialog2 != null && !this.loadingDialog2.isAdded()) {
                 this.loadingDialog2.show(getSupportFragmentManager(), "LOADING");
             }
         } catch (Exception ignored) {
@@ -221,10 +219,6 @@ public class VipActivity extends BaseFragmentActivity {
         super.initData();
         StatusBarUtils.setStatusBarColor(this, Color.parseColor("#000000"));
         this.titleBarTvTitle.setText(R.string.vip_title);
-        List<String> tabTitles = new ArrayList<>();
-        new ArrayList<>();
-        tabTitles.add("\u4f1a\u5458\u5145\u503c");
-        tabTitles.add("\u6b21\u6570\u5145\u503c");
         loadBannerFromCache();
         // The nums tab is kept so bindNumsMembers can select it when the screen is opened with
         // VIEW_TIME set.
@@ -267,10 +261,7 @@ public class VipActivity extends BaseFragmentActivity {
                         VipActivity.this.vipWxPayLayout.setVisibility(View.INVISIBLE);
                         VipActivity.this.viewHelp.setVisibility(View.INVISIBLE);
                         VipActivity.this.tvSubscribeTip.setVisibility(View.VISIBLE);
-                        VipActivity vipActivity = VipActivity.this;
-                        TextView textView = vipActivity.tvSubscribeTip;
-                        String string = vipActivity.getString(R.string.buy_tip, new Object[]{String.valueOf(VipActivity.this.selectedLevelMember.price), VipActivity.this.selectedLevelMember.type.equals("year") ? "\u5e74" : "\u6708"});
-                        textView.setText(string);
+                        VipActivity.this.tvSubscribeTip.setText(VipActivity.this.getString(R.string.buy_tip, String.valueOf(VipActivity.this.selectedLevelMember.price), VipActivity.this.selectedLevelMember.type.equals("year") ? "\u5e74" : "\u6708"));
                         return;
                     }
                     VipActivity.this.vipWxPayLayout.setVisibility(View.VISIBLE);
@@ -414,14 +405,13 @@ public class VipActivity extends BaseFragmentActivity {
                 list.get(0).isChosen = true;
                 this.selectedLevelMember = list.get(0);
             }
-            VipProduct.Member member2 = this.selectedLevelMember;
-            if (member2.isSubscribe == 1) {
+            if (this.selectedLevelMember.isSubscribe == 1) {
                 this.vipWxPayLayout.setVisibility(View.INVISIBLE);
                 this.viewHelp.setVisibility(View.INVISIBLE);
                 this.payType = this.PAY_TYPE_ALI;
                 updatePayTypeRadio();
                 this.tvSubscribeTip.setVisibility(View.VISIBLE);
-                this.tvSubscribeTip.setText(getString(R.string.buy_tip, new Object[]{String.valueOf(this.selectedLevelMember.price), member2.type.equals("year") ? "\u5e74" : "\u6708"}));
+                this.tvSubscribeTip.setText(getString(R.string.buy_tip, String.valueOf(this.selectedLevelMember.price), this.selectedLevelMember.type.equals("year") ? "\u5e74" : "\u6708"));
             } else {
                 this.vipWxPayLayout.setVisibility(View.VISIBLE);
                 this.viewHelp.setVisibility(View.VISIBLE);
@@ -456,9 +446,7 @@ public class VipActivity extends BaseFragmentActivity {
             this.vipWxPayLayout.setVisibility(View.INVISIBLE);
             this.viewHelp.setVisibility(View.INVISIBLE);
             this.tvSubscribeTip.setVisibility(View.VISIBLE);
-            TextView textView = this.tvSubscribeTip;
-            String string = getString(R.string.buy_tip, new Object[]{String.valueOf(this.selectedLevelMember.price), this.selectedLevelMember.type.equals("year") ? "\u5e74" : "\u6708"});
-            textView.setText(string);
+            this.tvSubscribeTip.setText(getString(R.string.buy_tip, String.valueOf(this.selectedLevelMember.price), this.selectedLevelMember.type.equals("year") ? "\u5e74" : "\u6708"));
             return;
         }
         this.vipWxPayLayout.setVisibility(View.VISIBLE);
