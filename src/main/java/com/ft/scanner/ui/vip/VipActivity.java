@@ -427,7 +427,7 @@ public class VipActivity extends BaseFragmentActivity {
                 // 68 as paid. The price must parse as a float, or parseFloat throws
                 // NumberFormatException.
                 float originalPrice = Float.parseFloat(this.selectedLevelMember.price) + 20.0f;
-                this.tvOriginalValue.setText(getString(R.string.time_price, new Object[]{String.valueOf(originalPrice)}));
+                this.tvOriginalValue.setText(getString(R.string.time_price, String.valueOf(originalPrice)));
                 this.tvActualPaymentPrice.setText(this.selectedLevelMember.price);
             }
         }
@@ -438,7 +438,7 @@ public class VipActivity extends BaseFragmentActivity {
     private void selectLevelMember(List<VipProduct.Member> list, int position) {
         this.selectedLevelMember = list.get(position);
         float originalPrice = Float.parseFloat(this.selectedLevelMember.price) + 20.0f;
-        this.tvOriginalValue.setText(getString(R.string.time_price, new Object[]{String.valueOf(originalPrice)}));
+        this.tvOriginalValue.setText(getString(R.string.time_price, String.valueOf(originalPrice)));
         this.tvActualPaymentPrice.setText(this.selectedLevelMember.price);
         if (this.selectedLevelMember.isSubscribe == 1) {
             this.payType = this.PAY_TYPE_ALI;
