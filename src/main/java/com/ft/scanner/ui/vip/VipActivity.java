@@ -318,9 +318,9 @@ public class VipActivity extends BaseFragmentActivity {
         EventBus.getDefault().register(this);
     }
 
-    private void bindCommentList(List<CommentBean> list, String str) {
+    private void bindCommentList(List<CommentBean> list, String errorMessage) {
         if (list == null || list.size() == 0) {
-            ToastUtils.showMessage(str);
+            ToastUtils.showMessage(errorMessage);
             return;
         }
         CommentAdapter commentAdapter = new CommentAdapter(list, this);
@@ -329,12 +329,12 @@ public class VipActivity extends BaseFragmentActivity {
 
     // A null list only shows the message. An empty list also closes the screen. Otherwise the
     // first member with is_default 1 is chosen, or the first member when none is marked.
-    private void bindNumsMembers(List<VipProduct.Member> list, String str) {
+    private void bindNumsMembers(List<VipProduct.Member> list, String errorMessage) {
         if (list == null) {
-            ToastUtils.showMessage(str);
+            ToastUtils.showMessage(errorMessage);
         } else if (list.size() == 0) {
             // An empty message falls back to the default text.
-            ToastUtils.showMessage(TextUtils.isEmpty(str) ? "\u5546\u54c1\u5217\u8868\u5f02\u5e38" : str);
+            ToastUtils.showMessage(TextUtils.isEmpty(errorMessage) ? "\u5546\u54c1\u5217\u8868\u5f02\u5e38" : errorMessage);
             finish();
         } else {
             boolean isChoose = false;
@@ -379,11 +379,11 @@ public class VipActivity extends BaseFragmentActivity {
 
     // Same selection rules as bindNumsMembers, plus the subscription and coupon state for the
     // chosen member.
-    private void bindLevelMembers(List<VipProduct.Member> list, String str) {
+    private void bindLevelMembers(List<VipProduct.Member> list, String errorMessage) {
         if (list == null) {
-            ToastUtils.showMessage(str);
+            ToastUtils.showMessage(errorMessage);
         } else if (list.size() == 0) {
-            ToastUtils.showMessage(TextUtils.isEmpty(str) ? "\u5546\u54c1\u5217\u8868\u5f02\u5e38" : str);
+            ToastUtils.showMessage(TextUtils.isEmpty(errorMessage) ? "\u5546\u54c1\u5217\u8868\u5f02\u5e38" : errorMessage);
             finish();
         } else {
             boolean isChoose = false;
@@ -668,9 +668,9 @@ public class VipActivity extends BaseFragmentActivity {
         ToastUtils.showMessage("\u8d2d\u4e70\u5931\u8d25\uff1a" + str);
     }
 
-    public void requestMwebPay(int i) {
+    public void requestMwebPay(int memberId) {
         showLoading("\u6b63\u5728\u751f\u6210\u8ba2\u5355");
-        ApiManager.createService(ScanApi.class).signPage(ApiManager.getInstance().getDefaultHeaders(), i).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<SignInfo>() {
+        ApiManager.createService(ScanApi.class).signPage(ApiManager.getInstance().getDefaultHeaders(), memberId).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<SignInfo>() {
             @Override
             public void onSuccess(SignInfo signInfo) {
                 // The trade number is kept so onResume can check the signing result for this
@@ -691,8 +691,8 @@ public class VipActivity extends BaseFragmentActivity {
         });
     }
 
-    public void requestPay(int i, String str, int i2) {
-        ApiManager.createService(ScanApi.class).buyVip(i, str, i2).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<VipPayResponse>() {
+    public void requestPay(int payWayId, String productType, int memberId) {
+        ApiManager.createService(ScanApi.class).buyVip(payWayId, productType, memberId).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<VipPayResponse>() {
             @Override
             public void onSuccess(VipPayResponse vipPayResponse) {
                 VipActivity.this.launchPayment(vipPayResponse);
@@ -858,19 +858,19 @@ public class VipActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Shows are counted only while the screen is resumed, so page changes while it is
                 // in the background are not logged.
                 if (VipActivity.this.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                    StatisticsUtils.onEvent(ContextHolder.getContext(), "banner_show", "type", "vip_" + list.get(i).getId());
+                    StatisticsUtils.onEvent(ContextHolder.getContext(), "banner_show", "type", "vip_" + list.get(position).getId());
                 }
             }
         });
         this.vipBanner.setPageTransformer(new DepthPageTransformer());
     }
 
-    private void onBannerClick(List<SliderDatas.BannerBean> list, Object obj, int i) {
-        SliderDatas.BannerBean bannerBean = list.get(i);
+    private void onBannerClick(List<SliderDatas.BannerBean> list, Object data, int position) {
+        SliderDatas.BannerBean bannerBean = list.get(position);
         AdNavigator.openLink(bannerBean.getAct_type(), bannerBean.getRoute_id(), bannerBean.getAct_url(), this);
         StatisticsUtils.onEvent(ContextHolder.getContext(), "banner_click", "type", "vip_" + bannerBean.getId());
     }
@@ -886,23 +886,23 @@ public class VipActivity extends BaseFragmentActivity {
 
     public class PayWebViewClient extends WebViewClient {
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
 
         // Payment app schemes are handed to the installed app instead of the WebView
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // Returning true stops the WebView from loading the scheme itself; other URLs load
             // normally.
-            if (str.startsWith("weixin://") || str.startsWith("alipay://") || str.startsWith("alipays://")) {
+            if (url.startsWith("weixin://") || url.startsWith("alipay://") || url.startsWith("alipays://")) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                intent.setData(Uri.parse(str));
+                intent.setData(Uri.parse(url));
                 VipActivity.this.startActivity(intent);
                 return true;
             }
-            return super.shouldOverrideUrlLoading(webView, str);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
     }
 }
