@@ -48,6 +48,7 @@ import app.files.LoginManager;
 import app.files.Logger;
 import app.camera.preview.CameraPreview;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 
 import java.util.List;
 
@@ -349,12 +350,12 @@ public class CameraActivity extends BaseFragmentActivity {
      */
     private void openGallery() {
         PictureSelector.create(this)
-                .openGallery(1)
+                .openGallery(PictureConfig.TYPE_IMAGE)
                 .imageEngine(PictureOptions.getImageEngine())
                 .imageSpanCount(4)
                 .maxSelectNum(1)
                 .withAspectRatio(1, 1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .isPreviewImage(true)
                 .isCamera(false)
@@ -439,7 +440,7 @@ public class CameraActivity extends BaseFragmentActivity {
             LocalMedia image = PictureSelector.obtainMultipleResult(data).get(0);
             Bitmap bitmap;
             // From API 29 on the path comes from getAndroidQToPath(); below that it comes from getPath().
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String path = image.getAndroidQToPath();
                 bitmap = BitmapFactory.decodeFile(path);
             }else{
