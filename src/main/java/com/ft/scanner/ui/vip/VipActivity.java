@@ -304,12 +304,12 @@ public class VipActivity extends BaseFragmentActivity {
         });
         this.tvBuyTips.setOnClickListener(view -> openBuyTips(view));
         this.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.vipLevelLv.addItemDecoration(new HorizontalSpacingDecoration(this));
         this.vipLevelLv.setLayoutManager(layoutManager);
         this.timeLevelLv.addItemDecoration(new HorizontalSpacingDecoration(this));
-        this.timeLevelLv.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.rvComment.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.timeLevelLv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.rvComment.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.rvComment.setNestedScrollingEnabled(false);
         this.rvComment.setHasFixedSize(true);
         this.loadingDialog2 = new LoadingDialog();
