@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.os.Build;
 import android.util.Size;
@@ -290,7 +291,7 @@ public class CameraActivity extends BaseFragmentActivity {
                 // and flash stays disabled.
                 if (characteristics != null) {
                     Size size = CameraUtils.getPreviewSize(preview.getDisplay(), characteristics,
-                            SurfaceView.class, 256);
+                            SurfaceView.class, ImageFormat.JPEG);
 
                     preview.setPreviewSize(size.getWidth(), size.getHeight());
                     preview.openCamera();
