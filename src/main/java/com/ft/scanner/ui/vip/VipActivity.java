@@ -897,7 +897,7 @@ public class VipActivity extends BaseFragmentActivity {
             // normally.
             if (url.startsWith("weixin://") || url.startsWith("alipay://") || url.startsWith("alipays://")) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 VipActivity.this.startActivity(intent);
                 return true;
