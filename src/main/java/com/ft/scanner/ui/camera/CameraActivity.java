@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.os.Build;
 import android.util.Size;
@@ -48,6 +49,7 @@ import app.files.LoginManager;
 import app.files.Logger;
 import app.camera.preview.CameraPreview;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 
 import java.util.List;
 
@@ -173,12 +175,12 @@ public class CameraActivity extends BaseFragmentActivity {
     private void setupTabs() {
         TabLayout.Tab photoToPdf = typeTabLayout.newTab().setText("照片转PDF");
         TabLayout.Tab tableScan = typeTabLayout.newTab().setText("表格识别");
-        TabLayout.Tab idCard = typeTabLayout.newTab().setText("拍图识字");
+        TabLayout.Tab photoToText = typeTabLayout.newTab().setText("拍图识字");
         TabLayout.Tab photoTranslate = typeTabLayout.newTab().setText("拍图翻译");
 
         typeTabLayout.addTab(photoToPdf);
         typeTabLayout.addTab(tableScan);
-        typeTabLayout.addTab(idCard);
+        typeTabLayout.addTab(photoToText);
         typeTabLayout.addTab(photoTranslate);
 
         // The listener is attached before the initial selection below, so that selection also sets
@@ -231,7 +233,7 @@ public class CameraActivity extends BaseFragmentActivity {
         // keeps fileType as passed.
         switch (fileType) {
             case 1:
-                typeTabLayout.selectTab(idCard, true);
+                typeTabLayout.selectTab(photoToText, true);
                 break;
             case 2:
                 typeTabLayout.selectTab(tableScan, true);
@@ -289,7 +291,7 @@ public class CameraActivity extends BaseFragmentActivity {
                 // and flash stays disabled.
                 if (characteristics != null) {
                     Size size = CameraUtils.getPreviewSize(preview.getDisplay(), characteristics,
-                            SurfaceView.class, 256);
+                            SurfaceView.class, ImageFormat.JPEG);
 
                     preview.setPreviewSize(size.getWidth(), size.getHeight());
                     preview.openCamera();
@@ -349,12 +351,12 @@ public class CameraActivity extends BaseFragmentActivity {
      */
     private void openGallery() {
         PictureSelector.create(this)
-                .openGallery(1)
+                .openGallery(PictureConfig.TYPE_IMAGE)
                 .imageEngine(PictureOptions.getImageEngine())
                 .imageSpanCount(4)
                 .maxSelectNum(1)
                 .withAspectRatio(1, 1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .isPreviewImage(true)
                 .isCamera(false)
@@ -439,7 +441,7 @@ public class CameraActivity extends BaseFragmentActivity {
             LocalMedia image = PictureSelector.obtainMultipleResult(data).get(0);
             Bitmap bitmap;
             // From API 29 on the path comes from getAndroidQToPath(); below that it comes from getPath().
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String path = image.getAndroidQToPath();
                 bitmap = BitmapFactory.decodeFile(path);
             }else{

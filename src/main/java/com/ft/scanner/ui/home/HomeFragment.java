@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -151,10 +150,10 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
         // entries would pile up.
         tasks.clear();
         int count = 0;
-        Iterator iterator = TaskUtils.getAllFiles().iterator();
+        Iterator<Task> iterator = TaskUtils.getAllFiles().iterator();
 
         while (iterator.hasNext()) {
-            Task task = (Task) iterator.next();
+            Task task = iterator.next();
             // Only the first 10 tasks, in the order getAllFiles returns them, are shown; the loop
             // stops before an eleventh is added.
             if (count == 10) {
@@ -258,11 +257,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
 
             @Override
             public void onPageSelected(int position) {
-                if (getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
 
-                } else {
-
-                }
             }
 
             @Override

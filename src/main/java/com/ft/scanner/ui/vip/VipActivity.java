@@ -17,7 +17,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -208,8 +207,7 @@ public class VipActivity extends BaseFragmentActivity {
     // can throw once state is saved; such errors are ignored.
     private void showLoading(String message) {
         try {
-            Fragment dialog = this.loadingDialog2;
-            if (dialog != null && !dialog.isAdded()) {
+            if (this.loadingDialog2 != null && !this.loadingDialog2.isAdded()) {
                 this.loadingDialog2.show(getSupportFragmentManager(), "LOADING");
             }
         } catch (Exception ignored) {
@@ -221,10 +219,6 @@ public class VipActivity extends BaseFragmentActivity {
         super.initData();
         StatusBarUtils.setStatusBarColor(this, Color.parseColor("#000000"));
         this.titleBarTvTitle.setText(R.string.vip_title);
-        List<String> tabTitles = new ArrayList<>();
-        new ArrayList<>();
-        tabTitles.add("\u4f1a\u5458\u5145\u503c");
-        tabTitles.add("\u6b21\u6570\u5145\u503c");
         loadBannerFromCache();
         // The nums tab is kept so bindNumsMembers can select it when the screen is opened with
         // VIEW_TIME set.
@@ -267,10 +261,7 @@ public class VipActivity extends BaseFragmentActivity {
                         VipActivity.this.vipWxPayLayout.setVisibility(View.INVISIBLE);
                         VipActivity.this.viewHelp.setVisibility(View.INVISIBLE);
                         VipActivity.this.tvSubscribeTip.setVisibility(View.VISIBLE);
-                        VipActivity vipActivity = VipActivity.this;
-                        TextView textView = vipActivity.tvSubscribeTip;
-                        String string = vipActivity.getString(R.string.buy_tip, new Object[]{String.valueOf(VipActivity.this.selectedLevelMember.price), VipActivity.this.selectedLevelMember.type.equals("year") ? "\u5e74" : "\u6708"});
-                        textView.setText(string);
+                        VipActivity.this.tvSubscribeTip.setText(VipActivity.this.getString(R.string.buy_tip, String.valueOf(VipActivity.this.selectedLevelMember.price), VipActivity.this.selectedLevelMember.type.equals("year") ? "\u5e74" : "\u6708"));
                         return;
                     }
                     VipActivity.this.vipWxPayLayout.setVisibility(View.VISIBLE);
@@ -313,12 +304,12 @@ public class VipActivity extends BaseFragmentActivity {
         });
         this.tvBuyTips.setOnClickListener(view -> openBuyTips(view));
         this.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.vipLevelLv.addItemDecoration(new HorizontalSpacingDecoration(this));
         this.vipLevelLv.setLayoutManager(layoutManager);
         this.timeLevelLv.addItemDecoration(new HorizontalSpacingDecoration(this));
-        this.timeLevelLv.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.rvComment.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.timeLevelLv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.rvComment.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.rvComment.setNestedScrollingEnabled(false);
         this.rvComment.setHasFixedSize(true);
         this.loadingDialog2 = new LoadingDialog();
@@ -327,9 +318,9 @@ public class VipActivity extends BaseFragmentActivity {
         EventBus.getDefault().register(this);
     }
 
-    private void bindCommentList(List<CommentBean> list, String str) {
+    private void bindCommentList(List<CommentBean> list, String errorMessage) {
         if (list == null || list.size() == 0) {
-            ToastUtils.showMessage(str);
+            ToastUtils.showMessage(errorMessage);
             return;
         }
         CommentAdapter commentAdapter = new CommentAdapter(list, this);
@@ -338,12 +329,12 @@ public class VipActivity extends BaseFragmentActivity {
 
     // A null list only shows the message. An empty list also closes the screen. Otherwise the
     // first member with is_default 1 is chosen, or the first member when none is marked.
-    private void bindNumsMembers(List<VipProduct.Member> list, String str) {
+    private void bindNumsMembers(List<VipProduct.Member> list, String errorMessage) {
         if (list == null) {
-            ToastUtils.showMessage(str);
+            ToastUtils.showMessage(errorMessage);
         } else if (list.size() == 0) {
             // An empty message falls back to the default text.
-            ToastUtils.showMessage(TextUtils.isEmpty(str) ? "\u5546\u54c1\u5217\u8868\u5f02\u5e38" : str);
+            ToastUtils.showMessage(TextUtils.isEmpty(errorMessage) ? "\u5546\u54c1\u5217\u8868\u5f02\u5e38" : errorMessage);
             finish();
         } else {
             boolean isChoose = false;
@@ -378,8 +369,8 @@ public class VipActivity extends BaseFragmentActivity {
     }
 
     // Only records the selection; nothing on screen changes here.
-    private void selectNumsMember(List list, int i) {
-        this.selectedNumsMember = (VipProduct.Member) list.get(i);
+    private void selectNumsMember(List<VipProduct.Member> list, int position) {
+        this.selectedNumsMember = list.get(position);
     }
 
     private void openBuyTips(View view) {
@@ -388,11 +379,11 @@ public class VipActivity extends BaseFragmentActivity {
 
     // Same selection rules as bindNumsMembers, plus the subscription and coupon state for the
     // chosen member.
-    private void bindLevelMembers(List<VipProduct.Member> list, String str) {
+    private void bindLevelMembers(List<VipProduct.Member> list, String errorMessage) {
         if (list == null) {
-            ToastUtils.showMessage(str);
+            ToastUtils.showMessage(errorMessage);
         } else if (list.size() == 0) {
-            ToastUtils.showMessage(TextUtils.isEmpty(str) ? "\u5546\u54c1\u5217\u8868\u5f02\u5e38" : str);
+            ToastUtils.showMessage(TextUtils.isEmpty(errorMessage) ? "\u5546\u54c1\u5217\u8868\u5f02\u5e38" : errorMessage);
             finish();
         } else {
             boolean isChoose = false;
@@ -414,14 +405,13 @@ public class VipActivity extends BaseFragmentActivity {
                 list.get(0).isChosen = true;
                 this.selectedLevelMember = list.get(0);
             }
-            VipProduct.Member member2 = this.selectedLevelMember;
-            if (member2.isSubscribe == 1) {
+            if (this.selectedLevelMember.isSubscribe == 1) {
                 this.vipWxPayLayout.setVisibility(View.INVISIBLE);
                 this.viewHelp.setVisibility(View.INVISIBLE);
                 this.payType = this.PAY_TYPE_ALI;
                 updatePayTypeRadio();
                 this.tvSubscribeTip.setVisibility(View.VISIBLE);
-                this.tvSubscribeTip.setText(getString(R.string.buy_tip, new Object[]{String.valueOf(this.selectedLevelMember.price), member2.type.equals("year") ? "\u5e74" : "\u6708"}));
+                this.tvSubscribeTip.setText(getString(R.string.buy_tip, String.valueOf(this.selectedLevelMember.price), this.selectedLevelMember.type.equals("year") ? "\u5e74" : "\u6708"));
             } else {
                 this.vipWxPayLayout.setVisibility(View.VISIBLE);
                 this.viewHelp.setVisibility(View.VISIBLE);
@@ -437,7 +427,7 @@ public class VipActivity extends BaseFragmentActivity {
                 // 68 as paid. The price must parse as a float, or parseFloat throws
                 // NumberFormatException.
                 float originalPrice = Float.parseFloat(this.selectedLevelMember.price) + 20.0f;
-                this.tvOriginalValue.setText(getString(R.string.time_price, new Object[]{String.valueOf(originalPrice)}));
+                this.tvOriginalValue.setText(getString(R.string.time_price, String.valueOf(originalPrice)));
                 this.tvActualPaymentPrice.setText(this.selectedLevelMember.price);
             }
         }
@@ -445,10 +435,10 @@ public class VipActivity extends BaseFragmentActivity {
 
     // Updates the price pair and the pay-way state for the tapped level member. The coupon block's
     // visibility is left as it is.
-    private void selectLevelMember(List list, int i) {
-        this.selectedLevelMember = (VipProduct.Member) list.get(i);
+    private void selectLevelMember(List<VipProduct.Member> list, int position) {
+        this.selectedLevelMember = list.get(position);
         float originalPrice = Float.parseFloat(this.selectedLevelMember.price) + 20.0f;
-        this.tvOriginalValue.setText(getString(R.string.time_price, new Object[]{String.valueOf(originalPrice)}));
+        this.tvOriginalValue.setText(getString(R.string.time_price, String.valueOf(originalPrice)));
         this.tvActualPaymentPrice.setText(this.selectedLevelMember.price);
         if (this.selectedLevelMember.isSubscribe == 1) {
             this.payType = this.PAY_TYPE_ALI;
@@ -456,9 +446,7 @@ public class VipActivity extends BaseFragmentActivity {
             this.vipWxPayLayout.setVisibility(View.INVISIBLE);
             this.viewHelp.setVisibility(View.INVISIBLE);
             this.tvSubscribeTip.setVisibility(View.VISIBLE);
-            TextView textView = this.tvSubscribeTip;
-            String string = getString(R.string.buy_tip, new Object[]{String.valueOf(this.selectedLevelMember.price), this.selectedLevelMember.type.equals("year") ? "\u5e74" : "\u6708"});
-            textView.setText(string);
+            this.tvSubscribeTip.setText(getString(R.string.buy_tip, String.valueOf(this.selectedLevelMember.price), this.selectedLevelMember.type.equals("year") ? "\u5e74" : "\u6708"));
             return;
         }
         this.vipWxPayLayout.setVisibility(View.VISIBLE);
@@ -466,8 +454,7 @@ public class VipActivity extends BaseFragmentActivity {
         this.tvSubscribeTip.setVisibility(View.GONE);
     }
 
-    // Pay button, WeChat row, Alipay row and back button.
-    @OnClick({2131231554, 2131231760, 2131231761, 2131231646})
+    @OnClick({R.id.tv_pay, R.id.vip_layout_pay_wx, R.id.vip_layout_pay_ali, R.id.title_bar_iv_back})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_pay:
@@ -681,9 +668,9 @@ public class VipActivity extends BaseFragmentActivity {
         ToastUtils.showMessage("\u8d2d\u4e70\u5931\u8d25\uff1a" + str);
     }
 
-    public void requestMwebPay(int i) {
+    public void requestMwebPay(int memberId) {
         showLoading("\u6b63\u5728\u751f\u6210\u8ba2\u5355");
-        ApiManager.createService(ScanApi.class).signPage(ApiManager.getInstance().getDefaultHeaders(), i).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<SignInfo>() {
+        ApiManager.createService(ScanApi.class).signPage(ApiManager.getInstance().getDefaultHeaders(), memberId).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<SignInfo>() {
             @Override
             public void onSuccess(SignInfo signInfo) {
                 // The trade number is kept so onResume can check the signing result for this
@@ -704,8 +691,8 @@ public class VipActivity extends BaseFragmentActivity {
         });
     }
 
-    public void requestPay(int i, String str, int i2) {
-        ApiManager.createService(ScanApi.class).buyVip(i, str, i2).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<VipPayResponse>() {
+    public void requestPay(int payWayId, String productType, int memberId) {
+        ApiManager.createService(ScanApi.class).buyVip(payWayId, productType, memberId).compose(SchedulerTransformer.applySchedulers()).subscribe(new BaseObserver<VipPayResponse>() {
             @Override
             public void onSuccess(VipPayResponse vipPayResponse) {
                 VipActivity.this.launchPayment(vipPayResponse);
@@ -713,7 +700,7 @@ public class VipActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(String str) {
-                VipActivity.this.launchPayment((VipPayResponse) null);
+                VipActivity.this.launchPayment(null);
             }
         });
     }
@@ -871,19 +858,19 @@ public class VipActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Shows are counted only while the screen is resumed, so page changes while it is
                 // in the background are not logged.
                 if (VipActivity.this.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                    StatisticsUtils.onEvent(ContextHolder.getContext(), "banner_show", "type", "vip_" + ((SliderDatas.BannerBean) list.get(i)).getId());
+                    StatisticsUtils.onEvent(ContextHolder.getContext(), "banner_show", "type", "vip_" + list.get(position).getId());
                 }
             }
         });
         this.vipBanner.setPageTransformer(new DepthPageTransformer());
     }
 
-    private void onBannerClick(List<SliderDatas.BannerBean> list, Object obj, int i) {
-        SliderDatas.BannerBean bannerBean = list.get(i);
+    private void onBannerClick(List<SliderDatas.BannerBean> list, Object data, int position) {
+        SliderDatas.BannerBean bannerBean = list.get(position);
         AdNavigator.openLink(bannerBean.getAct_type(), bannerBean.getRoute_id(), bannerBean.getAct_url(), this);
         StatisticsUtils.onEvent(ContextHolder.getContext(), "banner_click", "type", "vip_" + bannerBean.getId());
     }
@@ -899,23 +886,23 @@ public class VipActivity extends BaseFragmentActivity {
 
     public class PayWebViewClient extends WebViewClient {
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
 
         // Payment app schemes are handed to the installed app instead of the WebView
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // Returning true stops the WebView from loading the scheme itself; other URLs load
             // normally.
-            if (str.startsWith("weixin://") || str.startsWith("alipay://") || str.startsWith("alipays://")) {
+            if (url.startsWith("weixin://") || url.startsWith("alipay://") || url.startsWith("alipays://")) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                intent.setData(Uri.parse(str));
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
                 VipActivity.this.startActivity(intent);
                 return true;
             }
-            return super.shouldOverrideUrlLoading(webView, str);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
     }
 }
