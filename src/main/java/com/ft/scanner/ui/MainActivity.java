@@ -42,7 +42,7 @@ import app.api.ScanApi;
 import app.ui.ad.RewardVideoActivity;
 import app.dialog.CouponDialog;
 import app.dialog.FirstGiftDialog;
-import app.model.banner.EmptyHolderI;
+import app.model.banner.SwitchToSecondTabEvent;
 import app.model.banner.TextHolder;
 import app.callback.RewardAdListener;
 import app.core.scan.util.ApkDownloadTask;
@@ -458,7 +458,7 @@ public class MainActivity extends RewardVideoActivity {
 	}
 
 	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
-	public void onSwitchToSecondTab(EmptyHolderI emptyHolderI) {
+	public void onSwitchToSecondTab(SwitchToSecondTabEvent event) {
 		viewPager.setCurrentItem(1);
 	}
 

@@ -1,7 +1,0 @@
-package app.model.banner;
-
-/**
- * Has no state; it differs from the other empty holders only by class.
- */
-public class EmptyHolderI {
-}
