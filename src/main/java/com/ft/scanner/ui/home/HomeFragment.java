@@ -436,7 +436,7 @@ public class HomeFragment extends BannerAdFragment implements FileOperateDialog.
 
             case R.id.home_layout_pdf2word:
                 if (checkLogin()) {
-                    FindPDFActivity.start(requireContext(), 0);
+                    FindPDFActivity.start(requireContext(), FindPDFActivity.FUNCTION_TYPE_TO_WORD);
                 }
                 StatisticsUtils.recordEvent(ContextHolder.getContext(), "home_pdf2word_click");
                 break;
